@@ -1,5 +1,6 @@
 package com.dallario.www;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import java.util.List;
 /**
  * @content: 引导页
  */
+@Route(path = "/splash/guide")
 public class GuideActivity extends BaseActivity {
 
     private Banner guide_banner;//轮播组件

@@ -1,5 +1,6 @@
 package com.dallario.www.integral;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -47,6 +48,7 @@ import retrofit2.Response;
  * Points mall home page. It shows the user's points balance, a list of coupons that can be
  * exchanged for points, and a goods section built from the server's "Integral_mall" page template.
  */
+@Route(path = "/mine/integral")
 public class IntegralHomeActivity extends BaseActivity {
 
 

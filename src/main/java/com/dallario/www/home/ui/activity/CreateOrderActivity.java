@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -71,6 +72,7 @@ import retrofit2.Response;
  * 预览订单的下单
  */
 
+@Route(path = "/home/createorder")
 public class CreateOrderActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView home_craete_order_retrun;

@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -105,6 +106,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = "/home/home/goodsDetail")
 public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener {
     public static boolean isForeground = false;
     //头部toolbar

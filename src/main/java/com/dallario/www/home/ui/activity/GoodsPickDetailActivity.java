@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -87,6 +88,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = "/home/pick/goodsDetail")
 public class GoodsPickDetailActivity extends BaseActivity implements View.OnClickListener {
     private TabLayout goods_root_detail_tab;
     private CardView goods_root_detail;

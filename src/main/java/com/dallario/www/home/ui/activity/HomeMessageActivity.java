@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -38,6 +39,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = "/home/message_list")
 public class HomeMessageActivity extends BaseActivity implements View.OnClickListener , MessageRvAdapter.onMessageClicklistner {
 
 

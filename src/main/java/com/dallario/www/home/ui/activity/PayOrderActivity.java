@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -62,6 +63,7 @@ import retrofit2.Response;
  * PayOrderIconAdapter, and pays by WeChat, Alipay or account balance. Its fields come from route
  * extras injected in initView.
  */
+@Route(path = "/home/payorder")
 public class PayOrderActivity extends BaseActivity implements View.OnClickListener, PayOrderIconAdapter.onItemSelectListner {
     /**
      * Filled from the "order_id" extra but sent as the payment id in every request. initPayOrder

@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -47,6 +48,7 @@ import retrofit2.Response;
  * Search entry screen. It shows stored search history as labels and a list of hot goods, and opens
  * search detail or goods detail screens.
  */
+@Route(path = "/home/search")
 public class SelectGoodsActivity extends BaseActivity {
 
     private ImageView search_back, search_delete;

@@ -1,5 +1,6 @@
 package com.dallario.www.login.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,6 +31,7 @@ import retrofit2.Response;
  * Reset screen: request an SMS code for the phone, then submit phone, code and new password
  * together with the validate_code_id that the code request returned.
  */
+@Route(path = "/login/pswForget")
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView login_forget_return;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -43,6 +44,7 @@ import retrofit2.Response;
  * restarts at page 1, load-more appends the next page, and each row can be opened or have its
  * refund cancelled.
  */
+@Route(path = "/mine/service_after_sale")
 public class AfterSaleActivity extends BaseActivity implements View.OnClickListener, AfterSaleAdapter.onItemAfterSaleClickListener, AfterSaleAdapter.onOrderCencleRefundListener {
 
     private ImageView after_sale_rv_base_retrun;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +41,7 @@ import retrofit2.Response;
  * 优惠券专区
  */
 
+@Route(path = "/mine/coupons_center")
 public class CouponCenterActivity extends BaseActivity {
 
     private ImageView coupons_insert_retrun;

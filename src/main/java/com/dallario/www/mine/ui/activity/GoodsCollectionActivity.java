@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +41,7 @@ import retrofit2.Response;
 /**
  * 商品收藏
  */
+@Route(path = "/mine/collect")
 public class GoodsCollectionActivity extends BaseActivity implements GoodsCollectionAdapter.onGoodsItemClickListener {
 
     private ImageView goods_collect_base_retrun;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -33,6 +34,7 @@ import retrofit2.Response;
  * 邀请码分享
  */
 
+@Route(path = "/mine/show_invate_card")
 public class InvateCodeActivity extends AppCompatActivity {
     private RelativeLayout rv_corconl;
     private ImageView invate_code_share;

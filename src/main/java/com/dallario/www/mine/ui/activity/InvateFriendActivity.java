@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -44,6 +45,7 @@ import retrofit2.Response;
  * Invite screen. It loads the user's share code, then the poster images. The user picks exactly
  * one poster, and that poster's rendered view is shared as a bitmap.
  */
+@Route(path = "/mine/show_invate_friend")
 public class InvateFriendActivity extends BaseActivity  {
 
     private ImageView toolbar_back_iv;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 /**
  * Coupons screen with three tabs: unused, used and expired.
  */
+@Route(path = "/mine/my_coupons")
 public class MyCouponsActivity extends BaseActivity {
 
     private ImageView coupons_insert_retrun;

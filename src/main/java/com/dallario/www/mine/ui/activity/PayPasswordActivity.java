@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -36,6 +37,7 @@ import retrofit2.Response;
  * Sets the payment password. The user first requests an SMS code, which returns validate_code_id.
  * The new 6-character password is then submitted together with that id and the SMS code.
  */
+@Route(path = "/mine/paypassword")
 public class PayPasswordActivity extends AppCompatActivity implements View.OnClickListener{
 
     private PasswordView passwordView;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,6 +33,7 @@ import retrofit2.Response;
 /**
  * Shows question topics as tabs, one page per topic type loaded from "topic/type".
  */
+@Route(path = "/mine/setting_question")
 public class Set_Question_Activity extends BaseActivity {
 
     private ImageView setting_base_retrun;

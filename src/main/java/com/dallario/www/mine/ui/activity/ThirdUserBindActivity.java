@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -54,6 +55,7 @@ import retrofit2.Response;
  * between a row click and the later async request, so each row sets it before any auth or unbind
  * call starts.
  */
+@Route(path = "/mine/bind_third_user")
 public class ThirdUserBindActivity extends BaseActivity implements View.OnClickListener {
     private ImageView bind_third_base_retrun;
     private TextView bind_third_wechat_content;

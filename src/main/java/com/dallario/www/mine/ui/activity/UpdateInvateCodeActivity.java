@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,6 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // 编辑邀请码
+@Route(path = "/mine/service_invate_code")
 public class UpdateInvateCodeActivity extends BaseActivity {
 
     /**

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,6 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // 修改密码
+@Route(path = "/mine/user_update_psw")
 public class UpdatePswActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView update_psw_old_show, update_psw_new_show;

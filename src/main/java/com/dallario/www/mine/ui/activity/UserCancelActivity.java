@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // 注销账户
+@Route(path = "/mine/user_cancle")
 public class UserCancelActivity extends BaseActivity {
 
     private TextView user_cancle_commit;

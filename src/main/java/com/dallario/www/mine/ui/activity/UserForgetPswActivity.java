@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,7 @@ import retrofit2.Response;
  * Forgotten-password screen: the user requests an SMS code, then submits mobile, code and new
  * password together with the validate_code_id returned by the code request.
  */
+@Route(path = "/mine/user_forget_psw")
 public class UserForgetPswActivity extends BaseActivity implements View.OnClickListener {
 
 

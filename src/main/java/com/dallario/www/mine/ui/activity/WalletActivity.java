@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
@@ -42,6 +43,7 @@ import retrofit2.Response;
 /**
  * description:用户钱包
  */
+@Route(path = "/mine/balance_wallet")
 public class WalletActivity extends BaseActivity implements View.OnClickListener {
 
 

@@ -76,7 +76,7 @@ import retrofit2.Response;
 /**
  * 类说明：底部导航栏菜单页面
  */
-@Route(path = "/home/home/goods")
+@Route(path = "/home/navs_goods")
 
 public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClickListener, HomeTabRvAdapter.onGoodsItemClickListner, HomeTabRvAdapter.onCatSortSelectListener {
     /**

@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity.sort;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +36,7 @@ import retrofit2.Response;
  * Two-pane category screen. Top-level categories are on the left, and the children of the selected
  * one fill a 3-column grid on the right.
  */
+@Route(path = "/home/sort_goods")
 public class HomeSortActivity extends BaseActivity {
 
 

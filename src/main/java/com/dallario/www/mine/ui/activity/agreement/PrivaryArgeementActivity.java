@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.agreement;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -28,6 +29,7 @@ import retrofit2.Response;
 /**
  * 隐私政策
  */
+@Route(path = "/mine/privacy_agreement")
 public class PrivaryArgeementActivity extends BaseActivity {
     private ImageView argeement_base_retrun;
     private WebView web_detail;

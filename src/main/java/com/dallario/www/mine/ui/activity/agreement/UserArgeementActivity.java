@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.agreement;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -28,6 +29,7 @@ import retrofit2.Response;
 /**
  * 用户协议
  */
+@Route(path = "/mine/user_agreement")
 public class UserArgeementActivity extends BaseActivity {
     private ImageView argeement_base_retrun;
     private WebView web_detail;

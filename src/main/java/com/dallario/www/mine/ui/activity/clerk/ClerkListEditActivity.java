@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.clerk;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import retrofit2.Response;
  * Shows clerk verification totals and two tabs, pending and verified. Each tab is backed by a
  * ClerkFragment, and the tab counts arrive through EventBus.
  */
+@Route(path = "/mine/service_clerk")
 public class ClerkListEditActivity extends BaseActivity implements View.OnClickListener, ClerkFragment.onClerkStatuChangeListener {
     private ImageView clerk_base_retrun;
     private TextView mine_clerk_data_price,mine_clerk_data_num;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.order;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -58,6 +59,7 @@ import retrofit2.Response;
  * photos and toggles anonymity, and the review is posted to "order/appraise". The order and goods
  * fields below are filled from intent extras by the ARouter injector.
  */
+@Route(path = "/mine/order_evaluate")
 public class EvaluateOrderActivity extends BaseActivity implements View.OnClickListener {
     private ImageView evaluate_base_retrun, evaluate_anonymity;
     private ImageView evaluate_iv;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.order;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import retrofit2.Response;
  * Shows tracking for one shipment. The waybill, carrier, mobile and name arrive as intent extras,
  * and the tracking steps are loaded with a single request.
  */
+@Route(path = "/mine/logistics")
 public class LogisticsActivity extends BaseActivity {
 
     private ImageView logistics_detail_base_back;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.order;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -64,6 +65,7 @@ import retrofit2.Response;
 /**
  * @description 填写退款原因
  */
+@Route(path = "/mine/order_refund_reason")
 public class RefundReasonActivity extends BaseActivity {
 
     /**

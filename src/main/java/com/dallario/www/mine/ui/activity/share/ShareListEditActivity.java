@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.share;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import retrofit2.Response;
  * Shows share brokerage totals and order count and money for one period. The today, yesterday,
  * seven-day and month tabs send "t", "y", "w" and "m" to share/order-count.
  */
+@Route(path = "/mine/service_share")
 public class ShareListEditActivity extends BaseActivity implements View.OnClickListener{
 
     private ImageView share_base_retrun;

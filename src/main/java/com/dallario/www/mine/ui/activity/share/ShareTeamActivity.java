@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.share;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import retrofit2.Response;
  * Team overview screen: shows first- and second-level member counts, and a two-tab pager with one
  * member list per level.
  */
+@Route(path = "/mine/service_share_team")
 public class ShareTeamActivity extends BaseActivity implements View.OnClickListener{
 
     private ImageView share_team_base_retrun;

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity.share;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 /**
  * Order list screen with one tab per order status, each tab a ShareOrderFragment.
  */
+@Route(path = "/mine/service_share_order_list")
 public class Share_Detail_Activity extends BaseActivity {
 
     private ImageView share_base_retrun;
