@@ -22,6 +22,7 @@ import com.dallario.www.constant.Constants;
 import com.dallario.www.http.OKHttpUpdateHttpService;
 import com.dallario.www.http.RequestHandler;
 import com.dallario.www.http.RequestServer;
+import com.dallario.www.widget.ActivityManager;
 import com.dallario.www.widget.ScreenAdapter;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
@@ -50,6 +51,7 @@ public class BaseApp extends Application {
         ARouter.init(this);
         ToastUtils.init(this);
         this.mContext = this;
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance());
         init();
         initXUpdate();
     }
