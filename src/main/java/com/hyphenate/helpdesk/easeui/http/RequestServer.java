@@ -1,7 +1,10 @@
 package com.hyphenate.helpdesk.easeui.http;
 
+import com.dallario.www.constant.Api;
 import com.hjq.http.config.IRequestServer;
 import com.hjq.http.model.BodyType;
+
+import okhttp3.HttpUrl;
 
 //项目接口地址
 public class RequestServer implements IRequestServer {
@@ -14,11 +17,11 @@ public class RequestServer implements IRequestServer {
     }
 
     /**
-     * 服务器域名
+     * 服务器域名 (the setting behind Api.BASE_URL)
      */
     @Override
     public String getHost() {
-        return "https://shop.example/";
+        return HttpUrl.get(Api.BASE_URL).resolve("/").toString();
     }
 
     /**
@@ -26,6 +29,6 @@ public class RequestServer implements IRequestServer {
      */
     @Override
     public String getPath() {
-        return "api/v2/";
+        return HttpUrl.get(Api.BASE_URL).encodedPath().substring(1);
     }
 }
