@@ -364,5 +364,15 @@ public interface ApiService {
     @POST("rest/160601/ocr/ocr_bank_card.json")
     Call<ScanBankCardBean> bankCardScan(@Body ScanBankCardSubmitBean requestBody);
 
+    /*支付数据 / 余额支付*/
+    @POST
+    @FormUrlEncoded
+    Call<String> OrderPaydata(@Url String url, @HeaderMap HashMap<String, String> headers, @FieldMap HashMap<String, String> params);
+
+    /*订单可用优惠券*/
+    @POST
+    @FormUrlEncoded
+    Call<String> getUserAbleCopou(@Url String url, @HeaderMap HashMap<String, String> headers, @FieldMap HashMap<String, String> params);
+
 
 }
