@@ -1,0 +1,15 @@
+package com.dallario.www.enitry;
+
+public class ExitLoginBean {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

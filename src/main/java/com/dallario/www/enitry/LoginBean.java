@@ -1,0 +1,25 @@
+package com.dallario.www.enitry;
+
+public class LoginBean {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        public String access_token;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dallario.www.enitry;
+
+public class PicVerityBean {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}
