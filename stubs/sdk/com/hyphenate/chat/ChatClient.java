@@ -1,0 +1,65 @@
+// Stand-in for the Hyphenate helpdesk SDK's ChatClient (not served; the chat service is not rebuilt): init
+// always succeeds, and registering or logging in succeeds locally at once; after a log-in the account counts
+// as logged in for the rest of the process and the connection listeners hear onConnected.
+package com.hyphenate.chat;
+
+import android.content.Context;
+
+import com.hyphenate.helpdesk.callback.Callback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ChatClient {
+    private static final ChatClient INSTANCE = new ChatClient();
+    private final List<ConnectionListener> connectionListeners = new ArrayList<>();
+    private String user;
+
+    private ChatClient() {
+    }
+
+    public static ChatClient getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean init(Context context, Options options) {
+        return true;
+    }
+
+    public void addConnectionListener(ConnectionListener listener) {
+        connectionListeners.add(listener);
+    }
+
+    public boolean isLoggedInBefore() {
+        return user != null;
+    }
+
+    public void register(String userName, String password, Callback callback) {
+        callback.onSuccess();
+    }
+
+    public void login(String userName, String password, Callback callback) {
+        user = userName;
+        callback.onSuccess();
+        for (ConnectionListener listener : connectionListeners) {
+            listener.onConnected();
+        }
+    }
+
+    /** The service account to use; no service is reached here, so it is not kept. */
+    public static class Options {
+        public Options setAppkey(String appKey) {
+            return this;
+        }
+
+        public Options setTenantId(String tenantId) {
+            return this;
+        }
+    }
+
+    public interface ConnectionListener {
+        void onConnected();
+
+        void onDisconnected(int errorCode);
+    }
+}
