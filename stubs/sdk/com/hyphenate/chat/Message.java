@@ -8,9 +8,16 @@ public class Message {
     }
 
     private final Direct direct;
+    private final String from;
 
-    public Message(Direct direct) {
+    public Message(Direct direct, String from) {
         this.direct = direct;
+        this.from = from;
+    }
+
+    /** The user name of the sender. */
+    public String from() {
+        return from;
     }
 
     public Direct direct() {

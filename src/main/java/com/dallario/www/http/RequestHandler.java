@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
 import com.hjq.http.config.IRequestHandler;
@@ -28,7 +27,7 @@ public class RequestHandler implements IRequestHandler {
     }
 
     @Override
-    public Object requestSucceed(LifecycleOwner lifecycle, Response response, Type type) throws Exception {
+    public Object requestSucceed(Response response, Type type) throws Exception {
         if (Response.class.equals(type)) {
             return response;
         }
@@ -44,7 +43,7 @@ public class RequestHandler implements IRequestHandler {
     }
 
     @Override
-    public Exception requestFail(LifecycleOwner lifecycle, Exception e) {
+    public Exception requestFail(Exception e) {
         ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (e instanceof IOException && (info == null || !info.isConnected())) {
