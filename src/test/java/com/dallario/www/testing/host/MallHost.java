@@ -15,7 +15,11 @@ public final class MallHost {
 
     public static synchronized MallServer server() {
         if (server == null) {
-            server = MallServer.start(0);
+            try {
+                server = MallServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("the mall server did not start", e);
+            }
             System.setProperty("mall.base_url", server.baseUrl());
         }
         return server;
