@@ -8,8 +8,14 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.dallario.www.base.BaseApp;
+import com.dallario.www.constant.Api;
+import com.dallario.www.enitry.LoginBean;
+import com.dallario.www.http.HttpManager;
+import com.dallario.www.util.SharedUtils;
 import com.dallario.www.testing.host.MallHost;
+import com.dallario.www.util.ClickUtils;
 import com.dallario.www.util.CommonSP;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
@@ -44,6 +53,26 @@ public abstract class MallTestCase {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(CommonSP.class, "instance", null);
         Glide.tearDown();
+    }
+
+    /**
+     * Signs a seed user in (password 123456) through the app's own login call, and keeps the token
+     * as the login screen does.
+     */
+    protected static void loginAs(String mobile) {
+        HttpManager http = HttpManager.getInstants();
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "username");
+        params.put("mobile", mobile);
+        params.put("password", "123456");
+        try {
+            String body = http.initRetrofit().login(Api.PASSPORT_LOGIN, http.getHttpHeader(), params).execute().body();
+            LoginBean bean = new Gson().fromJson(body, LoginBean.class);
+            SharedUtils.putValue(app(), "config", "token", bean.getData().access_token);
+            SharedUtils.putValue(app(), "config", "isLogin", true);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (where Retrofit answers arrive) until the condition holds, at most 10 s. */
@@ -76,12 +105,18 @@ public abstract class MallTestCase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(view);
     }
 
     protected static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
+        click(dialog.findViewById(id));
+    }
+
+    /** A user's tap, after a pause long enough for the app's double-tap guards (ClickUtils). */
+    protected static void click(View view) {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastLikeClickTime", 0L);
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
