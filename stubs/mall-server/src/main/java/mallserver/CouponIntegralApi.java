@@ -95,6 +95,29 @@ final class CouponIntegralApi {
             }
             throw new Fail("兑换单不存在");
         });
+        s.on("plugin/integral_mall/goods/index", true, r -> {
+            List<Object> list = new ArrayList<>();
+            for (Goods g : r.s.goods) {
+                if (g.status == 1 && g.forehead_integral.signum() > 0) {
+                    BigDecimal yuan = g.forehead_integral_type == 2
+                            ? CatalogApi.minPrice(g).multiply(g.forehead_integral).divide(BigDecimal.valueOf(100)) : g.forehead_integral;
+                    Map<String, Object> item = CatalogApi.goodsItem(r.s, g);
+                    item.put("sort", yuan.multiply(BigDecimal.valueOf(r.s.config.integral_rate)).intValue());
+                    list.add(item);
+                }
+            }
+            return Store.listData(Store.page(list, r), list.size());
+        });
+        s.on("plugin/integral_mall/order/list", true, r -> {
+            List<Object> list = new ArrayList<>();
+            for (int i = r.s.orders.size() - 1; i >= 0; i--) {
+                Store.Order o = r.s.orders.get(i);
+                if (o.user_id == r.u().id && o.use_integral_num > 0 && o.cancel_status != 1) {
+                    list.add(CartOrderApi.orderJson(r.s, o, false));
+                }
+            }
+            return Store.listData(Store.page(list, r), list.size());
+        });
         s.on("balance/index", true, r -> {
             BigDecimal income = Store.ZERO;
             BigDecimal spent = Store.ZERO;

@@ -60,7 +60,8 @@ import java.util.zip.Deflater;
  *   coupon/ [auth except list]: list, receive, user-coupon; balance/ [auth]: index, logs,
  *     withdraw (price, pay_password, type); integral/logs [auth] (type 0 all, 1 in, 2 out);
  *     plugin/integral_mall/ [auth]: index/index, coupon/index, coupon-order/order-submit,
- *     coupon-order/order-pay-data
+ *     coupon-order/order-pay-data, goods/index (goods bought partly with points; sort = the points
+ *     they take), order/list (the user's orders that spent points)
  *   plugin/dynamic/: dynamic/list (flag 1 all, 2 followed, 3 liked; user_id), dynamic/comment-list,
  *     dynamic/like-or-cancel-like [auth], dynamic/submit-comment [auth], ucenter/focus [auth],
  *     ucenter/index (user_id)

@@ -159,7 +159,7 @@ public class NavPickRvAapter extends RecyclerView.Adapter {
         // position indexes editBeanList directly because it was built from list in the same order
         // and size.
         editBeanList.get(position).setNum(num);
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         Gson gson = new Gson();
         String json = gson.toJson(editBeanList);
         map.put("list", json);

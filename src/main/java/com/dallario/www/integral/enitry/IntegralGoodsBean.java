@@ -4,7 +4,12 @@ import java.util.List;
 
 public class IntegralGoodsBean {
 
+    private int code;
     private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
 
     public DataBean getData() {
         return data;
