@@ -19,6 +19,8 @@ import com.dallario.www.util.ClickUtils;
 import com.dallario.www.util.CommonSP;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +62,37 @@ public abstract class MallTestCase {
      * as the login screen does.
      */
     protected static void loginAs(String mobile) {
-        HttpManager http = HttpManager.getInstants();
         Map<String, String> params = new HashMap<>();
         params.put("type", "username");
         params.put("mobile", mobile);
         params.put("password", "123456");
+        signIn(params);
+    }
+
+    /**
+     * Registers a new user (a fresh mobile) through the app's SMS login call and signs it in, for a test
+     * that changes a user's state.
+     */
+    protected void loginNewUser() {
+        String mobile = String.format("139%08d", Math.floorMod(System.nanoTime(), 100_000_000L));
+        HttpManager http = HttpManager.getInstants();
+        HashMap<String, String> sms = new HashMap<>();
+        sms.put("mobile", mobile);
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "captcha");
+        params.put("mobile", mobile);
+        try {
+            String sent = http.initRetrofit().getPhoneCode(Api.PASSPORT_SMS_CAPTCHA, http.getHttpHeader(), sms).execute().body();
+            params.put("validate_code_id", new JSONObject(sent).getJSONObject("data").getString("validate_code_id"));
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+        params.put("captcha", server.lastSmsCode(mobile));
+        signIn(params);
+    }
+
+    private static void signIn(Map<String, String> params) {
+        HttpManager http = HttpManager.getInstants();
         try {
             String body = http.initRetrofit().login(Api.PASSPORT_LOGIN, http.getHttpHeader(), params).execute().body();
             LoginBean bean = new Gson().fromJson(body, LoginBean.class);
