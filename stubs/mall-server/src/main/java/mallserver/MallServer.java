@@ -29,10 +29,12 @@ import java.util.zip.Deflater;
  * marked [auth] without a valid x-access-token header). Requests run one at a time.
  *
  * Paths (relative to /api/v2/):
- *   passport/: login (type username|captcha|alipay|wechat|qq), sms-captcha (the code is printed as
+ *   passport/: login (type username|captcha|alipay|wechat|qq; a third type or "setting" with mobile,
+ *     captcha, validate_code_id binds that phone), sms-captcha (the code is printed as
  *     "[sms] mobile -> code"), pic-captcha (JSON {url} with refresh=..., else the PNG itself),
  *     forget-password, auth, alipay-auth-info, alipay-user-info
- *   user/ [auth]: user-info, config, update-password, pay-password, bind-share-code, cancel,
+ *   user/ [auth]: user-info, config, update-password, pay-password, bind-share-code,
+ *     bind-invate-code (share_code, no SMS, only while no inviter), cancel,
  *     wechat|qq|alipay?type=bind|unbind, my-favorite-goods, favorite-add, favorite-remove,
  *     bankcard, bankcard-bind (bank_name, bank_number, name), bankcard-unbind (id),
  *     address-list, address-detail (id), address-save (id=0 adds; name, mobile, province, city,

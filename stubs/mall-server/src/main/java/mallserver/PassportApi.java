@@ -80,10 +80,41 @@ final class PassportApi {
             if (u == null || !u.password.equals(r.s("password"))) {
                 throw new Fail("账号或密码错误");
             }
+        } else if (!r.s("mobile").isEmpty()) {
+            u = bindPhone(r, type);
         } else {
             u = byThird(r, type, r.s("openid"));
         }
         return Reply.msg("登录成功", m("access_token", r.s.login(u)));
+    }
+
+    /**
+     * The bind-phone screen: after an SMS check, type "setting" gives the signed-in user this mobile; a
+     * third-party type joins that account to the mobile's user (registered when new).
+     */
+    private static User bindPhone(Req r, String type) {
+        checkSms(r, r.s("captcha"));
+        User u = r.s.userByMobile(r.s("mobile"));
+        if (type.equals("setting")) {
+            if (r.u() == null) {
+                throw new Fail(-1, "请先登录");
+            }
+            if (u != null && u != r.u()) {
+                throw new Fail("该手机号已被绑定");
+            }
+            r.u().mobile = r.s("mobile");
+            return r.u();
+        }
+        if (r.s("openid").isEmpty()) {
+            throw new Fail("授权信息不完整");
+        }
+        u = u == null ? r.s.register(r.s("mobile")) : u;
+        Store.Third t = new Store.Third();
+        t.openid = r.s("openid");
+        t.nickname = r.s("nickname");
+        t.avatar = r.s("avatar");
+        u.third.put(type, t);
+        return u;
     }
 
     /** The user bound to a third-party account; unknown accounts must first bind a phone. */

@@ -43,7 +43,16 @@ final class UserApi {
             r.u().pay_password = r.s("pay_password");
             return Reply.msg("支付密码设置成功", null);
         });
-        s.on("user/bind-share-code", true, UserApi::bindShareCode);
+        s.on("user/bind-share-code", true, r -> {
+            PassportApi.checkSms(r, r.s("sms_captcha"));
+            return bindShareCode(r);
+        });
+        s.on("user/bind-invate-code", true, r -> {
+            if (isBound(r.u())) {
+                throw new Fail("已绑定邀请人");
+            }
+            return bindShareCode(r);
+        });
         s.on("user/cancel", true, r -> {
             r.s.users.remove(r.u());
             r.s.tokens.values().removeIf(id -> id == r.u().id);
@@ -192,8 +201,8 @@ final class UserApi {
         return m("config", m("user_center", m("order_bar", bar)));
     }
 
+    /** Makes the owner of share_code the user's inviter (user/bind-share-code after its SMS check; the first-login screen). */
     private static Object bindShareCode(Req r) {
-        PassportApi.checkSms(r, r.s("sms_captcha"));
         User inviter = null;
         for (User u : r.s.users) {
             if (u.code.equalsIgnoreCase(r.s("share_code"))) {

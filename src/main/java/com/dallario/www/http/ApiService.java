@@ -56,11 +56,11 @@ public interface ApiService {
     /*第三方登陆检测*/
     @POST
     @FormUrlEncoded
-    Call<String> thirdLoginAuth(@Url String url, @HeaderMap HashMap<String, String> headers, @FieldMap HashMap<String, String> params);
+    Call<String> thirdLoginAuth(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     /*图形验证码*/
     @GET
-    Call<String> getImageVerity(@Url String url, @HeaderMap HashMap<String, String> headers, @QueryMap HashMap<String, String> params);
+    Call<String> getImageVerity(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
     /*绑定第三方微信*/
     @POST
@@ -70,7 +70,7 @@ public interface ApiService {
     /*获取手机号验证码*/
     @POST
     @FormUrlEncoded
-    Call<String> getPhoneCode(@Url String url, @HeaderMap HashMap<String, String> headers, @FieldMap HashMap<String, String> params);
+    Call<String> getPhoneCode(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     /*手机验证码登录*/
     @POST
@@ -118,7 +118,7 @@ public interface ApiService {
 
     /*获取个人信息*/
     @GET
-    Call<String> getUserInfo(@Url String url, @HeaderMap HashMap<String, String> headers);
+    Call<String> getUserInfo(@Url String url, @HeaderMap Map<String, String> headers);
 
     /*上传头像*/
     @POST
@@ -253,12 +253,12 @@ public interface ApiService {
 
     /*支付宝验证*/
     @GET
-    Call<String> getAlipayAuth(@Url String url, @HeaderMap HashMap<String, String> headers);
+    Call<String> getAlipayAuth(@Url String url, @HeaderMap Map<String, String> headers);
 
     /*推送给后台的token*/
     @POST
     @FormUrlEncoded
-    Call<String> sendAuthCode(@Url String url, @HeaderMap HashMap<String, String> headers, @FieldMap HashMap<String, String> params);
+    Call<String> sendAuthCode(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     /*银行卡*/
     @FormUrlEncoded

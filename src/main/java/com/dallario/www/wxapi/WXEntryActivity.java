@@ -241,7 +241,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             JSONObject jsonObject = new JSONObject(response.body());
                             JSONObject data = jsonObject.getJSONObject("data");
                             //判断登入注册领取用券的回调
-                            if (checkFields(data, "register")) {
+                            if (data.has("register")) {
                                 JSONObject register = data.getJSONObject("register");
                                 NewUserCouponBean newUserCouponBean = new Gson().fromJson(register.toString(), NewUserCouponBean.class);
                                 String sub_price = newUserCouponBean.getCoupon_list().get(0).getSub_price();

@@ -71,7 +71,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-@Route(path = "/login/login")
+@Route(path = "/login/aKeyLogin")
 public class LoginActivity extends BaseActivity implements View.OnClickListener, CustomAdapt {
 
     @Autowired(name = "from")
@@ -482,7 +482,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Map<String, String> params = new HashMap<>();
             params.put("auth_code", auth_code);
             Call<String> getAlipayUserInfo = apiService.sendAuthCode(Api.ALIPAY_USERINFO, auth, params);
-            getAlipayUserInfo.enqueue(new Callback<String>() {
+            getAlipayUserInfo.enqueue(new retrofit2.Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     AliPayUserInfoBean userInfo = new Gson().fromJson(response.body(), AliPayUserInfoBean.class);
@@ -700,7 +700,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         } else {
                             JSONObject jsonObject = new JSONObject(response.body());
                             JSONObject data = jsonObject.getJSONObject("data");
-                            if (checkFields(data, "register")) {
+                            if (data.has("register")) {
                                 JSONObject register = data.getJSONObject("register");
                                 Gson gsons = new Gson();
                                 NewUserCouponBean newCouponBean = gsons.fromJson(register.toString(), NewUserCouponBean.class);
