@@ -17,6 +17,7 @@ import com.dallario.www.event.MessageEvent;
 import com.dallario.www.http.HttpManager;
 import com.dallario.www.util.SharedUtils;
 import com.dallario.www.util.ToastUtils;
+import com.dallario.www.widget.view.ShowCouponDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,6 +57,7 @@ public class BindInvateCodeActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(coupon)) {
             bind_code_coupon.setText("新人专享" + coupon + "元优惠券已放入您的账户");
             bind_code_coupon.setVisibility(View.VISIBLE);
+            new ShowCouponDialog(this, coupon).show();
         }
     }
 
