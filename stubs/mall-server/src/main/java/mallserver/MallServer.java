@@ -73,12 +73,14 @@ import java.util.zip.Deflater;
  *     (id): grants an order's pending cancel or refund and returns the money to the balance.
  * Files outside /api/v2/: /img/NAME.png (a solid PNG coloured from NAME), /media/NAME.mp4 (a
  * short file, never decoded), /upload/ID (uploaded files).
- * Template modules (index/tpl-index, navs[].template.data[] = {id, data}): "banner" {list[{pic_url,
- * bottom_text, link}]}, "nav" {color, list[{name, icon_url, openType, app_url, app_params, page_id,
- * cat_id}]}, "goods" {list, page_url, listStyle, fill, goodsStyle, show* flags}, "cat-goods" {catList,
- * catStyle, ...}, "pick" {list[{rule_num, rule_price}], picksSelect, BannerImg, ...}, "app-nav-bar"
- * {backgroundColor, color, tagText, link}. Page 0 is home, page 2 (code "pick") the bundle page;
- * codes recommended_mine, recommended_car and Integral_mall are single-nav pages.
+ * Template modules (index/tpl-index, navs[].template.data[] = {id, data}; the ids and shapes the app's
+ * HomeTabRvAdapter reads): "banner" {list[{pic_url, link}]}, "nav" {color, list[{name, icon_url,
+ * openType, app_url, app_params}]}, "offline" {list[{pic_url, bottom_text, link}]}, "goods" {list,
+ * page_url, listStyle, fill, goodsStyle, show* flags}, "cat-goods" {catList[{name, menuName,
+ * getting_data_goods, goodsList}], catStyle, ...}, "pick" {list[{rule_num, rule_price}], picksSelect,
+ * BannerImg, ...}, "app-nav-bar" {backgroundColor, color, tagText, link}; links are {open_type,
+ * app_url, app_params}. Page 0 is home, page 2 (code "pick") the bundle page, page 3 the offline
+ * page; codes recommended_mine, recommended_car and Integral_mall are single-nav pages.
  * Order flow: submit -> unpaid (auto-cancelled after config.auto_cancel_minutes) -> pay -> to ship
  * (group orders wait for their group first; clerk orders wait for the clerk's write-off) ->
  * admin/ship -> to receive -> confirm -> to review -> appraise -> done. Stock, coupon and points are
