@@ -44,13 +44,14 @@ final class CatalogApi {
         });
         s.on("goods/detail", false, CatalogApi::detail);
         s.on("goods/recent-sell", false, CatalogApi::recentSell);
+        s.on("plugin/miaosha/goods/detail", false, r -> m("detail", goods(r, r.s.goodsOrFail(r.i("id")))));
         s.on("goods/comments", false, r -> {
             List<Review> all = reviews(r.s, r.i("goods_id"));
             List<Object> list = new ArrayList<>();
             for (Review c : Store.page(all, r)) {
                 list.add(review(r.s, c));
             }
-            return m("list", list, "comment_counts", reviewCounts(all), "pagination", m("total_count", all.size()));
+            return m("comments", list, "comment_counts", reviewCounts(all), "pagination", m("total_count", all.size()));
         });
         s.on("default/notice", false, r -> {
             List<Object> list = new ArrayList<>();
@@ -166,6 +167,16 @@ final class CatalogApi {
 
     private static Object detail(Req r) {
         Goods g = r.s.goodsOrFail(r.i("id"));
+        List<Review> all = reviews(r.s, g.id);
+        List<Object> shown = new ArrayList<>();
+        for (Review c : all.subList(0, Math.min(3, all.size()))) {
+            shown.add(review(r.s, c));
+        }
+        return m("goods", goods(r, g), "comment_count", all.size(), "comment_counts", reviewCounts(all), "comments", shown);
+    }
+
+    /** The goods as the detail pages read it (goods/detail "goods", the flash-sale page's "detail"). */
+    private static Map<String, Object> goods(Req r, Goods g) {
         if (g.status != 1) {
             throw new Fail("商品已下架");
         }
@@ -181,7 +192,7 @@ final class CatalogApi {
         }
         List<Object> services = new ArrayList<>();
         for (String name : g.services) {
-            services.add(m("name", name));
+            services.add(m("name", name, "pic", r.s.img("service"), "remark", "本商品支持" + name + "服务"));
         }
         List<Object> coupons = new ArrayList<>();
         for (Store.Coupon c : r.s.coupons) {
@@ -190,7 +201,7 @@ final class CatalogApi {
             }
         }
         Store.GroupRule gr = g.group;
-        Map<String, Object> goods = m("id", g.id, "name", g.name, "price", money(minPrice(g)),
+        return m("id", g.id, "name", g.name, "price", money(minPrice(g)),
                 "price_min", minPrice(g).doubleValue(), "price_max", maxPrice(g).doubleValue(),
                 "original_price", money(g.original_price), "sales", String.valueOf(g.sales), "sign", g.sign,
                 "cover_pic", r.s.img("g" + g.id), "video_url", g.video.isEmpty() ? "" : r.s.base + "media/" + g.video + ".mp4",
@@ -203,12 +214,6 @@ final class CatalogApi {
                 "express", g.is_clerk == 1 ? "到店核销" : "快递包邮", "services", services, "pic_url", pics,
                 "forehead_integral", money(g.forehead_integral), "forehead_integral_type", g.forehead_integral_type,
                 "unit", g.unit, "goods_stock", stock(g), "mch_id", g.mch_id, "goods_coupon_center", coupons, "attr", attrs);
-        List<Review> all = reviews(r.s, g.id);
-        List<Object> shown = new ArrayList<>();
-        for (Review c : all.subList(0, Math.min(3, all.size()))) {
-            shown.add(review(r.s, c));
-        }
-        return m("goods", goods, "comment_count", all.size(), "comment_counts", reviewCounts(all), "comments", shown);
     }
 
     /** Reviews of a goods, newest first. */
@@ -247,7 +252,10 @@ final class CatalogApi {
                 "content", c.content, "pic_url", pics, "time", Store.time(c.created), "score", c.score);
     }
 
-    /** Latest buyers of this goods, topped up with the latest buyers of other goods to at least 4. */
+    /**
+     * Latest buyers of this goods, then of other goods, repeated to 20 rows: the goods page rolls through them
+     * four at a time up to row 19.
+     */
     private static Object recentSell(Req r) {
         List<Store.Sale> sales = new ArrayList<>(r.s.sales);
         sales.sort((a, b) -> {
@@ -255,21 +263,14 @@ final class CatalogApi {
             return own != 0 ? own : Long.compare(b.time, a.time);
         });
         List<Object> out = new ArrayList<>();
-        for (Store.Sale x : sales.subList(0, Math.min(Math.max(4, countOf(sales, r.i("id"))), Math.min(10, sales.size())))) {
+        for (int i = 0; i < 20 && !sales.isEmpty(); i++) {
+            Store.Sale x = sales.get(i % sales.size());
             User u = r.s.user(x.user_id);
             Goods g = r.s.goods(x.goods_id);
             out.add(m("user_nickname", u == null ? "用户" : u.nickname, "user_avatar", r.s.img(u == null ? "avatar" : u.avatar),
                     "goods_name", g == null ? "" : g.name, "order_date", Store.time(x.time)));
         }
         return out;
-    }
-
-    private static int countOf(List<Store.Sale> sales, int goodsId) {
-        int n = 0;
-        for (Store.Sale x : sales) {
-            n += x.goods_id == goodsId ? 1 : 0;
-        }
-        return n;
     }
 
     private static List<Object> cats(Store s, List<Category> list) {

@@ -4,7 +4,17 @@ import java.util.List;
 
 public class GoodsSeckillBean {
 
+    private int code;
+    private String msg;
     private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public DataBean getData() {
         return data;

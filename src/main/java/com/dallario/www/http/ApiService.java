@@ -106,7 +106,7 @@ public interface ApiService {
 
     /*加入拣货池*/
     @GET
-    Call<String> addToPickPool(@Url String url, @HeaderMap HashMap<String, String> headers, @QueryMap HashMap<String, Integer> params);
+    Call<String> addToPickPool(@Url String url, @HeaderMap HashMap<String, String> headers, @QueryMap HashMap<String, Object> params);
 
     /*左侧类目列表*/
     @GET
