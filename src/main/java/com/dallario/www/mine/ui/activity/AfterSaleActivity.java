@@ -78,8 +78,8 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
      */
     private void initHttp() {
         HttpManager httpManager = HttpManager.getInstants();
-        Map<String, String> headers = httpManager.getHttpHeader();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> headers = httpManager.getHttpHeader();
+        HashMap<String, String> map = new HashMap<>();
         map.put("status", "5");
         map.put("page", page + "");
         map.put("limit", "10");
@@ -200,8 +200,8 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
      */
     private void commitToCencle(String order_id, int position) {
         HttpManager httpManager = HttpManager.getInstants();
-        Map<String, String> headers = httpManager.getHttpHeader();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> headers = httpManager.getHttpHeader();
+        HashMap<String, String> map = new HashMap<>();
         Log.d("DEBUG_REFUND_ID", order_id);
         map.put("refund_id", order_id);
         httpManager.initRetrofit().cencleRefund("order/cancel-refund", headers, map).enqueue(new Callback<String>() {
