@@ -439,9 +439,56 @@ public class OrderDetailDataBean {
                 }
 
                 /**
-                 * Only its presence is checked; the refund's fields are read from the raw reply.
+                 * The order detail checks only its presence and reads the refund from the raw reply;
+                 * the refund detail screen reads these fields. refund_data and pic_list are JSON text.
                  */
                 public static class RefundBean {
+
+                    private int type;
+                    private int status;
+                    private String status_text;
+                    private String refund_price;
+                    private String remark;
+                    private String created_at;
+                    private String refund_data;
+                    private String pic_list;
+                    private String express_no;
+
+                    public int getType() {
+                        return type;
+                    }
+
+                    public int getStatus() {
+                        return status;
+                    }
+
+                    public String getStatus_text() {
+                        return status_text;
+                    }
+
+                    public String getRefund_price() {
+                        return refund_price;
+                    }
+
+                    public String getRemark() {
+                        return remark;
+                    }
+
+                    public String getCreated_at() {
+                        return created_at;
+                    }
+
+                    public String getRefund_data() {
+                        return refund_data;
+                    }
+
+                    public String getPic_list() {
+                        return pic_list;
+                    }
+
+                    public String getExpress_no() {
+                        return express_no;
+                    }
                 }
             }
         }

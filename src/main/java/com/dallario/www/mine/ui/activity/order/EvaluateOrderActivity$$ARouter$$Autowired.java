@@ -21,7 +21,6 @@ public class EvaluateOrderActivity$$ARouter$$Autowired implements ISyringe {
     substitute.goods_name = substitute.getIntent().getStringExtra("goods_name");
     substitute.goods_num = substitute.getIntent().getStringExtra("goods_num");
     substitute.goods_attr = substitute.getIntent().getStringExtra("goods_attr");
-    // The price field is read from the "total_price" extra, not from "goods_price".
-    substitute.goods_price = substitute.getIntent().getStringExtra("total_price");
+    substitute.goods_price = substitute.getIntent().getStringExtra("goods_price");
   }
 }

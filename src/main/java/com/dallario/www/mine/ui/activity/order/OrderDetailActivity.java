@@ -625,7 +625,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        List<OrderDetailDataBean.DataBean.DetailBeanX.DetailBean> detailBeanList = new ArrayList<>();
+        ArrayList<OrderDetailDataBean.DataBean.DetailBeanX.DetailBean> detailBeanList = new ArrayList<>();
         orderDetailGoodsRvAdapter = new OrderDetailGoodsRvAdapter(this, detailBeanList);
         order_detail_goods_rv.setAdapter(orderDetailGoodsRvAdapter);
 

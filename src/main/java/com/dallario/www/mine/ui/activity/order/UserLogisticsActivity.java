@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.dallario.www.R;
@@ -28,6 +29,7 @@ import retrofit2.Response;
 /**
  * 退款物流界面
  */
+@Route(path = "/mine/refund_logistics")
 public class UserLogisticsActivity extends BaseActivity {
 
     private ImageView refund_detail_base_back;
