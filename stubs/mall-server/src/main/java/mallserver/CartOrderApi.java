@@ -112,8 +112,8 @@ final class CartOrderApi {
             return Reply.msg("提交成功", null);
         });
         s.on("order/cancel-cause-list", true, r -> m("list", r.s.config.cancel_causes));
-        s.on("order/refund-detail", true, r -> m("list", m("refund_list", m("confirm_list", r.s.config.refund_confirm,
-                "not_confirm_list", r.s.config.refund_not_confirm), "refund_list_2", r.s.config.refund_reasons)));
+        s.on("order/refund-detail", true, r -> m("list", m("refund_list", m("confirm_list", r.s.config.refund_not_confirm,
+                "not_confirm_list", r.s.config.refund_confirm), "refund_list_2", r.s.config.refund_reasons)));
         s.on("order/express-detail", true, CartOrderApi::express);
         s.on("order/address", true, r -> {
             Order o = r.s.order(r.u(), r.i("id"));
@@ -661,7 +661,11 @@ final class CartOrderApi {
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             Store.Review c = new Store.Review();
-            c.goods_id = ji(item, "id", "goods_id");
+            int id = ji(item, "id", "goods_id");
+            c.goods_id = o.lines.get(0).goods_id;
+            for (Line l : o.lines) {
+                c.goods_id = l.id == id ? l.goods_id : c.goods_id;
+            }
             c.user_id = r.u().id;
             c.content = js(item, "content");
             c.score = 5;
@@ -731,7 +735,7 @@ final class CartOrderApi {
                         "goods_attr", m("goods_id", l.goods_id, "name", l.name, "cover_pic", l.pic, "price", money(l.unit_price))));
         Refund f = l.refund;
         if (f != null) {
-            json.put("refund", m("id", f.id, "refund_price", money(f.price), "remark", f.remark, "created_at", Store.time(f.created),
+            json.put("refund", m("id", f.id, "type", f.type, "refund_price", money(f.price), "remark", f.remark, "created_at", Store.time(f.created),
                     "status", f.status, "status_text", f.status == 1 ? "退款申请中" : f.status == 2 ? "退款成功" : "商家已拒绝",
                     "pic_list", new com.google.gson.Gson().toJson(f.pics),
                     "refund_data", new com.google.gson.Gson().toJson(m("cause", f.cause)),

@@ -1,0 +1,35 @@
+package com.dallario.www.orders;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dallario.www.R;
+import com.dallario.www.mine.ui.activity.order.LogisticsActivity;
+import com.dallario.www.testing.MallTestCase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class LogisticsTest extends MallTestCase {
+
+    @Test
+    public void aShippedOrderShowsItsParcelTrace() {
+        loginAs("13800000001");
+        String orderId = OrderSteps.paidOrder();
+        String expressNo = OrderSteps.ship(orderId);
+
+        ARouter.getInstance().build("/mine/logistics").withString("express_no", expressNo)
+                .withString("express", "").withString("mobile", "13800000001").withString("name", "小明").navigation();
+        LogisticsActivity logistics = nextActivity(LogisticsActivity.class);
+        RecyclerView trace = logistics.findViewById(R.id.express_rv);
+        waitFor("the trace", () -> trace.getAdapter().getItemCount() > 0);
+
+        assertEquals("运输中", ((TextView) logistics.findViewById(R.id.logistics_detail_status_title)).getText().toString());
+        TextView number = logistics.findViewById(R.id.logistics_express_order);
+        assertEquals(OrderSteps.detail(orderId).getAsJsonArray("detailExpress").get(0).getAsJsonObject().get("express").getAsString()
+                + "： " + expressNo, number.getText().toString());
+    }
+}
