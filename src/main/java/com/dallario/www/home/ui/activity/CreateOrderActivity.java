@@ -240,7 +240,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
         //商品的
         //预览的适配器
-        List<OrderPreviewBean.DataBean.MchListBean.GoodsListBeanX> goods_list = new ArrayList<>();
+        ArrayList<OrderPreviewBean.DataBean.MchListBean.GoodsListBeanX> goods_list = new ArrayList<>();
         // type is handed to the adapter here, so it must already be set.
         createOrderGoodsRvAdapter = new CreateOrderGoodsRvAdapter(this, goods_list, type);
         home_create_order_goods_rv.setAdapter(createOrderGoodsRvAdapter);

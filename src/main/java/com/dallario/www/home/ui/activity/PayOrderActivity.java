@@ -458,8 +458,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * payV2 blocks until Alipay returns, so it runs on a new thread. The result branches,
-     * including finish and the dialog dismissals, also run on that thread.
+     * payV2 blocks until Alipay returns, so it runs on a new thread. The result branches (toasts,
+     * finish and the dialog dismissals) go back to the main thread.
      */
     private void AliPayThread(String alipay) {
         Thread thread = new Thread(new Runnable() {
@@ -470,7 +470,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 // 调用支付接口，获取支付结果
                 Map<String, String> result = alipay1.payV2(alipay, true);
                 String resultStatus = result.get("resultStatus");
-
+                runOnUiThread(() -> {
 
                 // "9000" is handled as success and "8000" as pending confirmation, as the toasts
                 // say. Every other status counts as failure.
@@ -492,6 +492,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     loadingDialog.dismiss();
                 }
+                });
             }
         });
         thread.start();
