@@ -1,0 +1,82 @@
+package com.dallario.www.coupons;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dallario.www.R;
+import com.dallario.www.integral.IntegralDetailActivity;
+import com.dallario.www.integral.IntegralHomeActivity;
+import com.dallario.www.testing.MallTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The points mall (/mine/integral): exchanging points for a coupon, and its ledger. */
+public class IntegralMallTest extends MallTestCase {
+
+    private static IntegralHomeActivity openMall() {
+        ARouter.getInstance().build("/mine/integral").navigation();
+        IntegralHomeActivity mall = nextActivity(IntegralHomeActivity.class);
+        RecyclerView coupons = mall.findViewById(R.id.integral_coupon_rv);
+        waitFor("the coupons to exchange", () -> coupons.getChildCount() > 0);
+        return mall;
+    }
+
+    private static int points(IntegralHomeActivity mall) {
+        return Integer.parseInt(((TextView) mall.findViewById(R.id.integral_count)).getText().toString());
+    }
+
+    /** Taps the first coupon row still to be exchanged, confirms, and returns its price in points. */
+    private static int exchangeFirst(IntegralHomeActivity mall) {
+        RecyclerView coupons = mall.findViewById(R.id.integral_coupon_rv);
+        for (int i = 0; i < coupons.getChildCount(); i++) {
+            View row = coupons.getChildAt(i);
+            TextView button = row.findViewById(R.id.goods_gourp_btn_top);
+            if ("立即兑换".contentEquals(button.getText())) {
+                String price = ((TextView) row.findViewById(R.id.item_integral_coupon_count)).getText().toString();
+                click(button);
+                click(latestDialog(), R.id.btn_alert_tv_ok);
+                return Integer.parseInt(price.replace("积分兑换", ""));
+            }
+        }
+        throw new AssertionError("no coupon left to exchange");
+    }
+
+    @Test
+    public void exchangingACouponLowersThePointsAndAddsALedgerLine() {
+        loginAs("13800000001");
+        IntegralHomeActivity mall = openMall();
+        waitFor("the points", () -> points(mall) > 0);
+        int before = points(mall);
+        int price = exchangeFirst(mall);
+        waitFor("the points after the exchange", () -> points(mall) == before - price);
+        assertEquals("兑换成功", latestToast());
+
+        click(mall, R.id.integral_exchange);
+        IntegralDetailActivity ledger = nextActivity(IntegralDetailActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = ledger.findViewById(R.id.integral_list_tab);
+        tabs.getTabAt(1).select();
+        RecyclerView lines = ledger.findViewById(R.id.integral_list_rv);
+        waitFor("the spending lines", () -> lines.getChildCount() > 0);
+        View first = lines.getChildAt(0);
+        assertEquals("积分兑换优惠券", ((TextView) first.findViewById(R.id.item_integral_title)).getText().toString());
+        assertEquals("- ", ((TextView) first.findViewById(R.id.item_integral_add_or_delete)).getText().toString());
+        assertEquals(price + "积分", ((TextView) first.findViewById(R.id.item_integral_content)).getText().toString());
+    }
+
+    @Test
+    public void tooFewPointsIsRefusedAndNothingIsTaken() {
+        loginNewUser();
+        IntegralHomeActivity mall = openMall();
+        ShadowToast.reset();
+        exchangeFirst(mall);
+        waitFor("the refusal", () -> "领取失败".equals(latestToast()));
+        assertEquals(0, points(mall));
+    }
+}
