@@ -1,6 +1,7 @@
 package com.dallario.www.coupons;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,25 +32,31 @@ public class CouponCenterTest extends MallTestCase {
         return center;
     }
 
-    /** The receive button of the coupon row with this name. */
-    static TextView receiveButton(CouponCenterActivity center, String name) {
-        RecyclerView list = center.findViewById(R.id.coupon_center_rv);
+    /** The row of a coupon list (any of the app's coupon item layouts) whose title is this name. */
+    static View row(ViewGroup list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.coupon_item_title)).getText().toString())) {
-                return row.findViewById(R.id.enable_coupon_btn_get);
+                return row;
             }
         }
         throw new AssertionError("no coupon " + name);
     }
 
-    /** The signed-in user's unused coupons (coupon/user-coupon status 1), as the server holds them. */
-    static String unusedCoupons() {
+    /** The receive button of the coupon row with this name. */
+    static TextView receiveButton(CouponCenterActivity center, String name) {
+        return row(center.findViewById(R.id.coupon_center_rv), name).findViewById(R.id.enable_coupon_btn_get);
+    }
+
+    /** A call of the app's client, made now as the signed-in user (a POST form): the reply's body. */
+    static String call(String path, String... keyValues) {
         HttpManager http = HttpManager.getInstants();
         HashMap<String, String> params = new HashMap<>();
-        params.put("status", "1");
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
         try {
-            return http.initRetrofit().getCouponsList("coupon/user-coupon", http.getHttpHeader(), params).execute().body();
+            return http.initRetrofit().receiveCoupon(path, http.getHttpHeader(), params).execute().body();
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -62,21 +69,15 @@ public class CouponCenterTest extends MallTestCase {
         waitFor("the login prompt", () -> "登陆之后即可领取".equals(latestToast()));
 
         // two other users take the last of a coupon limited to two
-        HashMap<String, String> last = new HashMap<>();
-        last.put("coupon_id", "4");
         for (int i = 0; i < 2; i++) {
             loginNewUser();
-            try {
-                HttpManager.getInstants().initRetrofit().receiveCoupon("coupon/receive", HttpManager.getInstants().getHttpHeader(), last).execute();
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
+            call("coupon/receive", "coupon_id", "4");
         }
         loginNewUser();
         ShadowToast.reset();
         center = openCenter();
         click(receiveButton(center, "全场满200减30"));
         waitFor("the refusal", () -> "登陆之后即可领取".equals(latestToast()));
-        assertFalse(unusedCoupons().contains("全场满200减30"));
+        assertFalse(call("coupon/user-coupon", "status", "1").contains("全场满200减30"));
     }
 }
