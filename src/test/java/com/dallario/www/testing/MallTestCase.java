@@ -47,11 +47,27 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class MallTestCase {
     protected final MallServer server = MallHost.server();
 
+    static {
+        // Retrofit answers on the main looper, as on a device, only with its Android platform, which it picks
+        // by the VM name when its Platform class loads (once per sandbox).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @After
     public void resetAppStatics() {
         ARouter.getInstance().destroy();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(CommonSP.class, "instance", null);
+        // Its receivers (each screen's "not logged in" prompt) belong to this test's screens.
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         Glide.tearDown();
     }
 
