@@ -68,6 +68,8 @@ public abstract class MallTestCase {
         ARouter.getInstance().destroy();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(CommonSP.class, "instance", null);
+        // Its receivers (each screen's "not logged in" prompt) belong to this test's screens.
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         Glide.tearDown();
     }
 
