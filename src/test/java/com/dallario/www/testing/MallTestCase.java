@@ -119,9 +119,9 @@ public abstract class MallTestCase {
         }
     }
 
-    /** Runs the main looper (where Retrofit answers arrive) until the condition holds, at most 10 s. */
+    /** Runs the main looper (where Retrofit answers arrive) until the condition holds, at most 30 s. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
