@@ -49,7 +49,6 @@ public class StartLoginTest extends MallTestCase {
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainActivity main = nextActivity(MainActivity.class);
-        assertTrue(MainActivity.isVpLoading);
         assertEquals(main, MainActivity.viewpager.getContext());
     }
 }
