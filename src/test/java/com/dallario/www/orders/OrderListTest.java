@@ -1,0 +1,72 @@
+package com.dallario.www.orders;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dallario.www.R;
+import com.dallario.www.mine.ui.activity.order.GoodsOrderActivity;
+import com.dallario.www.mine.ui.activity.order.OrderDetailActivity;
+import com.dallario.www.mine.ui.fragment.OrderFragment;
+import com.dallario.www.testing.MallTestCase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class OrderListTest extends MallTestCase {
+
+    /** The newest order card on the tab the orders screen opened on. */
+    static View firstCard(GoodsOrderActivity orders) {
+        ViewPager pager = orders.findViewById(R.id.goods_order_view_pager);
+        OrderFragment tab = (OrderFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        RecyclerView list = tab.getView().findViewById(R.id.order_fragment_rv);
+        waitFor("the orders", () -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    static GoodsOrderActivity openOrders(String mode) {
+        ARouter.getInstance().build("/mine/goods_orders").withString("mode", mode).navigation();
+        return nextActivity(GoodsOrderActivity.class);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPaidOrderIsListedAsToShipAndOpensItsDetail() {
+        loginAs("13800000001");
+        String orderId = OrderSteps.paidOrder();
+        String orderNo = OrderSteps.detail(orderId).get("order_no").getAsString();
+
+        View card = firstCard(openOrders("待发货"));
+        assertEquals("订单号:  " + orderNo, text(card, R.id.goods_order_no));
+        assertEquals("待发货", text(card, R.id.goods_order_state));
+        assertEquals("申请退款", text(card, R.id.goods_order_tuikuan));
+
+        click(card.findViewById(R.id.goods_order_linear));
+        OrderDetailActivity detail = nextActivity(OrderDetailActivity.class);
+        waitFor("the order", () -> text(detail.getWindow().getDecorView(), R.id.order_detail_order_no).length() > 0);
+        assertEquals(orderNo, text(detail.getWindow().getDecorView(), R.id.order_detail_order_no));
+        assertEquals("待发货", text(detail.getWindow().getDecorView(), R.id.order_detail_title));
+        assertEquals("申请退款", text(detail.getWindow().getDecorView(), R.id.order_detail_after_sale));
+    }
+
+    @Test
+    public void aShippedOrderIsConfirmedAsReceivedFromTheList() {
+        loginAs("13800000001");
+        String orderId = OrderSteps.paidOrder();
+        OrderSteps.ship(orderId);
+
+        View card = firstCard(openOrders("待收货"));
+        assertEquals("待收货", text(card, R.id.goods_order_state));
+        click(card.findViewById(R.id.goods_order_logistics));
+        click(latestDialog(), R.id.sure_goods_get_bottom_sure);
+        waitFor("the confirmation", () -> "确认收货成功".equals(latestToast()));
+        assertEquals(1, OrderSteps.detail(orderId).get("is_confirm").getAsInt());
+    }
+}
