@@ -9,10 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
+import com.dallario.www.mine.ui.activity.order.GoodsOrderActivity;
+import com.dallario.www.mine.ui.activity.order.OrderDetailActivity;
 import com.dallario.www.mine.ui.activity.order.RefundReasonActivity;
 import com.dallario.www.testing.MallTestCase;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,6 +39,39 @@ public class RefundTest extends MallTestCase {
         TextView price = reason.findViewById(R.id.refund_reason_total_price);
         waitFor("the order's goods", () -> price.getText().length() > 0);
         return reason;
+    }
+
+    @Test
+    public void aRefundIsAskedForFromTheDetailAndWithdrawn() {
+        loginAs("13800000001");
+        String orderId = OrderSteps.paidOrder();
+        ARouter.getInstance().build("/mine/order_detail").withString("order_id", orderId).navigation();
+        OrderDetailActivity detail = nextActivity(OrderDetailActivity.class);
+        TextView afterSale = detail.findViewById(R.id.order_detail_after_sale);
+        waitFor("the order", () -> "申请退款".contentEquals(afterSale.getText()));
+
+        click(afterSale);
+        RefundReasonActivity reason = nextActivity(RefundReasonActivity.class);
+        waitFor("the reasons", () -> ReflectionHelpers.getField(reason, "confirm_list") != null
+                && ((TextView) reason.findViewById(R.id.refund_reason_total_price)).length() > 0);
+        click(reason, R.id.refund_reason_cause_linear);
+        pickInSheet(reason, "select", R.id.refund_select_rv, R.id.refund_select_commit);
+        click(reason, R.id.refund_reason_commit);
+        waitFor("the request", reason::isFinishing);
+        assertEquals("申请已提交", latestToast());
+        assertEquals(2, OrderSteps.detail(orderId).get("cancel_status").getAsInt());
+
+        View card = OrderListTest.firstCard(nextActivity(GoodsOrderActivity.class));
+        assertEquals("申请退款中", OrderListTest.text(card, R.id.goods_order_state));
+        click(card.findViewById(R.id.goods_order_linear));
+        OrderDetailActivity pending = nextActivity(OrderDetailActivity.class);
+        TextView withdraw = pending.findViewById(R.id.order_detail_after_sale);
+        waitFor("the pending refund", () -> "取消退款".contentEquals(withdraw.getText()));
+        click(withdraw);
+        click(latestDialog(), R.id.btn_alert_tv_ok);
+        waitFor("the withdrawal", pending::isFinishing);
+        assertEquals("已撤销申请", latestToast());
+        assertEquals(0, OrderSteps.detail(orderId).get("cancel_status").getAsInt());
     }
 
     @Test
