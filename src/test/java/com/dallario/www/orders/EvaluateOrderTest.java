@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,9 +47,10 @@ public class EvaluateOrderTest extends MallTestCase {
         String orderId = OrderSteps.paidOrder();
         OrderSteps.ship(orderId);
         OrderSteps.call("order/confirm", "id", orderId);
-        EvaluateOrderActivity review = openReview(orderId,
-                OrderSteps.detail(orderId).getAsJsonArray("detail").get(0).getAsJsonObject());
-        assertEquals("39.90", ((android.widget.TextView) review.findViewById(R.id.evaluate_price)).getText().toString());
+        View card = OrderListTest.firstCard(OrderListTest.openOrders("待评价"));
+        click(card.findViewById(R.id.goods_order_evaluate));
+        EvaluateOrderActivity review = nextActivity(EvaluateOrderActivity.class);
+        assertEquals("39.90", OrderListTest.text(review.getWindow().getDecorView(), R.id.evaluate_price));
 
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.activity.order.LogisticsActivity;
 import com.dallario.www.testing.MallTestCase;
@@ -21,8 +20,7 @@ public class LogisticsTest extends MallTestCase {
         String orderId = OrderSteps.paidOrder();
         String expressNo = OrderSteps.ship(orderId);
 
-        ARouter.getInstance().build("/mine/logistics").withString("express_no", expressNo)
-                .withString("express", "").withString("mobile", "13800000001").withString("name", "小明").navigation();
+        click(OrderListTest.firstCard(OrderListTest.openOrders("待收货")).findViewById(R.id.goods_order_evaluate));
         LogisticsActivity logistics = nextActivity(LogisticsActivity.class);
         RecyclerView trace = logistics.findViewById(R.id.express_rv);
         waitFor("the trace", () -> trace.getAdapter().getItemCount() > 0);
