@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.activity.AfterSaleActivity;
+import com.dallario.www.mine.ui.activity.order.OrderDetailActivity;
 import com.dallario.www.mine.ui.activity.order.OrderRefundActivity;
 import com.dallario.www.mine.ui.activity.order.RefundDetailActivity;
 import com.dallario.www.mine.ui.activity.order.RefundReasonActivity;
@@ -33,7 +34,12 @@ public class AfterSaleTest extends MallTestCase {
         String orderId = OrderSteps.paidOrder();
         OrderSteps.ship(orderId);
 
-        ARouter.getInstance().build("/mine/order_refund").withString("order_id", orderId).navigation();
+        ARouter.getInstance().build("/mine/order_detail").withString("order_id", orderId).navigation();
+        OrderDetailActivity order = nextActivity(OrderDetailActivity.class);
+        TextView afterSaleButton = order.findViewById(R.id.order_detail_after_sale);
+        waitFor("the order", () -> "确认收货".contentEquals(((TextView) order.findViewById(R.id.order_detail_commit)).getText()));
+        assertEquals("申请售后", afterSaleButton.getText().toString());
+        click(afterSaleButton);
         OrderRefundActivity chooser = nextActivity(OrderRefundActivity.class);
         RecyclerView goods = chooser.findViewById(R.id.order_refund_goods_rv);
         waitFor("the order's goods", () -> goods.getAdapter().getItemCount() == 1);
