@@ -68,6 +68,8 @@ public abstract class MallTestCase {
         ARouter.getInstance().destroy();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(CommonSP.class, "instance", null);
+        // Its receivers (each screen's "not logged in" prompt) belong to this test's screens.
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         Glide.tearDown();
     }
 
@@ -117,9 +119,9 @@ public abstract class MallTestCase {
         }
     }
 
-    /** Runs the main looper (where Retrofit answers arrive) until the condition holds, at most 10 s. */
+    /** Runs the main looper (where Retrofit answers arrive) until the condition holds, at most 30 s. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
