@@ -10,12 +10,6 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /** Robolectric with the replacement mall server started first and shared by every sandbox. */
 public class MallTestRunner extends RobolectricTestRunner {
 
-    static {
-        // Retrofit answers on the main looper, as the app's callbacks expect, only where it finds Android's VM
-        // by this name; on the host VM it would call them on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     public MallTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         MallHost.server();
