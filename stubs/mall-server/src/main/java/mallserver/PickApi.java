@@ -8,6 +8,7 @@ import mallserver.Store.Line;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The bundle pool ("N items for X yuan"): its own cart, previewed and submitted like an order. */
 final class PickApi {
@@ -16,7 +17,12 @@ final class PickApi {
     }
 
     static void register(MallServer s) {
-        s.on("plugin/pick/cart/list", true, r -> CartOrderApi.cartList(r, r.s.pickCart));
+        // The pool is one flat list of lines (data.list[] {id, goods_id, attr_id, num, goods, attrs}), not the
+        // cart's lines grouped by shop.
+        s.on("plugin/pick/cart/list", true, r -> {
+            List<?> shops = (List<?>) ((Map<?, ?>) CartOrderApi.cartList(r, r.s.pickCart)).get("list");
+            return Store.m("list", shops.isEmpty() ? shops : ((Map<?, ?>) shops.get(0)).get("goods_list"));
+        });
         s.on("plugin/pick/cart/add", true, r -> {
             if (!r.s.goodsOrFail(r.i("goods_id")).pick) {
                 throw new Fail("该商品不参与凑单");

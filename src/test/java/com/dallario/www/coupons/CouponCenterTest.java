@@ -49,7 +49,7 @@ public class CouponCenterTest extends MallTestCase {
     }
 
     /** A call of the app's client, made now as the signed-in user (a POST form): the reply's body. */
-    static String call(String path, String... keyValues) {
+    public static String call(String path, String... keyValues) {
         HttpManager http = HttpManager.getInstants();
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
