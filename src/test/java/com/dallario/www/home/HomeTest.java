@@ -33,9 +33,9 @@ public class HomeTest extends HomeTestCase {
     @Test
     public void aDiyLinkOpensItsPage() {
         MainActivity main = openMain();
-        click((android.view.View) shown(main, "线下专区").getParent());
+        click(item(shown(main, "线下专区")));
         NavsGoodsActivity page = nextActivity(NavsGoodsActivity.class);
-        waitFor("the offline page", () -> find(page.getWindow().getDecorView(), "门店咖啡兑换券") != null);
+        waitShown(page, "门店咖啡兑换券");
         assertEquals("线下专区", ((android.widget.TextView) page.findViewById(R.id.home_nav_toobar_title)).getText().toString());
         shown(page, "人民路门店");
         shown(page, "门店咖啡兑换券");

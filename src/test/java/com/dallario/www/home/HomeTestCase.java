@@ -3,9 +3,12 @@ package com.dallario.www.home;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -16,11 +19,13 @@ import com.dallario.www.testing.MallTestCase;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the home area's tests share: the main screen as the app opens it, and finding what is shown. */
 abstract class HomeTestCase extends MallTestCase {
@@ -30,7 +35,7 @@ abstract class HomeTestCase extends MallTestCase {
         ARouter.getInstance().build("/home/home/main").navigation();
         waitFor("the main screen", () -> true);
         MainActivity main = nextActivity(MainActivity.class);
-        waitFor("the home page", () -> find(main.getWindow().getDecorView(), "推荐") != null);
+        waitShown(main, "推荐");
         return main;
     }
 
@@ -48,6 +53,23 @@ abstract class HomeTestCase extends MallTestCase {
             }
         }
         return null;
+    }
+
+    /** The list item the view is in (what the lists' click listeners are on). */
+    static View item(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Waits (letting frames pass, so changed lists are laid out) until the text is shown. */
+    static TextView waitShown(Activity activity, String text) {
+        waitFor(text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return find(activity.getWindow().getDecorView(), text) != null;
+        });
+        return shown(activity, text);
     }
 
     static TextView shown(Activity activity, String text) {

@@ -1,0 +1,34 @@
+package com.dallario.www.home;
+
+import com.dallario.www.MainActivity;
+import com.dallario.www.R;
+import com.dallario.www.home.ui.activity.sort.CategoryGoodsActivity;
+import com.dallario.www.home.ui.activity.sort.HomeSortActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertNull;
+
+/** Categories from the home page's category icon: the two-pane tree, then a category's goods. */
+public class CategoryTest extends HomeTestCase {
+
+    @Test
+    public void aCategoryListsItsGoods() {
+        MainActivity main = openMain();
+        click(main, R.id.home_location);
+        HomeSortActivity sort = nextActivity(HomeSortActivity.class);
+        waitShown(sort, "女装");
+        click(item(shown(sort, "食品")));
+        click(item(waitShown(sort, "饮品")));
+
+        CategoryGoodsActivity category = nextActivity(CategoryGoodsActivity.class);
+        waitShown(category, "明前龙井");
+        shown(category, "饮品");
+        assertNull(find(category.getWindow().getDecorView(), "门店咖啡兑换券"));
+
+        click(shown(category, "咖啡"));
+        waitShown(category, "进口挂耳咖啡");
+        shown(category, "门店咖啡兑换券");
+        assertNull(find(category.getWindow().getDecorView(), "明前龙井"));
+    }
+}
