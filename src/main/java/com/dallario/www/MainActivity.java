@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dallario.www.base.BaseActivity;
 import com.dallario.www.event.HomeRefreshEvent;
 import com.dallario.www.home.adapter.HomeTabViewAdapter;
+import com.dallario.www.home.ui.fragment.HomeFragment;
 import com.dallario.www.widget.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity {
      */
     private List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab("首页", R.drawable.main_tab_icon, new HomeFragment(), NO_BADGE));
         return tabs;
     }
 
