@@ -15,7 +15,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A fresh install: consent, guide, SMS login, the main screen; the next run goes straight to the main screen. */
@@ -49,7 +48,9 @@ public class StartLoginTest extends MallTestCase {
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainActivity main = nextActivity(MainActivity.class);
-        assertTrue(MainActivity.isVpLoading);
+        // The home page (tab 0) comes up at once from the page kept by the first run, which ends the
+        // main screen's loading state.
+        assertFalse(MainActivity.isVpLoading);
         assertEquals(main, MainActivity.viewpager.getContext());
     }
 }
