@@ -1,0 +1,144 @@
+package com.dallario.www.goods;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.dallario.www.R;
+import com.dallario.www.home.ui.activity.GoodsCommentActivity;
+import com.dallario.www.home.ui.activity.GoodsDetailActivity;
+import com.dallario.www.home.ui.activity.ImageListActivity;
+import com.dallario.www.mine.ui.activity.GoodsCollectionActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The goods page and what the user does there. */
+public class GoodsDetailTest extends GoodsTesting {
+
+    @Test
+    public void showsTheServersGoods() {
+        GoodsDetailActivity page = openGoods("1");
+        assertEquals("纯棉短袖T恤", text(page, R.id.goods_commodity_name));
+        assertEquals("￥59.00", text(page, R.id.goods_commodity_price));
+        assertEquals("已售120件", text(page, R.id.goods_commodity_buy_count));
+        assertEquals("七天无理由·包邮", text(page, R.id.goods_detail_hite_tv));
+    }
+
+    @Test
+    public void chosenSkuGoesIntoTheCart() {
+        signUpNewUser();
+        GoodsDetailActivity page = openGoods("1");
+        click(page, R.id.goods_linear_buycar);
+        Dialog sku = latestDialog();
+        assertEquals("加入购物车", text(sku.getWindow().getDecorView(), R.id.btn_submit));
+        click(withText(sku.getWindow().getDecorView(), "黑色"));
+        click(withText(sku.getWindow().getDecorView(), "L"));
+        click(sku, R.id.btn_sku_quantity_plus);
+        click(sku, R.id.btn_submit);
+        waitFor("the cart's answer", () -> !sku.isShowing());
+        assertEquals("加入购物车成功", latestToast());
+        JsonObject line = serverData("cart/list").getAsJsonArray("list").get(0).getAsJsonObject()
+                .getAsJsonArray("goods_list").get(0).getAsJsonObject();
+        assertEquals(104, line.get("attr_id").getAsInt());
+        assertEquals(2, line.get("num").getAsInt());
+    }
+
+    @Test
+    public void favouriteShowsInMyCollection() {
+        signUpNewUser();
+        GoodsDetailActivity page = openGoods("2");
+        assertEquals("收藏", text(page, R.id.joe_good_collect));
+        click(page, R.id.joe_good_collect);
+        waitFor("the favourite", () -> text(page, R.id.joe_good_collect).equals("已收藏"));
+
+        ARouter.getInstance().build("/mine/collect").navigation();
+        GoodsCollectionActivity collection = nextActivity(GoodsCollectionActivity.class);
+        RecyclerView list = collection.findViewById(R.id.goods_collect_rv);
+        waitFor("my favourites", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(withText(list, "碎花连衣裙"));
+    }
+
+    @Test
+    public void couponIsReceivedFromTheGoodsPage() {
+        signUpNewUser();
+        GoodsDetailActivity page = openGoods("1");
+        click(page, R.id.goods_receive_layout);
+        RecyclerView coupons = page.getSupportFragmentManager().findFragmentByTag("create").getView().findViewById(R.id.bottomsheet_detail_rv);
+        View row = withText(coupons, "服饰满100减20");
+        while (row.getParent() != coupons) {
+            row = (View) row.getParent();
+        }
+        click(withText(row, "立即领取"));
+        waitFor("the coupon", () -> "领取成功".equals(latestToast()));
+        assertEquals("服饰满100减20", text(latestDialog().getWindow().getDecorView(), R.id.get_coupon_name));
+        assertEquals("已领取", text(row, R.id.enable_coupon_btn_get));
+        assertTrue(serverData("coupon/user-coupon", "status", "1").toString().contains("服饰满100减20"));
+    }
+
+    @Test
+    public void shareOpensTheShareSheetWithTheGoodsLink() {
+        GoodsDetailActivity page = openGoods("1");
+        click(page, R.id.toolbar_share);
+        Dialog share = latestDialog();
+        assertEquals("纯棉短袖T恤", text(share.getWindow().getDecorView(), R.id.share_goods_name));
+        click(share, R.id.share_wechat_layout);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("path=goods_detail&goods_id=1"));
+        assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void bannerImageOpensFullScreen() {
+        GoodsDetailActivity page = openGoods("1");
+        ViewGroup banner = page.findViewById(R.id.joe_good_top_banner);
+        RecyclerView pages = findRecycler(banner);
+        waitFor("the banner pages", () -> pages.getChildCount() > 0);
+        click(pages.getChildAt(0));
+        ImageListActivity viewer = nextActivity(ImageListActivity.class);
+        ViewPager pager = viewer.findViewById(R.id.img_list_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/3", text(viewer, R.id.img_list_index));
+        pager.setCurrentItem(2);
+        assertEquals("3/3", text(viewer, R.id.img_list_index));
+    }
+
+    @Test
+    public void allCommentsOpenFromTheCommentCard() {
+        GoodsDetailActivity page = openGoods("1");
+        click(page, R.id.goods_check_comment);
+        GoodsCommentActivity comments = nextActivity(GoodsCommentActivity.class);
+        RecyclerView list = comments.findViewById(R.id.goods_comment_rv);
+        waitFor("the comments", () -> list.getAdapter().getItemCount() > 0);
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
