@@ -67,7 +67,9 @@ abstract class GoodsTesting extends MallTestCase {
     static GoodsDetailActivity openGoods(String id) {
         ARouter.getInstance().build("/home/home/goodsDetail").withString("id", id).withString("type", "").navigation();
         GoodsDetailActivity page = nextActivity(GoodsDetailActivity.class);
-        waitFor("the goods detail", () -> text(page, R.id.goods_commodity_name).length() > 0);
+        // The loading placeholder stands in for the page's body until the goods arrive.
+        waitFor("the goods detail", () -> page.findViewById(R.id.goods_commodity_name) != null
+                && text(page, R.id.goods_commodity_name).length() > 0);
         return page;
     }
 

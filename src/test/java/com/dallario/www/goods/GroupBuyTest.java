@@ -30,7 +30,7 @@ public class GroupBuyTest extends GoodsTesting {
         RecyclerView groups = page.findViewById(R.id.goods_pindan_auto_roll_rv);
         waitFor("the open groups", () -> withText(groups, "去拼单") != null);
         click(withText(groups, "去拼单"));
-        waitFor("the group", () -> latestDialog().findViewById(R.id.join_group_commit) != null);
+        waitFor("the group", () -> latestDialog() != null && latestDialog().findViewById(R.id.join_group_commit) != null);
         Dialog join = latestDialog();
         assertEquals("参与 推广达人 的拼单", text(join.getWindow().getDecorView(), R.id.join_group_title));
         click(join, R.id.join_group_commit);
