@@ -224,12 +224,16 @@ final class CartOrderApi {
         line.num = total;
     }
 
-    /** Sets quantities from list = [{goods_id, attr, num}]; a quantity below 1 removes the line. */
+    /**
+     * Sets quantities from list = [{goods_id, attr, num}] (the cart screen sends the line's id as
+     * goods_id); a quantity below 1 removes the line.
+     */
     static void editLines(Req r, List<CartLine> lines) {
         for (JsonElement e : JsonParser.parseString(r.s("list").isEmpty() ? "[]" : r.s("list")).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             for (CartLine c : new ArrayList<>(lines)) {
-                if (c.user_id == r.u().id && c.goods_id == ji(o, "goods_id") && c.sku_id == ji(o, "attr", "attr_id")) {
+                if (c.user_id == r.u().id && (c.goods_id == ji(o, "goods_id") || c.id == ji(o, "goods_id"))
+                        && c.sku_id == ji(o, "attr", "attr_id")) {
                     Sku k = r.s.skuIndex.get(c.sku_id);
                     c.num = Math.min(ji(o, "num"), k.stock);
                     if (c.num < 1) {

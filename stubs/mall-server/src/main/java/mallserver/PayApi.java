@@ -42,9 +42,10 @@ final class PayApi {
             Payment p = own(r);
             List<Object> list = new ArrayList<>();
             if (p.amount.signum() > 0) {
-                list.add(m("name", "余额支付", "icon", r.s.img("pay-balance"), "key", "balance"));
+                // WeChat first: the pay screen marks the first row chosen and starts with key "wechat".
                 list.add(m("name", "微信支付", "icon", r.s.img("pay-wechat"), "key", "wechat"));
                 list.add(m("name", "支付宝支付", "icon", r.s.img("pay-alipay"), "key", "alipay"));
+                list.add(m("name", "余额支付", "icon", r.s.img("pay-balance"), "key", "balance"));
             }
             return m("amount", money(p.amount), "list", list);
         });
