@@ -71,7 +71,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
 
     private void initHttp() {
         HttpManager httpManager = HttpManager.getInstants();
-        Map<String, String> headers = httpManager.getHttpHeader();
+        HashMap<String, String> headers = httpManager.getHttpHeader();
         Map<String, String> map = new HashMap<>();
         httpManager.initRetrofit().getBindBackCardList("user/bankcard", headers, map).enqueue(new Callback<String>() {
             @Override
