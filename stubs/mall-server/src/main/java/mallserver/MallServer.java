@@ -32,7 +32,8 @@ import java.util.zip.Deflater;
  *   passport/: login (type username|captcha|alipay|wechat|qq), sms-captcha (the code is printed as
  *     "[sms] mobile -> code"), pic-captcha (JSON {url} with refresh=..., else the PNG itself),
  *     forget-password, auth, alipay-auth-info, alipay-user-info
- *   user/ [auth]: user-info, config, update-password, pay-password, bind-share-code, cancel,
+ *   user/ [auth]: user-info, config (also the withdraw pay_type list), update-password, pay-password,
+ *     bind-share-code, bind-mobile (mobile, sms_captcha, validate_code_id), cancel,
  *     wechat|qq|alipay?type=bind|unbind, my-favorite-goods, favorite-add, favorite-remove,
  *     bankcard, bankcard-bind (bank_name, bank_number, name), bankcard-unbind (id),
  *     address-list, address-detail (id), address-save (id=0 adds; name, mobile, province, city,

@@ -44,6 +44,14 @@ final class UserApi {
             return Reply.msg("支付密码设置成功", null);
         });
         s.on("user/bind-share-code", true, UserApi::bindShareCode);
+        s.on("user/bind-mobile", true, r -> {
+            PassportApi.checkSms(r, r.s("sms_captcha"));
+            if (r.s.userByMobile(r.s("mobile")) != null) {
+                throw new Fail("该手机号已被绑定");
+            }
+            r.u().mobile = r.s("mobile");
+            return Reply.msg("手机号已更换", null);
+        });
         s.on("user/cancel", true, r -> {
             r.s.users.remove(r.u());
             r.s.tokens.values().removeIf(id -> id == r.u().id);
@@ -189,7 +197,7 @@ final class UserApi {
         for (int i = 0; i < names.length; i++) {
             bar.add(m("name", names[i], "num", String.valueOf(counts[i])));
         }
-        return m("config", m("user_center", m("order_bar", bar)));
+        return m("config", m("user_center", m("order_bar", bar), "pay_type", Store.list("wechat", "alipay", "bank")));
     }
 
     private static Object bindShareCode(Req r) {

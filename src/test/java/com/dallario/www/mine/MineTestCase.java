@@ -1,0 +1,61 @@
+package com.dallario.www.mine;
+
+import com.google.gson.Gson;
+import com.dallario.www.constant.Api;
+import com.dallario.www.enitry.CodeVerityBean;
+import com.dallario.www.enitry.LoginBean;
+import com.dallario.www.enitry.MineUserInfoBean;
+import com.dallario.www.http.HttpManager;
+import com.dallario.www.testing.MallTestCase;
+import com.dallario.www.util.SharedUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Random;
+
+import retrofit2.Call;
+
+/** Mine tests: a fresh user for a test that changes the account, and the account as the server keeps it. */
+abstract class MineTestCase extends MallTestCase {
+
+    /** Registers a new mobile by SMS login (the app's calls) and keeps it signed in as the login screen does. */
+    String signInFreshUser() {
+        String mobile = String.format("139%08d", new Random().nextInt(100_000_000));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "captcha");
+        params.put("mobile", mobile);
+        params.put("validate_code_id", sendSms(mobile));
+        params.put("captcha", server.lastSmsCode(mobile));
+        HttpManager http = HttpManager.getInstants();
+        LoginBean bean = new Gson().fromJson(call(http.initRetrofit().login(Api.PASSPORT_LOGIN, http.getHttpHeader(), params)),
+                LoginBean.class);
+        SharedUtils.putValue(app(), "config", "token", bean.getData().access_token);
+        SharedUtils.putValue(app(), "config", "isLogin", true);
+        SharedUtils.putValue(app(), "IM", "mobile", mobile);
+        return mobile;
+    }
+
+    /** Has the server text a code to the mobile; returns its validate_code_id. */
+    static String sendSms(String mobile) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        HttpManager http = HttpManager.getInstants();
+        return new Gson().fromJson(call(http.initRetrofit().getPhoneCode(Api.PASSPORT_SMS_CAPTCHA, http.getHttpHeader(), params)),
+                CodeVerityBean.class).getData().validate_code_id;
+    }
+
+    /** The signed-in user as user/user-info answers. */
+    static MineUserInfoBean.DataBean account() {
+        HttpManager http = HttpManager.getInstants();
+        return new Gson().fromJson(call(http.initRetrofit().getUserInfo(Api.USER_USER_INFO, http.getHttpHeader())),
+                MineUserInfoBean.class).getData();
+    }
+
+    static String call(Call<String> call) {
+        try {
+            return call.execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
