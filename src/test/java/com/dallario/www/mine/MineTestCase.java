@@ -1,5 +1,8 @@
 package com.dallario.www.mine;
 
+import android.app.Activity;
+import android.widget.EditText;
+
 import com.google.gson.Gson;
 import com.dallario.www.constant.Api;
 import com.dallario.www.enitry.CodeVerityBean;
@@ -49,6 +52,10 @@ abstract class MineTestCase extends MallTestCase {
         HttpManager http = HttpManager.getInstants();
         return new Gson().fromJson(call(http.initRetrofit().getUserInfo(Api.USER_USER_INFO, http.getHttpHeader())),
                 MineUserInfoBean.class).getData();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static String call(Call<String> call) {
