@@ -39,7 +39,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_bind_phone;
+        return R.layout.activity_mine_bind_phone;
     }
 
     @Override
