@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dallario.www.base.BaseActivity;
+import com.dallario.www.mine.ui.fragment.MineFragment;
 import com.dallario.www.event.HomeRefreshEvent;
 import com.dallario.www.home.adapter.HomeTabViewAdapter;
 import com.dallario.www.widget.view.LoadingDialog;
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity {
      */
     private List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab("我的", R.drawable.main_tab_icon, new MineFragment(), NO_BADGE));
         return tabs;
     }
 
