@@ -457,6 +457,9 @@ final class Store {
         }
         for (User u : s.users) {
             s.welcome(u);
+            if (u.balance.signum() > 0) {
+                s.balanceLogs.add(log(u, 1, u.balance, 0, "余额充值", ""));
+            }
         }
         return s;
     }

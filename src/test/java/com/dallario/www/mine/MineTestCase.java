@@ -1,7 +1,13 @@
 package com.dallario.www.mine;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dallario.www.MainActivity;
+import com.dallario.www.R;
 
 import com.google.gson.Gson;
 import com.dallario.www.constant.Api;
@@ -16,7 +22,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Random;
 
+import org.robolectric.shadows.ShadowActivity;
+
 import retrofit2.Call;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Mine tests: a fresh user for a test that changes the account, and the account as the server keeps it. */
 abstract class MineTestCase extends MallTestCase {
@@ -52,6 +63,28 @@ abstract class MineTestCase extends MallTestCase {
         HttpManager http = HttpManager.getInstants();
         return new Gson().fromJson(call(http.initRetrofit().getUserInfo(Api.USER_USER_INFO, http.getHttpHeader())),
                 MineUserInfoBean.class).getData();
+    }
+
+    /** The main screen as the start screen opens it, on its Mine tab once the account has loaded. */
+    static MainActivity openMine() {
+        ARouter.getInstance().build("/home/home/main").navigation();
+        waitFor("the main screen", () -> true);
+        MainActivity main = nextActivity(MainActivity.class);
+        ViewGroup bar = main.findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("我的".contentEquals(((TextView) bar.getChildAt(i).findViewById(R.id.main_tab_title)).getText())) {
+                click(bar.getChildAt(i));
+            }
+        }
+        waitFor("the Mine page", () -> main.findViewById(R.id.mine_user_userinfo_rela).isShown()
+                || main.findViewById(R.id.mine_user_no_login_rela).isShown());
+        return main;
+    }
+
+    /** Hands what the called screen set back to its caller, as Android does when it finishes. */
+    static void returnResult(Activity caller, ShadowActivity.IntentForResult request, Activity called) {
+        assertTrue(called.isFinishing());
+        shadowOf(caller).receiveResult(request.intent, shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,0 +1,57 @@
+package com.dallario.www.mine;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.dallario.www.MainActivity;
+import com.dallario.www.R;
+import com.dallario.www.enitry.MineUserInfoBean;
+import com.dallario.www.login.ui.activity.LoginActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The Mine tab: the signed-in user's account at a glance; logged out, every entry asks for a login. */
+public class MineDashboardTest extends MineTestCase {
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUsersBalancePointsAndCouponsAndCopiesTheInviteCode() {
+        loginAs("13800000001");
+        MineUserInfoBean.DataBean me = account();
+        MainActivity main = openMine();
+
+        assertEquals("小明", text(main, R.id.mine_user_nickname));
+        assertEquals(me.getOptions().getBalance(), text(main, R.id.mine_user_wallet_price));
+        assertEquals(me.getOptions().getIntegral() + "个", text(main, R.id.mine_user_goodtabs_integral_num));
+        assertEquals(me.getCoupon() + "张", text(main, R.id.mine_user_goodtabs_money_num));
+        waitFor("the service grid", () -> text(main, R.id.mine_user_invate_code).equals("M0001"));
+
+        click(main, R.id.mine_user_copy_invatecode);
+        assertEquals("内容已复制", latestToast());
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("M0001", clipboard.getText().toString());
+    }
+
+    @Test
+    public void loggedOutEveryEntryAsksForALogin() {
+        MainActivity main = openMine();
+        assertFalse(main.findViewById(R.id.mine_user_userinfo_rela).isShown());
+
+        click(main, R.id.mine_user_wallet_rela);
+        assertEquals("登录之后才可查看", latestToast());
+        click(main, R.id.mine_user_goodtabs_integral_rela);
+        assertEquals("请先登录", latestToast());
+        click(main, R.id.mine_user_setting);
+        assertEquals("请先登录", latestToast());
+
+        click(main, R.id.mine_user_no_login_rela);
+        nextActivity(LoginActivity.class);
+    }
+}
