@@ -1,0 +1,60 @@
+package com.dallario.www.mine;
+
+import com.dallario.www.MainActivity;
+import com.dallario.www.R;
+import com.dallario.www.mine.ui.activity.SettingActivity;
+import com.dallario.www.mine.ui.activity.UserAccountActivity;
+import com.dallario.www.mine.ui.activity.UserCancelActivity;
+import com.dallario.www.util.SharedUtils;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Settings from the Mine tab: logging out, and deleting the account from the account hub. */
+public class SettingsTest extends MineTestCase {
+
+    private static String token() {
+        return SharedUtils.getValue(app(), "config", "token", "");
+    }
+
+    @Test
+    public void logsOut() {
+        signInFreshUser();
+        String token = token();
+        MainActivity main = openMine();
+        click(main, R.id.mine_user_setting);
+        SettingActivity settings = nextActivity(SettingActivity.class);
+        click(settings, R.id.setting_loginout);
+        click(latestDialog(), R.id.btn_alert_tv_ok);
+
+        waitFor("the logout", () -> token().isEmpty());
+        assertFalse(SharedUtils.getValue(app(), "config", "isLogin", false));
+        waitFor("Mine logged out", () -> main.findViewById(R.id.mine_user_no_login_rela).isShown());
+        SharedUtils.putValue(app(), "config", "token", token);
+        assertNull("the server still knows the old sign-in", account());
+    }
+
+    @Test
+    public void deletesTheAccount() {
+        signInFreshUser();
+        String token = token();
+        assertNotNull(account());
+        MainActivity main = openMine();
+        click(main, R.id.mine_user_setting);
+        click(nextActivity(SettingActivity.class), R.id.setting_account_linear);
+        click(nextActivity(UserAccountActivity.class), R.id.acocount_remove_user_linear);
+        UserCancelActivity cancel = nextActivity(UserCancelActivity.class);
+        click(cancel, R.id.user_cancle_commit);
+        click(latestDialog(), R.id.btn_alert_tv_ok);
+
+        waitFor("the deletion", () -> token().isEmpty());
+        assertEquals("账号已注销", latestToast());
+        nextActivity(MainActivity.class);
+        SharedUtils.putValue(app(), "config", "token", token);
+        assertNull("the account is still there", account());
+    }
+}
