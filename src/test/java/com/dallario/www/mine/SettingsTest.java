@@ -1,10 +1,14 @@
 package com.dallario.www.mine;
 
+import android.widget.TextView;
+
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
+import com.dallario.www.mine.ui.activity.FeedBackActivity;
 import com.dallario.www.mine.ui.activity.SettingActivity;
 import com.dallario.www.mine.ui.activity.UserAccountActivity;
 import com.dallario.www.mine.ui.activity.UserCancelActivity;
+import com.dallario.www.mine.ui.activity.agreement.AboutUsActivity;
 import com.dallario.www.util.SharedUtils;
 
 import org.junit.Test;
@@ -14,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Settings from the Mine tab: logging out, and deleting the account from the account hub. */
+/** Settings from the Mine tab: logging out, deleting the account from the account hub, about us and feedback. */
 public class SettingsTest extends MineTestCase {
 
     private static String token() {
@@ -56,5 +60,19 @@ public class SettingsTest extends MineTestCase {
         nextActivity(MainActivity.class);
         SharedUtils.putValue(app(), "config", "token", token);
         assertNull("the account is still there", account());
+    }
+
+    @Test
+    public void opensAboutUsAndFeedback() {
+        loginAs("13800000002");
+        click(openMine(), R.id.mine_user_setting);
+        SettingActivity settings = nextActivity(SettingActivity.class);
+        click(settings, R.id.setting_about_linear);
+        AboutUsActivity about = nextActivity(AboutUsActivity.class);
+        TextView title = about.findViewById(R.id.about_base_title);
+        waitFor("the page", () -> title.getText().toString().equals("关于我们"));
+
+        click(settings, R.id.setting_feedback_linear);
+        nextActivity(FeedBackActivity.class);
     }
 }

@@ -14,6 +14,7 @@ import com.dallario.www.http.HttpManager;
 import com.dallario.www.mine.ui.activity.BankCardListActivity;
 import com.dallario.www.mine.ui.activity.BindBankCardActivity;
 import com.dallario.www.mine.ui.activity.PayPasswordActivity;
+import com.dallario.www.mine.ui.activity.UnBindBankCardActivity;
 import com.dallario.www.mine.ui.activity.WalletActivity;
 import com.dallario.www.mine.ui.activity.WithDrawActivity;
 import com.dallario.www.mine.ui.activity.WithDrawSuccessActivity;
@@ -117,6 +118,30 @@ public class WalletTest extends MineTestCase {
         assertEquals(after, account().getOptions().getBalance());
         TextView balance = wallet.findViewById(R.id.wallet_balance_money);
         waitFor("the lowered balance", () -> balance.getText().toString().equals(after));
+    }
+
+    @Test
+    public void unbindsABankCard() {
+        signInFreshUser();
+        HashMap<String, String> card = new HashMap<>();
+        card.put("name", "新用户");
+        card.put("bank_number", "6222020000004321");
+        card.put("bank_name", "建设银行");
+        HttpManager http = HttpManager.getInstants();
+        call(http.initRetrofit().bindBankCard("user/bankcard-bind", http.getHttpHeader(), card));
+        click(openWallet(), R.id.wallet_bind_user);
+        BankCardListActivity cards = nextActivity(BankCardListActivity.class);
+        RecyclerView cardList = cards.findViewById(R.id.bank_list_rv);
+        click(row(cardList, 0));
+        ShadowActivity.IntentForResult request = shadowOf(cards).peekNextStartedActivityForResult();
+        UnBindBankCardActivity unbind = nextActivity(UnBindBankCardActivity.class);
+        assertEquals("建设银行", text(unbind.getWindow().getDecorView(), R.id.bank_card_bankname));
+        click(unbind, R.id.unbind_bank_commit);
+        click(latestDialog(), R.id.btn_alert_tv_ok);
+
+        waitFor("the unbinding", unbind::isFinishing);
+        returnResult(cards, request, unbind);
+        waitFor("the empty list", () -> cardList.getAdapter().getItemCount() == 0);
     }
 
     @Test
