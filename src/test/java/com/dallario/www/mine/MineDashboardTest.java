@@ -4,10 +4,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.enitry.MineUserInfoBean;
 import com.dallario.www.login.ui.activity.LoginActivity;
+import com.dallario.www.util.SharedUtils;
 
 import org.junit.Test;
 
@@ -28,10 +31,14 @@ public class MineDashboardTest extends MineTestCase {
         MainActivity main = openMine();
 
         assertEquals("小明", text(main, R.id.mine_user_nickname));
+        assertEquals("小明", SharedUtils.getValue(main, "IM", "nickname", ""));
+        assertEquals("13800000001", SharedUtils.getValue(main, "IM", "userPhoto", ""));
         assertEquals(me.getOptions().getBalance(), text(main, R.id.mine_user_wallet_price));
         assertEquals(me.getOptions().getIntegral() + "个", text(main, R.id.mine_user_goodtabs_integral_num));
         assertEquals(me.getCoupon() + "张", text(main, R.id.mine_user_goodtabs_money_num));
-        waitFor("the service grid", () -> text(main, R.id.mine_user_invate_code).equals("M0001"));
+        assertEquals("M0001", text(main, R.id.mine_user_invate_code));
+        RecyclerView goods = main.findViewById(R.id.mine_user_goods_rv);
+        waitFor("the recommended goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
 
         click(main, R.id.mine_user_copy_invatecode);
         assertEquals("内容已复制", latestToast());

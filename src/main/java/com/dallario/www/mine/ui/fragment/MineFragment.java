@@ -259,10 +259,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             qq_avatar = mineUserInfoBean.getData().getQq_info().getAvatar();
                         }
                         String mobile = mineUserInfoBean.getData().getMobile();
-                        // Stored through SharedUtils under the "IM" group, with the keys "mobile"
-                        // and "heart_url".
+                        // Stored through SharedUtils under the "IM" group, with the keys "mobile",
+                        // "heart_url", and "nickname"/"userPhoto" that the chat screens read.
                         SharedUtils.putValue(getActivity(),"IM","mobile" ,mobile);
                         SharedUtils.putValue(getActivity(),"IM","heart_url" ,mineUserInfoBean.getData().getAvatar());
+                        SharedUtils.putValue(getActivity(),"IM","nickname" ,mineUserInfoBean.getData().getNickname());
+                        SharedUtils.putValue(getActivity(),"IM","userPhoto" ,mobile);
                         isLogin = true;
                         isTokenTimeout = false;
                         // isClerk must be decided before initUserConfig(1) below, because
