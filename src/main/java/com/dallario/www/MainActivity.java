@@ -10,9 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dallario.www.base.BaseActivity;
-import com.dallario.www.mine.ui.fragment.MineFragment;
+import com.dallario.www.buycar.ui.fragment.BuyCarFragment;
 import com.dallario.www.event.HomeRefreshEvent;
 import com.dallario.www.home.adapter.HomeTabViewAdapter;
+import com.dallario.www.home.ui.fragment.HomeFragment;
+import com.dallario.www.mine.ui.fragment.MineFragment;
 import com.dallario.www.widget.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,6 +64,8 @@ public class MainActivity extends BaseActivity {
      */
     private List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab("首页", R.drawable.main_tab_icon, new HomeFragment(), NO_BADGE));
+        tabs.add(new Tab("购物车", R.drawable.main_tab_icon, new BuyCarFragment(), CART_BADGE));
         tabs.add(new Tab("我的", R.drawable.main_tab_icon, new MineFragment(), NO_BADGE));
         return tabs;
     }
