@@ -47,6 +47,20 @@ final class LookApi {
             }
             return Reply.msg(followed ? "已取消关注" : "关注成功", m("isFocus", !followed));
         });
+        s.on("plugin/dynamic/ucenter/list", false, r -> {
+            List<Object> out = new ArrayList<>();
+            for (Video v : Store.page(videos(r, 1), r)) {
+                out.add(videoJson(r, v, v.content));
+            }
+            return out;
+        });
+        s.on("plugin/dynamic/dynamic/detail", false, r -> {
+            Video v = video(r, r.i("id"));
+            Map<String, Object> json = videoJson(r, v, v.content);
+            Store.Goods g = r.s.goods(v.goods_id);
+            json.put("goods", g == null ? new ArrayList<>() : Store.list(goodsJson(r, g)));
+            return json;
+        });
         s.on("plugin/dynamic/ucenter/index", false, r -> {
             User author = r.s.user(r.i("user_id"));
             if (author == null) {
@@ -120,32 +134,46 @@ final class LookApi {
 
     /** flag 1 everything, 2 by authors I follow, 3 liked by me; user_id narrows to one author. */
     private static Object list(Req r) {
-        User me = r.u();
         List<Object> out = new ArrayList<>();
+        for (Video v : Store.page(videos(r, r.i("flag")), r)) {
+            out.add(videoJson(r, v, Store.list(v.content)));
+        }
+        return out;
+    }
+
+    /** Newest first, by flag (1 all, 2 by authors I follow, 3 liked by me) and by user_id when given. */
+    private static List<Video> videos(Req r, int flagValue) {
+        User me = r.u();
         List<Video> all = new ArrayList<>(r.s.videos);
         Collections.reverse(all);
         List<Video> hits = new ArrayList<>();
         for (Video v : all) {
-            boolean flag = r.i("flag") == 2 ? me != null && me.follows.contains(v.user_id)
-                    : r.i("flag") != 3 || me != null && v.likers.contains(me.id);
+            boolean flag = flagValue == 2 ? me != null && me.follows.contains(v.user_id)
+                    : flagValue != 3 || me != null && v.likers.contains(me.id);
             if (flag && (r.i("user_id") == 0 || v.user_id == r.i("user_id"))) {
                 hits.add(v);
             }
         }
-        for (Video v : Store.page(hits, r)) {
-            Store.Goods g = r.s.goods(v.goods_id);
-            User author = r.s.user(v.user_id);
-            out.add(m("id", v.id, "user_id", v.user_id, "title", v.title, "content", v.content, "type", 1,
-                    "video_url", r.s.base + "media/v" + v.id + ".mp4",
-                    "imageUrl", Store.list(r.s.img("video" + v.id)), "like", v.like,
-                    "isLike", me != null && v.likers.contains(me.id), "share_num", v.share_num,
-                    "commentCount", v.comments.size(), "comment_num", v.comments.size(),
-                    "create_at", Store.time(v.created), "goods_id", v.goods_id,
-                    "goods", g == null ? null : m("id", g.id, "name", g.name, "picUrl", r.s.img("g" + g.id),
-                            "price", money(CatalogApi.minPrice(g))),
-                    "user", author == null ? m() : userJson(r, author)));
-        }
-        return out;
+        return hits;
+    }
+
+    /** The feed reads content as a list of danmaku texts, an author's page and the detail as one text. */
+    private static Map<String, Object> videoJson(Req r, Video v, Object content) {
+        User me = r.u();
+        Store.Goods g = r.s.goods(v.goods_id);
+        User author = r.s.user(v.user_id);
+        return m("id", v.id, "user_id", v.user_id, "title", v.title, "content", content, "type", 1,
+                "video_url", r.s.base + "media/v" + v.id + ".mp4",
+                "imageUrl", Store.list(r.s.img("video" + v.id)), "like", v.like,
+                "isLike", me != null && v.likers.contains(me.id), "share_num", v.share_num,
+                "commentCount", v.comments.size(), "comment_num", v.comments.size(),
+                "create_at", Store.time(v.created), "goods_id", v.goods_id,
+                "goods", g == null ? null : goodsJson(r, g),
+                "user", author == null ? m() : userJson(r, author));
+    }
+
+    private static Map<String, Object> goodsJson(Req r, Store.Goods g) {
+        return m("id", g.id, "name", g.name, "picUrl", r.s.img("g" + g.id), "price", money(CatalogApi.minPrice(g)));
     }
 
     private static Map<String, Object> userJson(Req r, User u) {

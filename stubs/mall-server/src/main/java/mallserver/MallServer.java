@@ -61,7 +61,8 @@ import java.util.zip.Deflater;
  *     withdraw (price, pay_password, type); integral/logs [auth] (type 0 all, 1 in, 2 out);
  *     plugin/integral_mall/ [auth]: index/index, coupon/index, coupon-order/order-submit,
  *     coupon-order/order-pay-data
- *   plugin/dynamic/: dynamic/list (flag 1 all, 2 followed, 3 liked; user_id), dynamic/comment-list,
+ *   plugin/dynamic/: dynamic/list (flag 1 all, 2 followed, 3 liked; user_id; content = list of danmaku
+ *     texts), dynamic/detail (id; goods = list), ucenter/list (user_id: an author's posts), dynamic/comment-list,
  *     dynamic/like-or-cancel-like [auth], dynamic/submit-comment [auth], ucenter/focus [auth],
  *     ucenter/index (user_id)
  *   share/ [auth]: index, brokerage, order-count (date t|y|w|m), share-order, team

@@ -23,6 +23,8 @@ import com.dallario.www.base.BaseActivity;
 import com.dallario.www.base.BaseApp;
 import com.dallario.www.enitry.HeartMessageBean;
 import com.dallario.www.http.HttpManager;
+import com.dallario.www.message.ui.activity.MessageListActivity;
+import com.dallario.www.message.ui.activity.MessageNoticeActivity;
 import com.dallario.www.message.ui.adapter.MessageRvAdapter;
 import com.dallario.www.util.OldStatusBarUtil;
 import com.dallario.www.util.SharedUtils;
@@ -233,6 +235,12 @@ public class HomeMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.home_message_kefu_layout:
                 OpenToIMService();
+                break;
+            case R.id.home_message_system_layout:
+                startActivity(new Intent(this, MessageNoticeActivity.class));
+                break;
+            case R.id.home_message_logistics_layout:
+                startActivity(new Intent(this, MessageListActivity.class));
                 break;
         }
     }

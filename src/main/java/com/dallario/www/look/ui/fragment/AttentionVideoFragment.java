@@ -399,7 +399,7 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
     }
 
     @Override
-    public void OnVideoShare(int video_id, String video_url, String video_title, String goods_id,String goods_icon,String goods_name) {
+    public void OnVideoShare(int video_id, String video_url, String goods_id, String video_title,String goods_icon,String goods_name) {
         // Playback is paused before the share dialog opens so the video doesn't keep playing
         // behind it.
         JzvdStd.goOnPlayOnPause();

@@ -222,7 +222,7 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
                 .client(httpClient)
                 .build();
         HttpManager instants = HttpManager.getInstants();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         // Six items per page; load-more raises page before calling, so the second call sends
         // page=2, limit=6.
@@ -312,7 +312,7 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
 
     private void AttentUser(String userid, FrameLayout attention_user) {
         HttpManager instants = HttpManager.getInstants();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userid);
         Call<String> stringCall = instants.initRetrofit().collectVideo("plugin/dynamic/ucenter/focus", instants.getHttpHeader(), map);
         stringCall.enqueue(new Callback<String>() {
@@ -410,7 +410,7 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
 
 
     @Override
-    public void OnVideoShare(int video_id, String video_url, String video_title, String goods_id, String goods_icon, String name) {
+    public void OnVideoShare(int video_id, String video_url, String goods_id, String video_title, String goods_icon, String name) {
         // Playback pauses while the share dialog is open.
         JzvdStd.goOnPlayOnPause();
         VideoShareDialog videoShareDialog = new VideoShareDialog(getActivity(), new UMShareListener() {
