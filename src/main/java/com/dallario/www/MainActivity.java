@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dallario.www.base.BaseActivity;
 import com.dallario.www.event.HomeRefreshEvent;
 import com.dallario.www.home.adapter.HomeTabViewAdapter;
+import com.dallario.www.look.ui.fragment.LookFragment;
+import com.dallario.www.message.ui.fragment.MessageFragment;
 import com.dallario.www.widget.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +63,8 @@ public class MainActivity extends BaseActivity {
      */
     private List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab("发现", R.drawable.main_tab_icon, new LookFragment(), NO_BADGE));
+        tabs.add(new Tab("消息", R.drawable.main_tab_icon, new MessageFragment(), MESSAGE_BADGE));
         return tabs;
     }
 

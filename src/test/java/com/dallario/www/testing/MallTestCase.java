@@ -47,6 +47,20 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class MallTestCase {
     protected final MallServer server = MallHost.server();
 
+    static {
+        // Retrofit delivers answers on the main looper (as on a device) only on the platform it
+        // picks for a VM named Dalvik; the JVM under Robolectric has another name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @After
     public void resetAppStatics() {
         ARouter.getInstance().destroy();
