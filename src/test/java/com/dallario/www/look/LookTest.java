@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
+import com.dallario.www.look.ui.activity.ActionDetailActivity;
+import com.dallario.www.look.ui.activity.AttentionUserActivity;
 import com.dallario.www.look.ui.activity.VideoDetailActivity;
 import com.dallario.www.JPush.LocalBroadcastManager;
 import com.dallario.www.testing.MainScreenTestCase;
@@ -224,5 +226,55 @@ public class LookTest extends MainScreenTestCase {
         assertEquals(video.getString("title"), text(pager.getChildAt(0), R.id.item_tiktok_tv_title));
         click(pager.getChildAt(0).findViewById(R.id.video_detail_retrun));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anAuthorsPageListsTheirPostsAndFollowsThem() throws Exception {
+        signUpNewUser();
+        MainActivity main = openMain();
+        openTab(main, "发现");
+        View page = feed(main).getChildAt(0);
+        JSONObject video = firstVideo();
+
+        click(page.findViewById(R.id.item_tiktok_iv_avatar));
+        AttentionUserActivity author = nextActivity(AttentionUserActivity.class);
+        RecyclerView posts = author.findViewById(R.id.attention_user_rv);
+        waitFor("the author's posts", () -> posts.getChildCount() > 0);
+        View decor = author.getWindow().getDecorView();
+        assertEquals(video.getJSONObject("user").getString("nickname"), text(decor, R.id.attention_user_nickname));
+        assertEquals(video.getJSONArray("content").getString(0), text(posts.getChildAt(0), R.id.look_attention_user_content));
+
+        click(author, R.id.attention_user_focus);
+        waitFor("the follow", () -> "关注成功".equals(latestToast()));
+        assertEquals("已关注", text(decor, R.id.attention_user_focus));
+        assertEquals(View.GONE, page.findViewById(R.id.tem_tiktok_iv_is_focus).getVisibility());
+    }
+
+    @Test
+    public void aPostOnAnAuthorsPageOpensWithItsGoodsAndComments() throws Exception {
+        signUpNewUser();
+        JSONObject video = firstVideo();
+        String id = video.getString("id");
+        int comment = call("plugin/dynamic/dynamic/submit-comment", "dynamic_id", id, "pid", "0", "target_id", "",
+                "floor_id", "0", "content", "在哪里买").getJSONObject("data").getInt("id");
+        call("plugin/dynamic/dynamic/submit-comment", "dynamic_id", id, "pid", "" + comment, "target_id", "",
+                "floor_id", "" + comment, "content", "点视频里的商品");
+        MainActivity main = openMain();
+        openTab(main, "发现");
+        click(feed(main).getChildAt(0).findViewById(R.id.item_tiktok_iv_avatar));
+        AttentionUserActivity author = nextActivity(AttentionUserActivity.class);
+        RecyclerView posts = author.findViewById(R.id.attention_user_rv);
+        waitFor("the author's posts", () -> posts.getChildCount() > 0);
+
+        click(posts.getChildAt(0).findViewById(R.id.look_attention_commit_linear));
+        ActionDetailActivity detail = nextActivity(ActionDetailActivity.class);
+        RecyclerView goods = detail.findViewById(R.id.action_detail_goods_rv);
+        RecyclerView comments = detail.findViewById(R.id.action_detail_comment_rv);
+        waitFor("the post", () -> goods.getChildCount() == 1 && comments.getChildCount() > 0);
+        assertEquals(video.getJSONObject("goods").getString("name"), text(goods.getChildAt(0), R.id.item_issue_relevance_name));
+        View first = comments.getChildAt(0);
+        assertEquals("在哪里买", text(first, R.id.item_comment_content));
+        RecyclerView replies = first.findViewById(R.id.item_comment_rv);
+        assertEquals("点视频里的商品", text(replies.getChildAt(0), R.id.item_comment_content));
     }
 }
