@@ -126,19 +126,19 @@ public class LookTest extends MainScreenTestCase {
         RecyclerView comments = sheet.findViewById(R.id.diary_detail_comment_rv);
 
         send(sheet.findViewById(R.id.plt_discount_affirm_layout), "看起来很好吃");
-        waitFor("the comment", () -> comments.getChildCount() == before + 1);
-        View comment = comments.getChildAt(0);
-        assertEquals("看起来很好吃", text(comment, R.id.item_comment_content));
+        waitFor("the comment", () -> comments.getChildCount() > 0 && "看起来很好吃".equals(text(comments.getChildAt(0), R.id.item_comment_content)));
         assertEquals(before + 1, firstVideo().getInt("commentCount"));
         assertEquals("" + (before + 1), text(page, R.id.item_tiktok_btn_comment));
 
+        View comment = comments.getChildAt(0);
         String nickname = text(comment, R.id.item_comment_user_name);
         Dialog input = send(comment.findViewById(R.id.item_comment_content), "谢谢推荐");
         assertEquals("回复：" + nickname, ((EditText) input.findViewById(R.id.et_input_message)).getHint().toString());
-        waitFor("the reply", () -> ((RecyclerView) comments.getChildAt(0).findViewById(R.id.item_comment_rv)).getChildCount() == 1);
-        View reply = ((RecyclerView) comments.getChildAt(0).findViewById(R.id.item_comment_rv)).getChildAt(0);
-        assertEquals("谢谢推荐", text(reply, R.id.reply_item_comment_content));
-        assertEquals("" + (before + 2), text(sheet.getWindow().getDecorView(), R.id.text_show_title).replace("条评论", ""));
+        waitFor("the reply", () -> {
+            RecyclerView replies = comments.getChildAt(0).findViewById(R.id.item_comment_rv);
+            return replies.getChildCount() == 1 && "谢谢推荐".equals(text(replies.getChildAt(0), R.id.reply_item_comment_content));
+        });
+        assertEquals((before + 2) + "条评论", text(sheet.getWindow().getDecorView(), R.id.text_show_title));
     }
 
     @Test

@@ -426,6 +426,7 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
         }, getChildFragmentManager());
         // The shared thumbnail, link, title and description all come from the goods fields.
         videoShareDialog.setShareThumb(goods_icon);
+        videoShareDialog.setVideoUrl(video_url);
         videoShareDialog.setShareUrl("https://mall.example/h5/share.html?path=goods_detail&goods_id="+goods_id);
         videoShareDialog.setShareTitle(goods_name);
         videoShareDialog.setShareDescription(goods_name);
