@@ -37,7 +37,8 @@ public class MessageDetailActivity extends BaseActivity {
     public void initData() {
         HttpManager http = HttpManager.getInstants();
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", getIntent().getStringExtra("message_id"));
+        String id = getIntent().getStringExtra("message_id");
+        map.put("id", id == null ? "" : id);
         http.initRetrofit().getMessagelist("user/msg", http.getHttpHeader(), map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
