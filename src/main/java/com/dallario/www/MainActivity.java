@@ -14,6 +14,9 @@ import com.dallario.www.buycar.ui.fragment.BuyCarFragment;
 import com.dallario.www.event.HomeRefreshEvent;
 import com.dallario.www.home.adapter.HomeTabViewAdapter;
 import com.dallario.www.home.ui.fragment.HomeFragment;
+import com.dallario.www.look.ui.fragment.LookFragment;
+import com.dallario.www.message.ui.fragment.MessageFragment;
+import com.dallario.www.mine.ui.fragment.MineFragment;
 import com.dallario.www.widget.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,7 +67,10 @@ public class MainActivity extends BaseActivity {
     private List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab("首页", R.drawable.main_tab_icon, new HomeFragment(), NO_BADGE));
+        tabs.add(new Tab("发现", R.drawable.main_tab_icon, new LookFragment(), NO_BADGE));
         tabs.add(new Tab("购物车", R.drawable.main_tab_icon, new BuyCarFragment(), CART_BADGE));
+        tabs.add(new Tab("消息", R.drawable.main_tab_icon, new MessageFragment(), MESSAGE_BADGE));
+        tabs.add(new Tab("我的", R.drawable.main_tab_icon, new MineFragment(), NO_BADGE));
         return tabs;
     }
 

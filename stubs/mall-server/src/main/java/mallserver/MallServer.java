@@ -33,8 +33,9 @@ import java.util.zip.Deflater;
  *     captcha, validate_code_id binds that phone), sms-captcha (the code is printed as
  *     "[sms] mobile -> code"), pic-captcha (JSON {url} with refresh=..., else the PNG itself),
  *     forget-password, auth, alipay-auth-info, alipay-user-info
- *   user/ [auth]: user-info, config, update-password, pay-password, bind-share-code,
- *     bind-invate-code (share_code, no SMS, only while no inviter), cancel,
+ *   user/ [auth]: user-info, config (also the withdraw pay_type list), update-password, pay-password,
+ *     bind-share-code, bind-invate-code (share_code, no SMS, only while no inviter), bind-mobile (mobile,
+ *     sms_captcha, validate_code_id), cancel,
  *     wechat|qq|alipay?type=bind|unbind, my-favorite-goods, favorite-add, favorite-remove,
  *     bankcard, bankcard-bind (bank_name, bank_number, name), bankcard-unbind (id),
  *     address-list, address-detail (id), address-save (id=0 adds; name, mobile, province, city,
@@ -64,7 +65,8 @@ import java.util.zip.Deflater;
  *     plugin/integral_mall/ [auth]: index/index, coupon/index, coupon-order/order-submit,
  *     coupon-order/order-pay-data, goods/index (goods bought partly with points; sort = the points
  *     they take), order/list (the user's orders that spent points)
- *   plugin/dynamic/: dynamic/list (flag 1 all, 2 followed, 3 liked; user_id), dynamic/comment-list,
+ *   plugin/dynamic/: dynamic/list (flag 1 all, 2 followed, 3 liked; user_id; content = list of danmaku
+ *     texts), dynamic/detail (id; goods = list), ucenter/list (user_id: an author's posts), dynamic/comment-list,
  *     dynamic/like-or-cancel-like [auth], dynamic/submit-comment [auth], ucenter/focus [auth],
  *     ucenter/index (user_id)
  *   share/ [auth]: index, brokerage, order-count (date t|y|w|m), share-order, team

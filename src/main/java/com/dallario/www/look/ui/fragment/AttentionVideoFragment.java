@@ -399,7 +399,7 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
     }
 
     @Override
-    public void OnVideoShare(int video_id, String video_url, String video_title, String goods_id,String goods_icon,String goods_name) {
+    public void OnVideoShare(int video_id, String video_url, String goods_id, String video_title,String goods_icon,String goods_name) {
         // Playback is paused before the share dialog opens so the video doesn't keep playing
         // behind it.
         JzvdStd.goOnPlayOnPause();
@@ -426,6 +426,7 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
         }, getChildFragmentManager());
         // The shared thumbnail, link, title and description all come from the goods fields.
         videoShareDialog.setShareThumb(goods_icon);
+        videoShareDialog.setVideoUrl(video_url);
         videoShareDialog.setShareUrl("https://mall.example/h5/share.html?path=goods_detail&goods_id="+goods_id);
         videoShareDialog.setShareTitle(goods_name);
         videoShareDialog.setShareDescription(goods_name);
