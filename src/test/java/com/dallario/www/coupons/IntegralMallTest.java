@@ -5,10 +5,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
+import com.dallario.www.integral.IntegralConversionActivity;
 import com.dallario.www.integral.IntegralDetailActivity;
 import com.dallario.www.integral.IntegralHomeActivity;
+import com.dallario.www.integral.adapter.IntegralGoodsAdapter;
+import com.dallario.www.mine.ui.activity.order.OrderDetailActivity;
 import com.dallario.www.testing.MallTestCase;
 
 import org.junit.Test;
@@ -60,7 +65,7 @@ public class IntegralMallTest extends MallTestCase {
 
         click(mall, R.id.integral_exchange);
         IntegralDetailActivity ledger = nextActivity(IntegralDetailActivity.class);
-        com.google.android.material.tabs.TabLayout tabs = ledger.findViewById(R.id.integral_list_tab);
+        TabLayout tabs = ledger.findViewById(R.id.integral_list_tab);
         tabs.getTabAt(1).select();
         RecyclerView lines = ledger.findViewById(R.id.integral_list_rv);
         waitFor("the spending lines", () -> lines.getChildCount() > 0);
@@ -78,5 +83,30 @@ public class IntegralMallTest extends MallTestCase {
         exchangeFirst(mall);
         waitFor("the refusal", () -> "领取失败".equals(latestToast()));
         assertEquals(0, points(mall));
+    }
+
+    @Test
+    public void myExchangesListTheOrdersPaidWithPointsAndTheGoodsThatTakePoints() {
+        loginAs("13800000001");
+        String form = "{\"list\":[{\"mch_id\":0,\"goods_list\":[{\"id\":1,\"num\":1,\"goods_attr_id\":101,\"attrs\":[]}],"
+                + "\"distance\":0,\"remark\":\"0\",\"send_type\":\"express\",\"user_coupon_id\":\"0\",\"order_forms\":[],"
+                + "\"use_integral\":1}],\"address_id\":0}";
+        assertTrue(CouponCenterTest.call("order/submit", "form_data", form).contains("queue_id"));
+
+        IntegralHomeActivity mall = openMall();
+        click(mall, R.id.integral_mine_exchange);
+        IntegralConversionActivity mine = nextActivity(IntegralConversionActivity.class);
+        RecyclerView rows = mine.findViewById(R.id.integral_list_rv);
+        waitFor("the orders paid with points", () -> rows.getChildCount() > 0);
+        View first = rows.getChildAt(0);
+        assertEquals("纯棉短袖T恤", ((TextView) first.findViewById(R.id.item_integral_convet_title)).getText().toString());
+        assertEquals("500积分+54.00元", ((TextView) first.findViewById(R.id.item_integral_convet_content)).getText().toString());
+        click(first);
+        nextActivity(OrderDetailActivity.class);
+
+        ((TabLayout) mine.findViewById(R.id.integral_list_tab)).getTabAt(1).select();
+        waitFor("the goods that take points", () -> rows.getAdapter() instanceof IntegralGoodsAdapter && rows.getChildCount() == 2);
+        assertEquals("纯棉短袖T恤", ((TextView) rows.getChildAt(0).findViewById(R.id.integral_goods_title)).getText().toString());
+        assertEquals("500积分", ((TextView) rows.getChildAt(0).findViewById(R.id.integral_goods_price)).getText().toString());
     }
 }
