@@ -17,6 +17,7 @@ import com.dallario.www.home.ui.activity.CreateOrderActivity;
 import com.dallario.www.home.ui.activity.GoodsDetailActivity;
 import com.dallario.www.home.ui.activity.PayOrderActivity;
 import com.dallario.www.home.ui.activity.SearchDetailActivity;
+import com.dallario.www.login.ui.activity.BindInvateCodeActivity;
 import com.dallario.www.mine.ui.activity.CouponCenterActivity;
 import com.dallario.www.mine.ui.activity.MyCouponsActivity;
 import com.dallario.www.testing.MallTestCase;
@@ -118,5 +119,19 @@ public class MyCouponsTest extends MallTestCase {
         mine = nextActivity(MyCouponsActivity.class);
         assertTrue(tab(mine, 1, 1).contains("坚果专享券"));
         assertFalse(tab(mine, 0, 1).contains("坚果专享券"));
+    }
+
+    @Test
+    public void theNewUserCouponShownAfterSignUpOpensMyCoupons() {
+        loginNewUser();
+        ARouter.getInstance().build("/login/bindCode").withString("coupon", "10.00").withString("from", "").navigation();
+        nextActivity(BindInvateCodeActivity.class);
+        Dialog gift = latestDialog();
+        assertTrue(gift.isShowing());
+        assertEquals("￥10.00", ((TextView) gift.findViewById(R.id.new_user_coupon_dialog_price)).getText().toString());
+        click(gift, R.id.new_user_coupon_dialog_get);
+        assertFalse(gift.isShowing());
+        MyCouponsActivity mine = nextActivity(MyCouponsActivity.class);
+        assertEquals("[新人专享券]", tab(mine, 0, 1).toString());
     }
 }
