@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
 import com.dallario.www.http.HttpManager;
+import com.dallario.www.login.ui.activity.LoginActivity;
 import com.dallario.www.mine.ui.activity.CouponCenterActivity;
 import com.dallario.www.testing.MallTestCase;
 
@@ -19,7 +20,6 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertEquals;
 
 /** The coupon centre (/mine/coupons_center): receiving coupons and what it refuses. */
 public class CouponCenterTest extends MallTestCase {
@@ -67,6 +67,7 @@ public class CouponCenterTest extends MallTestCase {
         CouponCenterActivity center = openCenter();
         click(receiveButton(center, "服饰满100减20"));
         waitFor("the login prompt", () -> "登陆之后即可领取".equals(latestToast()));
+        nextActivity(LoginActivity.class);
 
         // two other users take the last of a coupon limited to two
         for (int i = 0; i < 2; i++) {
@@ -78,6 +79,7 @@ public class CouponCenterTest extends MallTestCase {
         center = openCenter();
         click(receiveButton(center, "全场满200减30"));
         waitFor("the refusal", () -> "登陆之后即可领取".equals(latestToast()));
+        nextActivity(LoginActivity.class);
         assertFalse(call("coupon/user-coupon", "status", "1").contains("全场满200减30"));
     }
 }

@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
 import com.dallario.www.R;
 import com.dallario.www.integral.IntegralConversionActivity;
 import com.dallario.www.integral.IntegralDetailActivity;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The points mall (/mine/integral): exchanging points for a coupon, and its ledger. */
+/** The points mall (/mine/integral): exchanging points for a coupon, its ledger, and my exchanges. */
 public class IntegralMallTest extends MallTestCase {
 
     private static IntegralHomeActivity openMall() {

@@ -1,15 +1,13 @@
 package com.dallario.www.coupons;
 
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
@@ -64,8 +62,7 @@ public class MyCouponsTest extends MallTestCase {
         assertEquals("服饰满100减20", ((TextView) latestDialog().findViewById(R.id.get_coupon_name)).getText().toString());
         click(latestDialog(), R.id.user_coupon_close);
 
-        TextView second = receiveButton(center, "坚果专享券");
-        click(second);
+        click(receiveButton(center, "坚果专享券"));
         waitFor("the second received dialog", () -> latestDialog().isShowing()
                 && "坚果专享券".equals(((TextView) latestDialog().findViewById(R.id.get_coupon_name)).getText().toString()));
         waitFor("the list shows it received", () -> "已领取".contentEquals(receiveButton(center, "坚果专享券").getText()));

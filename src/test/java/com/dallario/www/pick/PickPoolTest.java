@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bundle pool ("99元任选3件") on its DIY page: the pool sheet, the bar's count and price, checkout. */
+/** The bundle pool ("99元任选3件") on its DIY page and a bundle goods page: the pool sheet, the bar's count and price, checkout. */
 public class PickPoolTest extends MallTestCase {
 
     /** The DIY bundle page (page 2), as the home page's "凑单专区" link opens it, once its goods show. */
@@ -151,6 +151,7 @@ public class PickPoolTest extends MallTestCase {
         addToPool(page, "陶瓷餐具套装", 1);
         waitFor("the rule's refusal", () -> "凑单商品最多选择3件".equals(latestToast()));
         assertTrue(latestDialog().isShowing());
+        // the pool still holds 1 + 2
         assertTrue(call("plugin/pick/cart/list").contains("\"num\":1"));
     }
 }
