@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dallario.www.login.ui.activity.BindInvateCodeActivity;
+import com.dallario.www.login.ui.activity.LoginActivity;
 import com.dallario.www.testing.MallTestCase;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start (README: "Run the app"): starts SplashActivity as the launcher does,
- * answers each screen the way a first-time user would, follows the screens the app opens, and writes
+ * answers each screen the way a first-time user would (consent, guide, SMS login, skipping the inviter code, then each tab of the main screen), follows the screens the app opens, and writes
  * each screen's visible texts and a PNG of it under target/run/. Not a test: surefire runs it only
  * when named (-Dtest=AppRunner).
  */
@@ -43,12 +46,42 @@ public class AppRunner extends MallTestCase {
         record("consent", latestDialog().getWindow().getDecorView());
         click(latestDialog(), R.id.common_dialog_right_btn);
         while ((screen = follow()) != null && step < 12) {
-            waitFor("the screen's data", () -> true);
+            settle();
             record(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
             if (screen instanceof GuideActivity) {
                 click(screen, R.id.guide_experience);
+            } else if (screen instanceof BindInvateCodeActivity) {
+                click(screen, R.id.bind_code_skip);
+            } else if (screen instanceof LoginActivity) {
+                logInBySms(screen);
+            } else if (screen instanceof MainActivity) {
+                ViewGroup bar = screen.findViewById(R.id.main_tab_bar);
+                for (int i = 1; i < bar.getChildCount(); i++) {
+                    click(bar.getChildAt(i));
+                    settle();
+                    record("MainActivity-" + ((TextView) bar.getChildAt(i).findViewById(R.id.main_tab_title)).getText(),
+                            screen.getWindow().getDecorView());
+                }
             }
         }
+    }
+
+    /** A new user: the phone number, the SMS code the server printed, and the login button. */
+    private void logInBySms(Activity login) {
+        String mobile = "13912345678";
+        click(login, R.id.login_select_linear);
+        ((EditText) login.findViewById(R.id.login_input_phone)).setText(mobile);
+        click(login, R.id.login_get_code);
+        waitFor("the SMS code", () -> "验证码已发送".equals(latestToast()));
+        ((EditText) login.findViewById(R.id.login_input_code_or_pws)).setText(server.lastSmsCode(mobile));
+        click(login, R.id.login_login_btn);
+        waitFor("the login", login::isFinishing);
+    }
+
+    /** Lets the screen's requests come back (a second of the main looper). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the screen's data", () -> System.currentTimeMillis() > end);
     }
 
     /** The activity the app started last, started as Android would, or null when it started none. */
