@@ -95,6 +95,11 @@ final class ShareClerkApi {
             return Store.listData(Store.page(list, r), list.size());
         });
         s.on("plugin/clerk/order/clerk-info", true, ShareClerkApi::clerkInfo);
+        s.on("admin/recharge", false, r -> {
+            User u = r.s.user(r.i("id"));
+            r.s.balance(u, new BigDecimal(r.s("price")), "充值", "");
+            return m("balance", money(u.balance));
+        });
         s.on("order/order-clerk", true, r -> {
             User clerk = clerk(r);
             Order o = r.s.order(null, r.i("id"));

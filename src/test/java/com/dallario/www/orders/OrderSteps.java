@@ -14,15 +14,19 @@ import static org.junit.Assert.assertEquals;
  * Server-side steps the order screens start from, made with the app's own calls as the signed-in
  * user: a paid order (checkout's submit, then balance pay), and the merchant's shipping.
  */
-final class OrderSteps {
+public final class OrderSteps {
 
     private OrderSteps() {
     }
 
     /** Buys one 黄油曲奇饼干 (39.90) to the default address and pays it from the balance; returns the order id. */
     static String paidOrder() {
-        JsonObject submitted = call(Api.ORDER_SUBMIT, "form_data",
-                "{\"list\":[{\"mch_id\":0,\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
+        return paidOrder("{\"list\":[{\"mch_id\":0,\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
+    }
+
+    /** Submits this checkout form_data and pays it from the balance; returns the order id. */
+    public static String paidOrder(String formData) {
+        JsonObject submitted = call(Api.ORDER_SUBMIT, "form_data", formData);
         JsonObject payment = call(Api.ORDER_PAY_DATA, "token", submitted.get("token").getAsString(),
                 "queue_id", submitted.get("queue_id").getAsString());
         call("payment/pay-by-balance", "id", payment.get("id").getAsString());
@@ -34,12 +38,12 @@ final class OrderSteps {
         return call("admin/ship", "id", orderId).get("express_no").getAsString();
     }
 
-    static JsonObject detail(String orderId) {
+    public static JsonObject detail(String orderId) {
         return call(Api.ORDER_DETAIL, "id", orderId).getAsJsonObject("detail");
     }
 
     /** Posts one call and returns its data, failing on any code but 0. */
-    static JsonObject call(String path, String... keysAndValues) {
+    public static JsonObject call(String path, String... keysAndValues) {
         HttpManager http = HttpManager.getInstants();
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {

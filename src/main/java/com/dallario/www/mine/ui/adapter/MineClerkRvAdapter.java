@@ -62,16 +62,15 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
                 holder1.goods_order_clerk_price.setText("￥" + list.get(position).getClerk_reward());
             }
             String sign = list.get(position).getSign();
-            // sign and position are captured for this bind, so the click opens goods detail with
-            // this row's order id.
+            // position is captured for this bind, so the click hands on this row's order id.
             holder1.goods_order_logistics.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener is read at click time. Navigation runs only once one has been
-                    // set through setOnItemClickListener.
+                    // The listener is read at click time. Nothing happens until one has been set
+                    // through setOnItemClickListener.
                     onItemClickListener listener1 = MineClerkRvAdapter.this.listener;
                     if (listener1 != null)
-                        DiyARouterControl.getInstants().setGoodsDetailIntent(context,sign,list.get(position).getId()+"");
+                        listener1.OnItemClick(list.get(position).getId()+"");
                 }
             });
             // status 0 hides the logistics button. Any other value hides the reward price instead.

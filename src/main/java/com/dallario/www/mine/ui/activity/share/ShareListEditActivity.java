@@ -1,6 +1,7 @@
 package com.dallario.www.mine.ui.activity.share;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -173,6 +174,8 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         share_list_team.setOnClickListener(this);
         share_list_water.setOnClickListener(this);
         share_list_all_linear.setOnClickListener(this);
+        // The pending brokerage opens its detail page.
+        share_account_no_money.setOnClickListener(v -> startActivity(new Intent(this, ShareBrokerActivity.class)));
         // Every tab handler follows the same order. It shows only its own triangle, colours its
         // text base_color, gives it the gray line background and resets the other three. Only then
         // does it request that period, so the selection is visible while the dialog loads.

@@ -1,0 +1,69 @@
+package com.dallario.www.clerk;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dallario.www.R;
+import com.dallario.www.mine.ui.activity.clerk.ClerkListEditActivity;
+import com.dallario.www.mine.ui.activity.order.OrderDetailActivity;
+import com.dallario.www.orders.OrderSteps;
+import com.dallario.www.testing.MallTestCase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The store clerk (seed 13800000003 of store 1) verifies a customer's in-store order. */
+public class ClerkTest extends MallTestCase {
+
+    /** The row of this order in the clerk screen's tab (0 to verify, 1 verified), or null. */
+    private static View row(ClerkListEditActivity screen, int tab, String orderNo) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mine_clerk_list_vp + ":" + tab);
+        RecyclerView rows = page.getView().findViewById(R.id.clear_fm_rv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView no = rows.getChildAt(i).findViewById(R.id.goods_order_no);
+            if (no.getText().toString().equals("订单号:" + orderNo)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theClerkVerifiesAPaidInStoreOrderAndTheCustomerSeesItDone() {
+        loginAs("13800000001");
+        String orderId = OrderSteps.paidOrder("{\"sign\":\"clerk\",\"list\":[{\"mch_id\":0,\"send_type\":\"offline\","
+                + "\"store_id\":1,\"clerk_id\":3,\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
+        String orderNo = OrderSteps.detail(orderId).get("order_no").getAsString();
+
+        loginAs("13800000003");
+        ARouter.getInstance().build("/mine/service_clerk").navigation();
+        ClerkListEditActivity clerk = nextActivity(ClerkListEditActivity.class);
+        waitFor("the order to verify", () -> row(clerk, 0, orderNo) != null);
+        assertEquals("黄油曲奇饼干", ((TextView) row(clerk, 0, orderNo).findViewById(R.id.goods_order_info_good_name)).getText().toString());
+        String toVerify = clerk.<com.google.android.material.tabs.TabLayout>findViewById(R.id.mine_clerk_list_tab).getTabAt(0).getText().toString();
+        int before = Integer.parseInt(toVerify.replaceAll("\\D", ""));
+
+        click(row(clerk, 0, orderNo).findViewById(R.id.goods_order_logistics));
+        assertEquals("确认要核销该订单吗", ((TextView) latestDialog().findViewById(R.id.tv_alert_tv_content)).getText().toString());
+        click(latestDialog(), R.id.btn_alert_tv_ok);
+        waitFor("the verification", () -> "订单已核销".equals(latestToast()));
+        waitFor("the verified order", () -> row(clerk, 1, orderNo) != null);
+        assertNull(row(clerk, 0, orderNo));
+        waitFor("the new count", () -> clerk.<com.google.android.material.tabs.TabLayout>findViewById(R.id.mine_clerk_list_tab)
+                .getTabAt(0).getText().toString().equals("待核销 (" + (before - 1) + ")"));
+
+        loginAs("13800000001");
+        ARouter.getInstance().build("/mine/order_detail").withString("order_id", orderId).navigation();
+        OrderDetailActivity detail = nextActivity(OrderDetailActivity.class);
+        TextView title = detail.findViewById(R.id.order_detail_title);
+        waitFor("the order", () -> title.getText().length() > 0);
+        assertEquals("待评价", title.getText().toString());
+        assertEquals("去评价", ((TextView) detail.findViewById(R.id.order_detail_commit)).getText().toString());
+    }
+}
