@@ -37,8 +37,7 @@ public class ClerkTest extends MallTestCase {
     @Test
     public void theClerkVerifiesAPaidInStoreOrderAndTheCustomerSeesItDone() {
         loginAs("13800000001");
-        String orderId = OrderSteps.paidOrder("{\"sign\":\"clerk\",\"list\":[{\"mch_id\":0,\"send_type\":\"offline\","
-                + "\"store_id\":1,\"clerk_id\":3,\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
+        String orderId = OrderSteps.paidInStoreOrder();
         String orderNo = OrderSteps.detail(orderId).get("order_no").getAsString();
 
         loginAs("13800000003");

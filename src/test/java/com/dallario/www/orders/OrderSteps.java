@@ -24,8 +24,13 @@ public final class OrderSteps {
         return paidOrder("{\"list\":[{\"mch_id\":0,\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
     }
 
-    /** Submits this checkout form_data and pays it from the balance; returns the order id. */
-    public static String paidOrder(String formData) {
+    /** Buys one 黄油曲奇饼干 (39.90) to be picked up in store 1 (clerk 13800000003) and pays it from the balance; returns the order id. */
+    public static String paidInStoreOrder() {
+        return paidOrder("{\"sign\":\"clerk\",\"list\":[{\"mch_id\":0,\"send_type\":\"offline\",\"store_id\":1,\"clerk_id\":3,"
+                + "\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
+    }
+
+    private static String paidOrder(String formData) {
         JsonObject submitted = call(Api.ORDER_SUBMIT, "form_data", formData);
         JsonObject payment = call(Api.ORDER_PAY_DATA, "token", submitted.get("token").getAsString(),
                 "queue_id", submitted.get("queue_id").getAsString());
