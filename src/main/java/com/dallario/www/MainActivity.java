@@ -14,6 +14,7 @@ import com.dallario.www.buycar.ui.fragment.BuyCarFragment;
 import com.dallario.www.event.HomeRefreshEvent;
 import com.dallario.www.home.adapter.HomeTabViewAdapter;
 import com.dallario.www.home.ui.fragment.HomeFragment;
+import com.dallario.www.mine.ui.fragment.MineFragment;
 import com.dallario.www.widget.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +66,7 @@ public class MainActivity extends BaseActivity {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab("首页", R.drawable.main_tab_icon, new HomeFragment(), NO_BADGE));
         tabs.add(new Tab("购物车", R.drawable.main_tab_icon, new BuyCarFragment(), CART_BADGE));
+        tabs.add(new Tab("我的", R.drawable.main_tab_icon, new MineFragment(), NO_BADGE));
         return tabs;
     }
 
