@@ -7,19 +7,25 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.activity.clerk.ClerkListEditActivity;
 import com.dallario.www.mine.ui.activity.order.OrderDetailActivity;
 import com.dallario.www.orders.OrderSteps;
-import com.dallario.www.testing.MallTestCase;
+import com.dallario.www.testing.MainScreenTestCase;
 
 import org.junit.Test;
 
+import static com.dallario.www.share.DistributionTest.openMine;
+import static com.dallario.www.share.DistributionTest.service;
+import static com.dallario.www.share.DistributionTest.tapService;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** The store clerk (seed 13800000003 of store 1) verifies a customer's in-store order. */
-public class ClerkTest extends MallTestCase {
+public class ClerkTest extends MainScreenTestCase {
 
     /** The row of this order in the clerk screen's tab (0 to verify, 1 verified), or null. */
     private static View row(ClerkListEditActivity screen, int tab, String orderNo) {
@@ -41,7 +47,7 @@ public class ClerkTest extends MallTestCase {
         String orderNo = OrderSteps.detail(orderId).get("order_no").getAsString();
 
         loginAs("13800000003");
-        ARouter.getInstance().build("/mine/service_clerk").navigation();
+        tapService("核销管理");
         ClerkListEditActivity clerk = nextActivity(ClerkListEditActivity.class);
         waitFor("the order to verify", () -> row(clerk, 0, orderNo) != null);
         assertEquals("黄油曲奇饼干", ((TextView) row(clerk, 0, orderNo).findViewById(R.id.goods_order_info_good_name)).getText().toString());
@@ -64,5 +70,13 @@ public class ClerkTest extends MallTestCase {
         waitFor("the order", () -> title.getText().length() > 0);
         assertEquals("待评价", title.getText().toString());
         assertEquals("去评价", ((TextView) detail.findViewById(R.id.order_detail_commit)).getText().toString());
+    }
+
+    @Test
+    public void onlyAClerkHasTheVerificationEntry() {
+        loginAs("13800000001");
+        MainActivity main = openMine();
+        assertNotNull(service(main, "分销管理"));
+        assertNull(service(main, "核销管理"));
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dallario.www.MainActivity;
 import com.google.gson.JsonObject;
 import com.dallario.www.R;
 import com.dallario.www.constant.Api;
@@ -17,26 +18,56 @@ import com.dallario.www.mine.ui.activity.share.ShareListEditActivity;
 import com.dallario.www.mine.ui.activity.share.ShareTeamActivity;
 import com.dallario.www.mine.ui.activity.share.Share_Detail_Activity;
 import com.dallario.www.orders.OrderSteps;
-import com.dallario.www.testing.MallTestCase;
+import com.dallario.www.testing.MainScreenTestCase;
 import com.dallario.www.util.SharedUtils;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 /**
  * A new user's friend binds the user's invite code and buys a 39.90 biscuit: the inviter's brokerage
  * (10 %), team and referral orders.
  */
-public class DistributionTest extends MallTestCase {
+public class DistributionTest extends MainScreenTestCase {
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The root view of page i of the screen's pager. */
-    static View page(FragmentActivity screen, int pager, int i) {
+    public static View page(FragmentActivity screen, int pager, int i) {
         return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + i).getView();
+    }
+
+    /** The app from its launcher on the Mine tab, once its service grid has loaded. */
+    public static MainActivity openMine() {
+        MainActivity main = openMain();
+        openTab(main, "我的");
+        RecyclerView services = main.findViewById(R.id.mine_user_main_rv);
+        waitFor("the services", () -> services.getChildCount() > 0);
+        return main;
+    }
+
+    /** The Mine tab's service entry with this name, or null. */
+    public static View service(MainActivity main, String name) {
+        RecyclerView services = main.findViewById(R.id.mine_user_main_rv);
+        for (int i = 0; i < services.getChildCount(); i++) {
+            if (text(services.getChildAt(i), R.id.user_service_tab_name).equals(name)) {
+                return services.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the Mine tab's service entry with this name. */
+    public static void tapService(String name) {
+        View entry = service(openMine(), name);
+        if (entry == null) {
+            fail("no service " + name);
+        }
+        click(entry);
     }
 
     /**
@@ -61,7 +92,7 @@ public class DistributionTest extends MallTestCase {
     }
 
     private static ShareListEditActivity openCentre() {
-        ARouter.getInstance().build("/mine/service_share").navigation();
+        tapService("分销管理");
         ShareListEditActivity centre = nextActivity(ShareListEditActivity.class);
         View root = centre.getWindow().getDecorView();
         waitFor("the figures", () -> !text(root, R.id.share_order_jsygsr).equals("0.00")
