@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.activity.clerk.ClerkListEditActivity;
@@ -51,8 +52,8 @@ public class ClerkTest extends MainScreenTestCase {
         ClerkListEditActivity clerk = nextActivity(ClerkListEditActivity.class);
         waitFor("the order to verify", () -> row(clerk, 0, orderNo) != null);
         assertEquals("黄油曲奇饼干", ((TextView) row(clerk, 0, orderNo).findViewById(R.id.goods_order_info_good_name)).getText().toString());
-        String toVerify = clerk.<com.google.android.material.tabs.TabLayout>findViewById(R.id.mine_clerk_list_tab).getTabAt(0).getText().toString();
-        int before = Integer.parseInt(toVerify.replaceAll("\\D", ""));
+        TabLayout tabs = clerk.findViewById(R.id.mine_clerk_list_tab);
+        int before = Integer.parseInt(tabs.getTabAt(0).getText().toString().replaceAll("\\D", ""));
 
         click(row(clerk, 0, orderNo).findViewById(R.id.goods_order_logistics));
         assertEquals("确认要核销该订单吗", ((TextView) latestDialog().findViewById(R.id.tv_alert_tv_content)).getText().toString());
@@ -60,8 +61,7 @@ public class ClerkTest extends MainScreenTestCase {
         waitFor("the verification", () -> "订单已核销".equals(latestToast()));
         waitFor("the verified order", () -> row(clerk, 1, orderNo) != null);
         assertNull(row(clerk, 0, orderNo));
-        waitFor("the new count", () -> clerk.<com.google.android.material.tabs.TabLayout>findViewById(R.id.mine_clerk_list_tab)
-                .getTabAt(0).getText().toString().equals("待核销 (" + (before - 1) + ")"));
+        waitFor("the new count", () -> tabs.getTabAt(0).getText().toString().equals("待核销 (" + (before - 1) + ")"));
 
         loginAs("13800000001");
         ARouter.getInstance().build("/mine/order_detail").withString("order_id", orderId).navigation();
