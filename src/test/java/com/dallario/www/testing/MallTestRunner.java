@@ -13,8 +13,6 @@ public class MallTestRunner extends RobolectricTestRunner {
     public MallTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         MallHost.server();
-        // Retrofit picks its Android platform (answers posted to the main looper, as on a device) by this name.
-        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override
