@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.dallario.www.home.ui.activity.GoodsDetailActivity;
+import com.dallario.www.home.ui.activity.GoodsSeckillDetailActivity;
+import com.dallario.www.login.ui.activity.LoginActivity;
 import com.dallario.www.mine.ui.activity.agreement.UserArgeementActivity;
 import com.dallario.www.testing.MallTestCase;
 import com.dallario.www.util.CommonSP;
@@ -12,16 +15,18 @@ import com.dallario.www.util.SharedUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start, as the launcher starts it: consent, guide, and the delayed start of later runs. */
+/** The app's start, as the launcher starts it: consent, guide, the delayed start of later runs, and shared links. */
 public class SplashActivityTest extends MallTestCase {
 
     private static SplashActivity launch(Uri data) {
@@ -84,5 +89,42 @@ public class SplashActivityTest extends MallTestCase {
         click(guide, R.id.guide_experience);
         assertTrue(SharedUtils.getValue(guide, "guide", "main", false));
         assertTrue(guide.isFinishing());
+        nextActivity(LoginActivity.class);
+    }
+
+    @Test
+    public void aSharedGoodsLinkOpensTheGoodsPageAtOnce() {
+        CommonSP.getInstance().saveFirst(false);
+        Intent link = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setData(Uri.parse("https://mall.example/open?path=goods_detail&goods_id=3"));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, link).setup();
+        assertTrue(splash.get().isFinishing());
+        GoodsDetailActivity goods = nextActivity(GoodsDetailActivity.class);
+        assertEquals("3", goods.getIntent().getStringExtra("id"));
+        assertEquals("from_scheme", goods.getIntent().getStringExtra("from_scheme"));
+        // the finished splash goes away (as the system destroys it), and its delayed start with it
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachLinkPathOpensItsScreen() {
+        CommonSP.getInstance().saveFirst(false);
+        launch(Uri.parse("https://mall.example/open?path=flash&goods_id=2"));
+        Intent flash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsSeckillDetailActivity.class.getName(), flash.getComponent().getClassName());
+        assertEquals("flash", flash.getStringExtra("goods_type"));
+
+        launch(Uri.parse("https://mall.example/open?path=miaosha&goods_id=2"));
+        assertEquals("miaosha", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("goods_type"));
+
+        launch(Uri.parse("https://mall.example/open?path=group_buy&goods_id=3&activity_id=1"));
+        Intent group = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("1", group.getStringExtra("activity_id"));
+
+        SplashActivity unknown = launch(Uri.parse("https://mall.example/open?path=somewhere"));
+        assertFalse(unknown.isFinishing());
     }
 }
