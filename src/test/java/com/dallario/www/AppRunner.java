@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallario.www.login.ui.activity.BindInvateCodeActivity;
@@ -41,8 +40,7 @@ public class AppRunner extends MallTestCase {
     @Test
     public void run() throws IOException {
         out.mkdirs();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Activity screen = launch();
         record("consent", latestDialog().getWindow().getDecorView());
         click(latestDialog(), R.id.common_dialog_right_btn);
         while ((screen = follow()) != null && step < 12) {
@@ -70,10 +68,10 @@ public class AppRunner extends MallTestCase {
     private void logInBySms(Activity login) {
         String mobile = "13912345678";
         click(login, R.id.login_select_linear);
-        ((EditText) login.findViewById(R.id.login_input_phone)).setText(mobile);
+        type(login, R.id.login_input_phone, mobile);
         click(login, R.id.login_get_code);
         waitFor("the SMS code", () -> "验证码已发送".equals(latestToast()));
-        ((EditText) login.findViewById(R.id.login_input_code_or_pws)).setText(server.lastSmsCode(mobile));
+        type(login, R.id.login_input_code_or_pws, server.lastSmsCode(mobile));
         click(login, R.id.login_login_btn);
         waitFor("the login", login::isFinishing);
     }

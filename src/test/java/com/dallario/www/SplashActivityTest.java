@@ -1,8 +1,6 @@
 package com.dallario.www;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.dallario.www.mine.ui.activity.agreement.UserArgeementActivity;
@@ -11,8 +9,6 @@ import com.dallario.www.util.CommonSP;
 import com.dallario.www.util.SharedUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -24,15 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's start, as the launcher starts it: consent, guide, and the delayed start of later runs. */
 public class SplashActivityTest extends MallTestCase {
 
-    private static SplashActivity launch(Uri data) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setData(data);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher);
-        return controller.setup().get();
-    }
-
     @Test
     public void agreeingSavesTheChoiceAndOpensTheGuide() {
-        SplashActivity splash = launch(null);
+        SplashActivity splash = launch();
         Dialog consent = latestDialog();
         assertTrue(consent.isShowing());
 
@@ -47,7 +37,7 @@ public class SplashActivityTest extends MallTestCase {
 
     @Test
     public void disagreeingQuitsWithoutSavingTheChoice() {
-        launch(null);
+        launch();
         SecurityManager before = System.getSecurityManager();
         int[] exitStatus = {-1};
         System.setSecurityManager(new SecurityManager() {
@@ -75,7 +65,7 @@ public class SplashActivityTest extends MallTestCase {
     @Test
     public void laterRunsOpenTheGuideAfterThreeSeconds() {
         CommonSP.getInstance().saveFirst(false);
-        SplashActivity splash = launch(null);
+        SplashActivity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

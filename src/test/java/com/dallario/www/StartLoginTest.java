@@ -1,15 +1,12 @@
 package com.dallario.www;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.dallario.www.login.ui.activity.LoginActivity;
 import com.dallario.www.testing.MallTestCase;
 import com.dallario.www.util.SharedUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -19,11 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A fresh install: consent, guide, SMS login, the main screen; the next run goes straight to the main screen. */
 public class StartLoginTest extends MallTestCase {
-
-    private static SplashActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-    }
 
     @Test
     public void freshInstallLogsInBySmsAndTheNextRunOpensTheMainScreen() {
@@ -35,10 +27,10 @@ public class StartLoginTest extends MallTestCase {
 
         String mobile = "13800000001";
         click(login, R.id.login_select_linear);
-        ((EditText) login.findViewById(R.id.login_input_phone)).setText(mobile);
+        type(login, R.id.login_input_phone, mobile);
         click(login, R.id.login_get_code);
         waitFor("the SMS code", () -> "验证码已发送".equals(latestToast()));
-        ((EditText) login.findViewById(R.id.login_input_code_or_pws)).setText(server.lastSmsCode(mobile));
+        type(login, R.id.login_input_code_or_pws, server.lastSmsCode(mobile));
         click(login, R.id.login_login_btn);
         waitFor("the login", login::isFinishing);
         assertEquals("登陆成功", latestToast());

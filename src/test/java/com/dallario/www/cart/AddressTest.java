@@ -2,8 +2,6 @@ package com.dallario.www.cart;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
@@ -18,19 +16,15 @@ import static org.junit.Assert.assertEquals;
 public class AddressTest extends CartTestCase {
 
     private static void fill(MineAddressActivity screen, String name, String detail) {
-        ((EditText) screen.findViewById(R.id.mine_address_name)).setText(name);
-        ((EditText) screen.findViewById(R.id.mine_address_mobile)).setText("13933334444");
-        ((EditText) screen.findViewById(R.id.mine_address_detail)).setText(detail);
+        type(screen, R.id.mine_address_name, name);
+        type(screen, R.id.mine_address_mobile, "13933334444");
+        type(screen, R.id.mine_address_detail, detail);
         click(screen, R.id.mine_address_save);
-    }
-
-    private static String row(ViewGroup list, int position, int id) {
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
     @Test
     public void addingEditingMakingDefaultAndDeletingAddresses() {
-        signUpNewUser();
+        loginNewUser();
         ARouter.getInstance().build("/mine/address").withString("type", "from").navigation();
         MineAddressActivity screen = nextActivity(MineAddressActivity.class);
         ViewGroup list = screen.findViewById(R.id.mine_address_rv);
@@ -46,16 +40,16 @@ public class AddressTest extends CartTestCase {
 
         click(list.getChildAt(1).findViewById(R.id.home_address_edit));
         waitFor("the form", () -> screen.findViewById(R.id.mine_address_form).getVisibility() == View.VISIBLE);
-        assertEquals("延安路4号", ((EditText) screen.findViewById(R.id.mine_address_detail)).getText().toString());
+        assertEquals("延安路4号", text(screen, R.id.mine_address_detail));
         fill(screen, "赵六", "延安路5号");
-        waitFor("the edit", () -> list.getChildCount() == 2 && row(list, 1, R.id.home_address_place).equals("延安路5号"));
+        waitFor("the edit", () -> list.getChildCount() == 2 && text(list.getChildAt(1), R.id.home_address_place).equals("延安路5号"));
 
         click(list.getChildAt(1).findViewById(R.id.home_address_cb));
-        waitFor("the new default", () -> get("user/address-list").optJSONArray("list").optJSONObject(1).optString("is_default").equals("1"));
+        waitFor("the new default", () -> data("user/address-list").optJSONArray("list").optJSONObject(1).optString("is_default").equals("1"));
         click(list.getChildAt(0).findViewById(R.id.home_address_delete));
         waitFor("the deletion", () -> list.getChildCount() == 1);
         assertEquals("删除成功", latestToast());
-        JSONArray left = get("user/address-list").optJSONArray("list");
+        JSONArray left = data("user/address-list").optJSONArray("list");
         assertEquals(1, left.length());
         assertEquals("赵六", left.optJSONObject(0).optString("name"));
         assertEquals("1", left.optJSONObject(0).optString("is_default"));

@@ -2,9 +2,7 @@ package com.dallario.www.cart;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.home.ui.activity.CreateOrderActivity;
@@ -20,17 +18,11 @@ public class CartTest extends CartTestCase {
 
     /** A new user with T-shirt (白色 M, 59.00) x1 and cookies (39.90) x1 in the cart, on the cart tab. */
     private MainActivity cartOfTwo() {
-        signUpNewUser();
+        loginNewUser();
         addToCart(1, 101, 1);
         addToCart(6, 601, 1);
-        ARouter.getInstance().build("/home/home/main").navigation();
-        MainActivity main = nextActivity(MainActivity.class);
-        ViewGroup bar = main.findViewById(R.id.main_tab_bar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (((TextView) bar.getChildAt(i).findViewById(R.id.main_tab_title)).getText().toString().equals("购物车")) {
-                click(bar.getChildAt(i));
-            }
-        }
+        MainActivity main = openMain();
+        openTab(main, "购物车");
         waitFor("the cart", () -> lines(main).getChildCount() == 2);
         return main;
     }
@@ -44,7 +36,7 @@ public class CartTest extends CartTestCase {
     }
 
     private static JSONArray serverCart() {
-        JSONArray groups = get("cart/list").optJSONArray("list");
+        JSONArray groups = data("cart/list").optJSONArray("list");
         return groups.length() == 0 ? new JSONArray() : groups.optJSONObject(0).optJSONArray("goods_list");
     }
 
@@ -53,11 +45,11 @@ public class CartTest extends CartTestCase {
         MainActivity main = cartOfTwo();
         assertEquals("共2件宝贝", text(main, R.id.buy_car_goods_num));
         assertEquals(" 2 ", MainActivity.home_Tab_Buycar_count.getText().toString());
-        assertEquals("纯棉短袖T恤", ((TextView) line(main, 0, R.id.item_shopping_trolley_title)).getText().toString());
+        assertEquals("纯棉短袖T恤", text(lines(main).getChildAt(0), R.id.item_shopping_trolley_title));
         waitFor("the recommended goods", () -> ((ViewGroup) main.findViewById(R.id.buy_car_goods_rv)).getChildCount() > 0);
 
         click(line(main, 0, R.id.item_shopping_trolley_add));
-        waitFor("the new quantity", () -> ((TextView) line(main, 0, R.id.item_shopping_trolley_num)).getText().toString().equals("2"));
+        waitFor("the new quantity", () -> text(lines(main).getChildAt(0), R.id.item_shopping_trolley_num).equals("2"));
         assertEquals(2, serverCart().optJSONObject(0).optInt("num"));
 
         click(line(main, 1, R.id.btn_delete));

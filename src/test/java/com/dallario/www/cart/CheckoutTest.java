@@ -3,9 +3,7 @@ package com.dallario.www.cart;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,22 +17,13 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The order screen: address, coupon, points, the cross-border ID and its checks. */
 public class CheckoutTest extends CartTestCase {
 
-    private static View sheet(CreateOrderActivity order, String tag) {
-        return ((DialogFragment) order.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     @Test
     public void checkingOutWithAChosenAddressAndACoupon() {
-        signUpNewUser();
+        loginNewUser();
         CreateOrderActivity order = buyNow("buy", 1, 101);
         assertEquals("请添加收货地址", text(order, R.id.home_order_show_address));
         assertEquals("￥59.00", text(order, R.id.home_create_order_goods_pay));
@@ -53,8 +42,7 @@ public class CheckoutTest extends CartTestCase {
         ViewGroup list = addresses.findViewById(R.id.mine_address_rv);
         waitFor("the new address", () -> list.getChildCount() == 1);
         click(list.getChildAt(0));
-        assertTrue(addresses.isFinishing());
-        shadowOf(order).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        returnResult(order, addresses);
         assertEquals("李四", text(order, R.id.home_create_order_address_name));
         assertEquals("地址: 浙江省杭州市上城区解放路2号", text(order, R.id.home_create_order_address_place));
 
@@ -70,12 +58,12 @@ public class CheckoutTest extends CartTestCase {
         PayOrderActivity pay = submit(order);
         assertEquals("￥49.00", text(pay, R.id.home_pay_order_price));
         String orderId = "" + pay.getIntent().getIntegerArrayListExtra("order_list").get(0);
-        assertEquals("10.00", get("order/detail", "id", orderId).optJSONObject("detail").optString("coupon_discount_price"));
+        assertEquals("10.00", data("order/detail", "id", orderId).optJSONObject("detail").optString("coupon_discount_price"));
     }
 
     @Test
     public void submittingWithoutAnAddressAsksForOne() {
-        signUpNewUser();
+        loginNewUser();
         CreateOrderActivity order = buyNow("buy", 1, 101);
         click(order, R.id.home_craete_order_goods_commit);
         assertEquals("请先选择收货地址", latestToast());
@@ -105,13 +93,13 @@ public class CheckoutTest extends CartTestCase {
 
         click(order, R.id.home_create_order_cross_layout);
         Dialog info = latestDialog();
-        type(info.getWindow().getDecorView(), R.id.cross_input_name, "张三");
-        type(info.getWindow().getDecorView(), R.id.cross_input_idcard, "110105194912310021");
+        type(info, R.id.cross_input_name, "张三");
+        type(info, R.id.cross_input_idcard, "110105194912310021");
         click(info, R.id.common_dialog_commit);
         assertEquals("身份证号码不符合规范", latestToast());
         assertTrue(info.isShowing());
 
-        type(info.getWindow().getDecorView(), R.id.cross_input_idcard, "11010519491231002X");
+        type(info, R.id.cross_input_idcard, "11010519491231002X");
         click(info, R.id.common_dialog_commit);
         assertFalse(info.isShowing());
         assertEquals("张三  1101**********002X", text(order, R.id.home_create_order_cross_userinfo));

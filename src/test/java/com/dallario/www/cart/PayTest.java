@@ -27,11 +27,11 @@ public class PayTest extends CartTestCase {
     }
 
     private static BigDecimal balance() {
-        return new BigDecimal(get("user/user-info").optString("balance"));
+        return new BigDecimal(data("user/user-info").optString("balance"));
     }
 
     private static JSONObject order(int id) {
-        return get("order/detail", "id", "" + id).optJSONObject("detail");
+        return data("order/detail", "id", "" + id).optJSONObject("detail");
     }
 
     @Test
@@ -53,7 +53,7 @@ public class PayTest extends CartTestCase {
 
     @Test
     public void balanceBelowTheAmountIsRefused() {
-        signUpNewUser();
+        loginNewUser();
         addAddress();
         PayOrderActivity pay = submit(buyNow("buy", 6, 601));
         choose(pay, "余额支付");

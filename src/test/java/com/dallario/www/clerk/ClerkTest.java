@@ -3,7 +3,6 @@ package com.dallario.www.clerk;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -17,10 +16,6 @@ import com.dallario.www.testing.MainScreenTestCase;
 
 import org.junit.Test;
 
-import static com.dallario.www.share.DistributionTest.openMine;
-import static com.dallario.www.share.DistributionTest.service;
-import static com.dallario.www.share.DistributionTest.tapService;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,11 +25,9 @@ public class ClerkTest extends MainScreenTestCase {
 
     /** The row of this order in the clerk screen's tab (0 to verify, 1 verified), or null. */
     private static View row(ClerkListEditActivity screen, int tab, String orderNo) {
-        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mine_clerk_list_vp + ":" + tab);
-        RecyclerView rows = page.getView().findViewById(R.id.clear_fm_rv);
+        RecyclerView rows = page(screen, R.id.mine_clerk_list_vp, tab).findViewById(R.id.clear_fm_rv);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView no = rows.getChildAt(i).findViewById(R.id.goods_order_no);
-            if (no.getText().toString().equals("订单号:" + orderNo)) {
+            if (text(rows.getChildAt(i), R.id.goods_order_no).equals("订单号:" + orderNo)) {
                 return rows.getChildAt(i);
             }
         }
@@ -45,18 +38,18 @@ public class ClerkTest extends MainScreenTestCase {
     public void theClerkVerifiesAPaidInStoreOrderAndTheCustomerSeesItDone() {
         loginAs("13800000001");
         String orderId = OrderSteps.paidInStoreOrder();
-        String orderNo = OrderSteps.detail(orderId).get("order_no").getAsString();
+        String orderNo = OrderSteps.detail(orderId).optString("order_no");
 
         loginAs("13800000003");
         tapService("核销管理");
         ClerkListEditActivity clerk = nextActivity(ClerkListEditActivity.class);
         waitFor("the order to verify", () -> row(clerk, 0, orderNo) != null);
-        assertEquals("黄油曲奇饼干", ((TextView) row(clerk, 0, orderNo).findViewById(R.id.goods_order_info_good_name)).getText().toString());
+        assertEquals("黄油曲奇饼干", text(row(clerk, 0, orderNo), R.id.goods_order_info_good_name));
         TabLayout tabs = clerk.findViewById(R.id.mine_clerk_list_tab);
         int before = Integer.parseInt(tabs.getTabAt(0).getText().toString().replaceAll("\\D", ""));
 
         click(row(clerk, 0, orderNo).findViewById(R.id.goods_order_logistics));
-        assertEquals("确认要核销该订单吗", ((TextView) latestDialog().findViewById(R.id.tv_alert_tv_content)).getText().toString());
+        assertEquals("确认要核销该订单吗", text(latestDialog(), R.id.tv_alert_tv_content));
         click(latestDialog(), R.id.btn_alert_tv_ok);
         waitFor("the verification", () -> "订单已核销".equals(latestToast()));
         waitFor("the verified order", () -> row(clerk, 1, orderNo) != null);
@@ -69,7 +62,7 @@ public class ClerkTest extends MainScreenTestCase {
         TextView title = detail.findViewById(R.id.order_detail_title);
         waitFor("the order", () -> title.getText().length() > 0);
         assertEquals("待评价", title.getText().toString());
-        assertEquals("去评价", ((TextView) detail.findViewById(R.id.order_detail_commit)).getText().toString());
+        assertEquals("去评价", text(detail, R.id.order_detail_commit));
     }
 
     @Test

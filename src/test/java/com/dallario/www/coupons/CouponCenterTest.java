@@ -8,16 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
-import com.dallario.www.http.HttpManager;
 import com.dallario.www.login.ui.activity.LoginActivity;
 import com.dallario.www.mine.ui.activity.CouponCenterActivity;
 import com.dallario.www.testing.MallTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertFalse;
 
@@ -36,7 +32,7 @@ public class CouponCenterTest extends MallTestCase {
     static View row(ViewGroup list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.coupon_item_title)).getText().toString())) {
+            if (name.equals(text(row, R.id.coupon_item_title))) {
                 return row;
             }
         }
@@ -46,20 +42,6 @@ public class CouponCenterTest extends MallTestCase {
     /** The receive button of the coupon row with this name. */
     static TextView receiveButton(CouponCenterActivity center, String name) {
         return row(center.findViewById(R.id.coupon_center_rv), name).findViewById(R.id.enable_coupon_btn_get);
-    }
-
-    /** A call of the app's client, made now as the signed-in user (a POST form): the reply's body. */
-    public static String call(String path, String... keyValues) {
-        HttpManager http = HttpManager.getInstants();
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        try {
-            return http.initRetrofit().receiveCoupon(path, http.getHttpHeader(), params).execute().body();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -80,6 +62,6 @@ public class CouponCenterTest extends MallTestCase {
         click(receiveButton(center, "全场满200减30"));
         waitFor("the refusal", () -> "登陆之后即可领取".equals(latestToast()));
         nextActivity(LoginActivity.class);
-        assertFalse(call("coupon/user-coupon", "status", "1").contains("全场满200减30"));
+        assertFalse(request("coupon/user-coupon", "status", "1").contains("全场满200减30"));
     }
 }

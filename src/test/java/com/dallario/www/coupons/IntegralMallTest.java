@@ -33,7 +33,7 @@ public class IntegralMallTest extends MallTestCase {
     }
 
     private static int points(IntegralHomeActivity mall) {
-        return Integer.parseInt(((TextView) mall.findViewById(R.id.integral_count)).getText().toString());
+        return Integer.parseInt(text(mall, R.id.integral_count));
     }
 
     /** Taps the first coupon row still to be exchanged, confirms, and returns its price in points. */
@@ -43,7 +43,7 @@ public class IntegralMallTest extends MallTestCase {
             View row = coupons.getChildAt(i);
             TextView button = row.findViewById(R.id.goods_gourp_btn_top);
             if ("立即兑换".contentEquals(button.getText())) {
-                String price = ((TextView) row.findViewById(R.id.item_integral_coupon_count)).getText().toString();
+                String price = text(row, R.id.item_integral_coupon_count);
                 click(button);
                 click(latestDialog(), R.id.btn_alert_tv_ok);
                 return Integer.parseInt(price.replace("积分兑换", ""));
@@ -69,9 +69,9 @@ public class IntegralMallTest extends MallTestCase {
         RecyclerView lines = ledger.findViewById(R.id.integral_list_rv);
         waitFor("the spending lines", () -> lines.getChildCount() > 0);
         View first = lines.getChildAt(0);
-        assertEquals("积分兑换优惠券", ((TextView) first.findViewById(R.id.item_integral_title)).getText().toString());
-        assertEquals("- ", ((TextView) first.findViewById(R.id.item_integral_add_or_delete)).getText().toString());
-        assertEquals(price + "积分", ((TextView) first.findViewById(R.id.item_integral_content)).getText().toString());
+        assertEquals("积分兑换优惠券", text(first, R.id.item_integral_title));
+        assertEquals("- ", text(first, R.id.item_integral_add_or_delete));
+        assertEquals(price + "积分", text(first, R.id.item_integral_content));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class IntegralMallTest extends MallTestCase {
         String form = "{\"list\":[{\"mch_id\":0,\"goods_list\":[{\"id\":1,\"num\":1,\"goods_attr_id\":101,\"attrs\":[]}],"
                 + "\"distance\":0,\"remark\":\"0\",\"send_type\":\"express\",\"user_coupon_id\":\"0\",\"order_forms\":[],"
                 + "\"use_integral\":1}],\"address_id\":0}";
-        assertTrue(CouponCenterTest.call("order/submit", "form_data", form).contains("queue_id"));
+        assertTrue(request("order/submit", "form_data", form).contains("queue_id"));
 
         IntegralHomeActivity mall = openMall();
         click(mall, R.id.integral_mine_exchange);
@@ -98,14 +98,14 @@ public class IntegralMallTest extends MallTestCase {
         RecyclerView rows = mine.findViewById(R.id.integral_list_rv);
         waitFor("the orders paid with points", () -> rows.getChildCount() > 0);
         View first = rows.getChildAt(0);
-        assertEquals("纯棉短袖T恤", ((TextView) first.findViewById(R.id.item_integral_convet_title)).getText().toString());
-        assertEquals("500积分+54.00元", ((TextView) first.findViewById(R.id.item_integral_convet_content)).getText().toString());
+        assertEquals("纯棉短袖T恤", text(first, R.id.item_integral_convet_title));
+        assertEquals("500积分+54.00元", text(first, R.id.item_integral_convet_content));
         click(first);
         nextActivity(OrderDetailActivity.class);
 
         ((TabLayout) mine.findViewById(R.id.integral_list_tab)).getTabAt(1).select();
         waitFor("the goods that take points", () -> rows.getAdapter() instanceof IntegralGoodsAdapter && rows.getChildCount() == 2);
-        assertEquals("纯棉短袖T恤", ((TextView) rows.getChildAt(0).findViewById(R.id.integral_goods_title)).getText().toString());
-        assertEquals("500积分", ((TextView) rows.getChildAt(0).findViewById(R.id.integral_goods_price)).getText().toString());
+        assertEquals("纯棉短袖T恤", text(rows.getChildAt(0), R.id.integral_goods_title));
+        assertEquals("500积分", text(rows.getChildAt(0), R.id.integral_goods_price));
     }
 }

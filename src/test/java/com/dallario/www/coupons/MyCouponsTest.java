@@ -25,7 +25,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.dallario.www.coupons.CouponCenterTest.call;
 import static com.dallario.www.coupons.CouponCenterTest.openCenter;
 import static com.dallario.www.coupons.CouponCenterTest.receiveButton;
 import static com.dallario.www.coupons.CouponCenterTest.row;
@@ -42,7 +41,7 @@ public class MyCouponsTest extends MallTestCase {
         waitFor("the coupon tab", () -> list.getChildCount() == expected);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.coupon_item_title)).getText().toString());
+            names.add(text(list.getChildAt(i), R.id.coupon_item_title));
         }
         return names;
     }
@@ -59,12 +58,12 @@ public class MyCouponsTest extends MallTestCase {
         CouponCenterActivity center = openCenter();
         click(receiveButton(center, "服饰满100减20"));
         waitFor("the received dialog", () -> latestDialog() != null && latestDialog().isShowing());
-        assertEquals("服饰满100减20", ((TextView) latestDialog().findViewById(R.id.get_coupon_name)).getText().toString());
+        assertEquals("服饰满100减20", text(latestDialog(), R.id.get_coupon_name));
         click(latestDialog(), R.id.user_coupon_close);
 
         click(receiveButton(center, "坚果专享券"));
         waitFor("the second received dialog", () -> latestDialog().isShowing()
-                && "坚果专享券".equals(((TextView) latestDialog().findViewById(R.id.get_coupon_name)).getText().toString()));
+                && "坚果专享券".equals(text(latestDialog(), R.id.get_coupon_name)));
         waitFor("the list shows it received", () -> "已领取".contentEquals(receiveButton(center, "坚果专享券").getText()));
         click(latestDialog(), R.id.get_coupon_btn);
 
@@ -76,8 +75,7 @@ public class MyCouponsTest extends MallTestCase {
     @Test
     public void aCouponUsedAtCheckoutMovesToUsed() {
         loginNewUser();
-        call("user/address-save", "id", "0", "name", "小王", "mobile", "13911112222", "province", "浙江省",
-                "city", "杭州市", "district", "西湖区", "detail", "文二路1号", "is_default", "1");
+        addAddress();
         call("coupon/receive", "coupon_id", "3");
 
         ARouter.getInstance().build("/mine/my_coupons").navigation();
@@ -125,7 +123,7 @@ public class MyCouponsTest extends MallTestCase {
         nextActivity(BindInvateCodeActivity.class);
         Dialog gift = latestDialog();
         assertTrue(gift.isShowing());
-        assertEquals("￥10.00", ((TextView) gift.findViewById(R.id.new_user_coupon_dialog_price)).getText().toString());
+        assertEquals("￥10.00", text(gift, R.id.new_user_coupon_dialog_price));
         click(gift, R.id.new_user_coupon_dialog_get);
         assertFalse(gift.isShowing());
         MyCouponsActivity mine = nextActivity(MyCouponsActivity.class);

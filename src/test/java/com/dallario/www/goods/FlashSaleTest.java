@@ -19,15 +19,15 @@ public class FlashSaleTest extends GoodsTesting {
 
     @Test
     public void flashSaleGoodsAreBoughtThroughTheSeckillSheet() {
-        signUpNewUser();
+        loginNewUser();
         ARouter.getInstance().build("/home/home/goodsmiaoshaDetail").withString("id", "4").withString("goods_type", "flash").navigation();
         GoodsSeckillDetailActivity page = nextActivity(GoodsSeckillDetailActivity.class);
         waitFor("the flash-sale goods", () -> text(page, R.id.seckill_name).length() > 0);
         assertEquals("加绒连帽卫衣", text(page, R.id.seckill_name));
         click(page, R.id.seckill_buy);
         Dialog sku = latestDialog();
-        assertEquals("确认", text(sku.getWindow().getDecorView(), R.id.btn_submit));
-        click(withText(sku.getWindow().getDecorView(), "藏青"));
+        assertEquals("确认", text(sku, R.id.btn_submit));
+        click(find(sku.getWindow().getDecorView(), "藏青"));
         click(sku, R.id.btn_submit);
         waitFor("the order preview", () -> !sku.isShowing());
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.dallario.www.R;
 import com.dallario.www.home.ui.activity.GoodsCommentActivity;
 import com.dallario.www.home.ui.activity.GoodsDetailActivity;
@@ -16,6 +15,7 @@ import com.dallario.www.home.ui.activity.ImageListActivity;
 import com.dallario.www.mine.ui.activity.GoodsCollectionActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,26 +39,25 @@ public class GoodsDetailTest extends GoodsTesting {
 
     @Test
     public void chosenSkuGoesIntoTheCart() {
-        signUpNewUser();
+        loginNewUser();
         GoodsDetailActivity page = openGoods("1");
         click(page, R.id.goods_linear_buycar);
         Dialog sku = latestDialog();
-        assertEquals("加入购物车", text(sku.getWindow().getDecorView(), R.id.btn_submit));
-        click(withText(sku.getWindow().getDecorView(), "黑色"));
-        click(withText(sku.getWindow().getDecorView(), "L"));
+        assertEquals("加入购物车", text(sku, R.id.btn_submit));
+        click(find(sku.getWindow().getDecorView(), "黑色"));
+        click(find(sku.getWindow().getDecorView(), "L"));
         click(sku, R.id.btn_sku_quantity_plus);
         click(sku, R.id.btn_submit);
         waitFor("the cart's answer", () -> !sku.isShowing());
         assertEquals("加入购物车成功", latestToast());
-        JsonObject line = serverData("cart/list").getAsJsonArray("list").get(0).getAsJsonObject()
-                .getAsJsonArray("goods_list").get(0).getAsJsonObject();
-        assertEquals(104, line.get("attr_id").getAsInt());
-        assertEquals(2, line.get("num").getAsInt());
+        JSONObject line = data("cart/list").optJSONArray("list").optJSONObject(0).optJSONArray("goods_list").optJSONObject(0);
+        assertEquals(104, line.optInt("attr_id"));
+        assertEquals(2, line.optInt("num"));
     }
 
     @Test
     public void favouriteShowsInMyCollection() {
-        signUpNewUser();
+        loginNewUser();
         GoodsDetailActivity page = openGoods("2");
         assertEquals("收藏", text(page, R.id.joe_good_collect));
         click(page, R.id.joe_good_collect);
@@ -69,24 +68,21 @@ public class GoodsDetailTest extends GoodsTesting {
         RecyclerView list = collection.findViewById(R.id.goods_collect_rv);
         waitFor("my favourites", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertNotNull(withText(list, "碎花连衣裙"));
+        assertNotNull(find(list, "碎花连衣裙"));
     }
 
     @Test
     public void couponIsReceivedFromTheGoodsPage() {
-        signUpNewUser();
+        loginNewUser();
         GoodsDetailActivity page = openGoods("1");
         click(page, R.id.goods_receive_layout);
-        RecyclerView coupons = page.getSupportFragmentManager().findFragmentByTag("create").getView().findViewById(R.id.bottomsheet_detail_rv);
-        View row = withText(coupons, "服饰满100减20");
-        while (row.getParent() != coupons) {
-            row = (View) row.getParent();
-        }
-        click(withText(row, "立即领取"));
+        RecyclerView coupons = sheet(page, "create").findViewById(R.id.bottomsheet_detail_rv);
+        View row = item(find(coupons, "服饰满100减20"));
+        click(find(row, "立即领取"));
         waitFor("the coupon", () -> "领取成功".equals(latestToast()));
-        assertEquals("服饰满100减20", text(latestDialog().getWindow().getDecorView(), R.id.get_coupon_name));
+        assertEquals("服饰满100减20", text(latestDialog(), R.id.get_coupon_name));
         assertEquals("已领取", text(row, R.id.enable_coupon_btn_get));
-        assertTrue(serverData("coupon/user-coupon", "status", "1").toString().contains("服饰满100减20"));
+        assertTrue(data("coupon/user-coupon", "status", "1").toString().contains("服饰满100减20"));
     }
 
     @Test
@@ -94,7 +90,7 @@ public class GoodsDetailTest extends GoodsTesting {
         GoodsDetailActivity page = openGoods("1");
         click(page, R.id.toolbar_share);
         Dialog share = latestDialog();
-        assertEquals("纯棉短袖T恤", text(share.getWindow().getDecorView(), R.id.share_goods_name));
+        assertEquals("纯棉短袖T恤", text(share, R.id.share_goods_name));
         click(share, R.id.share_wechat_layout);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

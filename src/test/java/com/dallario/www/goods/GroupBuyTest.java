@@ -24,15 +24,15 @@ public class GroupBuyTest extends GoodsTesting {
 
     @Test
     public void joiningAnOpenGroupGoesToTheOrderPreview() {
-        signUpNewUser();
+        loginNewUser();
         GoodsDetailActivity page = openGoods("3");
         assertEquals("普通拼单", text(page, R.id.goods_good_buy));
         RecyclerView groups = page.findViewById(R.id.goods_pindan_auto_roll_rv);
-        waitFor("the open groups", () -> withText(groups, "去拼单") != null);
-        click(withText(groups, "去拼单"));
+        waitFor("the open groups", () -> find(groups, "去拼单") != null);
+        click(find(groups, "去拼单"));
         waitFor("the group", () -> latestDialog() != null && latestDialog().findViewById(R.id.join_group_commit) != null);
         Dialog join = latestDialog();
-        assertEquals("参与 推广达人 的拼单", text(join.getWindow().getDecorView(), R.id.join_group_title));
+        assertEquals("参与 推广达人 的拼单", text(join, R.id.join_group_title));
         click(join, R.id.join_group_commit);
         Dialog sku = latestDialog();
         click(sku, R.id.btn_submit);
@@ -45,7 +45,7 @@ public class GroupBuyTest extends GoodsTesting {
 
     @Test
     public void myGroupBuysAskTheServerPerTab() {
-        signUpNewUser();
+        loginNewUser();
         ARouter.getInstance().build("/mine/order_group_buying").navigation();
         GroupBuyOrderActivity mine = nextActivity(GroupBuyOrderActivity.class);
         View empty = mine.findViewById(R.id.no_data_linear);

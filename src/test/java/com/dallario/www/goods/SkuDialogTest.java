@@ -22,39 +22,39 @@ public class SkuDialogTest extends GoodsTesting {
         Dialog sku = latestDialog();
         View minus = sku.findViewById(R.id.btn_sku_quantity_minus);
         View plus = sku.findViewById(R.id.btn_sku_quantity_plus);
-        assertEquals("1", text(sku.getWindow().getDecorView(), R.id.et_sku_quantity_input));
+        assertEquals("1", text(sku, R.id.et_sku_quantity_input));
         assertFalse(minus.isEnabled());
         assertTrue(plus.isEnabled());
         click(minus);
         assertEquals("商品数量至少为一件哦", latestToast());
-        assertEquals("1", text(sku.getWindow().getDecorView(), R.id.et_sku_quantity_input));
+        assertEquals("1", text(sku, R.id.et_sku_quantity_input));
 
-        String stockText = text(sku.getWindow().getDecorView(), R.id.tv_sku_quantity);
+        String stockText = text(sku, R.id.tv_sku_quantity);
         int stock = Integer.parseInt(stockText.replaceAll("\\D", ""));
         for (int i = 1; i < stock; i++) {
             click(plus);
         }
-        assertEquals(String.valueOf(stock), text(sku.getWindow().getDecorView(), R.id.et_sku_quantity_input));
-        click(withText(sku.getWindow().getDecorView(), "默认"));
-        click(withText(sku.getWindow().getDecorView(), "默认"));
+        assertEquals(String.valueOf(stock), text(sku, R.id.et_sku_quantity_input));
+        click(find(sku.getWindow().getDecorView(), "默认"));
+        click(find(sku.getWindow().getDecorView(), "默认"));
         assertFalse("plus stops at the stock", plus.isEnabled());
         assertTrue(minus.isEnabled());
     }
 
     @Test
     public void noChosenSkuIsRefused() {
-        signUpNewUser();
+        loginNewUser();
         GoodsDetailActivity page = openGoods("1");
         click(page, R.id.goods_linear_buycar);
         Dialog sku = latestDialog();
-        assertEquals("已选：\"白色\"，\"M\"", text(sku.getWindow().getDecorView(), R.id.tv_sku_info));
-        click(withText(sku.getWindow().getDecorView(), "白色"));
-        assertEquals("请选择：颜色", text(sku.getWindow().getDecorView(), R.id.tv_sku_info));
+        assertEquals("已选：\"白色\"，\"M\"", text(sku, R.id.tv_sku_info));
+        click(find(sku.getWindow().getDecorView(), "白色"));
+        assertEquals("请选择：颜色", text(sku, R.id.tv_sku_info));
         assertFalse(sku.findViewById(R.id.btn_sku_quantity_plus).isEnabled());
         assertFalse(sku.findViewById(R.id.et_sku_quantity_input).isEnabled());
         click(sku, R.id.btn_submit);
         assertEquals("商品暂无库存", latestToast());
         assertTrue(sku.isShowing());
-        assertEquals(0, serverData("cart/list").getAsJsonArray("list").size());
+        assertEquals(0, data("cart/list").optJSONArray("list").length());
     }
 }

@@ -4,13 +4,14 @@ import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.home.ui.activity.sort.CategoryGoodsActivity;
 import com.dallario.www.home.ui.activity.sort.HomeSortActivity;
+import com.dallario.www.testing.MainScreenTestCase;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertNull;
 
 /** Categories from the home page's category icon: the two-pane tree, then a category's goods. */
-public class CategoryTest extends HomeTestCase {
+public class CategoryTest extends MainScreenTestCase {
 
     @Test
     public void aCategoryListsItsGoods() {

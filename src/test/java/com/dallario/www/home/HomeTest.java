@@ -3,6 +3,7 @@ package com.dallario.www.home;
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.home.ui.activity.nav.NavsGoodsActivity;
+import com.dallario.www.testing.MainScreenTestCase;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home tab: the server's templated page, and a DIY page opened from it. */
-public class HomeTest extends HomeTestCase {
+public class HomeTest extends MainScreenTestCase {
 
     @Test
     public void homeTabShowsTheServersTemplatedPage() {
@@ -36,7 +37,7 @@ public class HomeTest extends HomeTestCase {
         click(item(shown(main, "线下专区")));
         NavsGoodsActivity page = nextActivity(NavsGoodsActivity.class);
         waitShown(page, "门店咖啡兑换券");
-        assertEquals("线下专区", ((android.widget.TextView) page.findViewById(R.id.home_nav_toobar_title)).getText().toString());
+        assertEquals("线下专区", text(page, R.id.home_nav_toobar_title));
         shown(page, "人民路门店");
         shown(page, "门店咖啡兑换券");
         shown(page, "进口挂耳咖啡");

@@ -1,13 +1,11 @@
 package com.dallario.www.home;
 
-import android.view.View;
-import android.widget.EditText;
-
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.home.ui.activity.SearchDetailActivity;
 import com.dallario.www.home.ui.activity.SelectGoodsActivity;
 import com.dallario.www.widget.view.LabelsViewCopy;
+import com.dallario.www.testing.MainScreenTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search from the home page's search box: hot words, results, and the kept history. */
-public class SearchTest extends HomeTestCase {
+public class SearchTest extends MainScreenTestCase {
 
     private static SelectGoodsActivity openSearch(MainActivity main) {
         click(main, R.id.home_search);
@@ -27,7 +25,7 @@ public class SearchTest extends HomeTestCase {
     }
 
     private static void search(SelectGoodsActivity search, String word) {
-        ((EditText) search.findViewById(R.id.search_content_et)).setText(word);
+        type(search, R.id.search_content_et, word);
         click(search, R.id.home_search_btn);
     }
 

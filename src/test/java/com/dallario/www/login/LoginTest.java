@@ -3,7 +3,6 @@ package com.dallario.www.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,21 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The login screens (/login/aKeyLogin and what it leads to) against the replacement server. */
 public class LoginTest extends MallTestCase {
 
-    private static final AtomicInteger next = new AtomicInteger((int) (System.currentTimeMillis() % 1_000_000));
-
-    /** A mobile no test has used yet. */
-    private static String freshMobile() {
-        return String.format("139%08d", next.incrementAndGet() % 100_000_000);
-    }
-
     /** The login screen as every caller opens it. */
     private static LoginActivity openLogin() {
         ARouter.getInstance().build("/login/aKeyLogin").navigation();
         return nextActivity(LoginActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Asks for an SMS code with the screen's button and returns the code the server sent. */
@@ -63,10 +50,6 @@ public class LoginTest extends MallTestCase {
         HashMap<String, String> header = HttpManager.getInstants().getHttpHeader();
         header.put("x-access-token", token);
         return HttpManager.getInstants().initRetrofit().getUserInfo(Api.USER_USER_INFO, header).execute().body();
-    }
-
-    private static String token() {
-        return SharedUtils.getValue(app(), "config", "token", "");
     }
 
     @Test
@@ -230,7 +213,7 @@ public class LoginTest extends MallTestCase {
         click(bind, R.id.bind_code_btn);
         waitFor("the login prompt", () -> latestDialog() != null && latestDialog().isShowing());
         Dialog prompt = latestDialog();
-        assertEquals("暂未登陆，请先登录", ((TextView) prompt.findViewById(R.id.common_dialog_msg)).getText().toString());
+        assertEquals("暂未登陆，请先登录", text(prompt, R.id.common_dialog_msg));
         click(prompt, R.id.common_dialog_right_btn);
         LoginActivity login = nextActivity(LoginActivity.class);
         assertEquals("from", login.getIntent().getStringExtra("from"));

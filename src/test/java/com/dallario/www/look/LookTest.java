@@ -44,10 +44,6 @@ public class LookTest extends MainScreenTestCase {
         return feed;
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theLookTabListsTheServersVideos() throws Exception {
         loginAs("13800000005");
@@ -67,7 +63,7 @@ public class LookTest extends MainScreenTestCase {
 
     @Test
     public void likingAVideoRaisesItsCount() throws Exception {
-        signUpNewUser();
+        loginNewUser();
         MainActivity main = openMain();
         openTab(main, "发现");
         TextView love = feed(main).getChildAt(0).findViewById(R.id.item_tiktok_btn_love);
@@ -81,7 +77,7 @@ public class LookTest extends MainScreenTestCase {
 
     @Test
     public void followingAnAuthorShowsTheirVideosUnderAttention() throws Exception {
-        signUpNewUser();
+        loginNewUser();
         MainActivity main = openMain();
         openTab(main, "发现");
         View page = feed(main).getChildAt(0);
@@ -110,14 +106,14 @@ public class LookTest extends MainScreenTestCase {
     private static Dialog send(View opener, String text) {
         click(opener);
         Dialog input = latestDialog();
-        ((EditText) input.findViewById(R.id.et_input_message)).setText(text);
+        type(input, R.id.et_input_message, text);
         click(input, R.id.tv_send);
         return input;
     }
 
     @Test
     public void commentingAndReplying() throws Exception {
-        signUpNewUser();
+        loginNewUser();
         MainActivity main = openMain();
         openTab(main, "发现");
         View page = feed(main).getChildAt(0);
@@ -138,12 +134,12 @@ public class LookTest extends MainScreenTestCase {
             RecyclerView replies = comments.getChildAt(0).findViewById(R.id.item_comment_rv);
             return replies.getChildCount() == 1 && "谢谢推荐".equals(text(replies.getChildAt(0), R.id.reply_item_comment_content));
         });
-        assertEquals((before + 2) + "条评论", text(sheet.getWindow().getDecorView(), R.id.text_show_title));
+        assertEquals((before + 2) + "条评论", text(sheet, R.id.text_show_title));
     }
 
     @Test
     public void anEmptyCommentIsRefused() throws Exception {
-        signUpNewUser();
+        loginNewUser();
         MainActivity main = openMain();
         openTab(main, "发现");
         int before = firstVideo().getInt("commentCount");
@@ -209,7 +205,7 @@ public class LookTest extends MainScreenTestCase {
 
     @Test
     public void aLikedVideoOpensFromTheLikedGrid() throws Exception {
-        signUpNewUser();
+        loginNewUser();
         JSONObject video = firstVideo();
         call("plugin/dynamic/dynamic/like-or-cancel-like", "id", video.getString("id"));
         MainActivity main = openMain();
@@ -230,7 +226,7 @@ public class LookTest extends MainScreenTestCase {
 
     @Test
     public void anAuthorsPageListsTheirPostsAndFollowsThem() throws Exception {
-        signUpNewUser();
+        loginNewUser();
         MainActivity main = openMain();
         openTab(main, "发现");
         View page = feed(main).getChildAt(0);
@@ -252,7 +248,7 @@ public class LookTest extends MainScreenTestCase {
 
     @Test
     public void aPostOnAnAuthorsPageOpensWithItsGoodsAndComments() throws Exception {
-        signUpNewUser();
+        loginNewUser();
         JSONObject video = firstVideo();
         String id = video.getString("id");
         int comment = call("plugin/dynamic/dynamic/submit-comment", "dynamic_id", id, "pid", "0", "target_id", "",

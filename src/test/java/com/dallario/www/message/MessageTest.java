@@ -32,10 +32,9 @@ public class MessageTest extends MainScreenTestCase {
      * n/2 times); answers the last order's id.
      */
     private static int newUserWithOrderMessages(int n) throws Exception {
-        signUpNewUser();
+        loginNewUser();
         call("user/msg-read");
-        call("user/address-save", "id", "0", "name", "王芳", "mobile", "13912345678", "province", "浙江省",
-                "city", "杭州市", "district", "西湖区", "detail", "文三路1号", "is_default", "1");
+        addAddress();
         int orderId = 0;
         for (int i = 0; i < n / 2; i++) {
             call("order/submit", "form_data", "{\"goods_list\":[{\"id\":1,\"num\":1}]}");
@@ -58,10 +57,6 @@ public class MessageTest extends MainScreenTestCase {
         return list;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void twoUnreadMessagesShowOnTheBadgeAndTheList() throws Exception {
         newUserWithOrderMessages(2);
@@ -70,7 +65,7 @@ public class MessageTest extends MainScreenTestCase {
 
         assertEquals(View.VISIBLE, MainActivity.home_Tab_Message_count.getVisibility());
         assertEquals(" 2 ", MainActivity.home_Tab_Message_count.getText().toString());
-        assertEquals("(2)", text(main.getWindow().getDecorView(), R.id.message_total_count));
+        assertEquals("(2)", text(main, R.id.message_total_count));
         View orders = list.getChildAt(0);
         assertEquals("交易信息", text(orders, R.id.message_tab_item_title));
         assertEquals("订单取消通知", text(orders, R.id.message_tab_item_content));
@@ -85,7 +80,7 @@ public class MessageTest extends MainScreenTestCase {
         MessageTypeActivity notices = nextActivity(MessageTypeActivity.class);
         RecyclerView list = notices.findViewById(R.id.message_type_rv);
         waitFor("the order messages", () -> list.getChildCount() == 2);
-        assertEquals("交易信息", text(notices.getWindow().getDecorView(), R.id.message_type_title));
+        assertEquals("交易信息", text(notices, R.id.message_type_title));
         View placed = list.getChildAt(1);
         assertEquals("下单成功通知", text(placed, R.id.message_type_notice));
 
@@ -160,7 +155,7 @@ public class MessageTest extends MainScreenTestCase {
         TextView title = detail.findViewById(R.id.message_detail_title);
         waitFor("the message", () -> title.getText().length() > 0);
         assertEquals(latest.getString("title"), title.getText().toString());
-        assertEquals(latest.getString("msg"), text(detail.getWindow().getDecorView(), R.id.message_detail_content));
+        assertEquals(latest.getString("msg"), text(detail, R.id.message_detail_content));
         assertEquals(1, unread());
     }
 }

@@ -1,7 +1,6 @@
 package com.dallario.www.mine;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallario.www.MainActivity;
@@ -12,8 +11,6 @@ import com.dallario.www.mine.ui.activity.ThirdUserBindActivity;
 import com.dallario.www.mine.ui.activity.UserAccountActivity;
 
 import org.junit.Test;
-
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,16 +26,16 @@ public class AccountTest extends MineTestCase {
 
     @Test
     public void changesTheBoundPhone() {
-        signInFreshUser();
+        loginNewUser();
         click(openAccountHub(), R.id.acocount_phone_bind_linear);
         BindPhoneActivity phone = nextActivity(BindPhoneActivity.class);
         click(phone, R.id.bind_phone_change);
         Dialog dialog = latestDialog();
-        String mobile = String.format("137%08d", new Random().nextInt(100_000_000));
-        ((EditText) dialog.findViewById(R.id.unbind_dialog_et_phone)).setText(mobile);
+        String mobile = freshMobile();
+        type(dialog, R.id.unbind_dialog_et_phone, mobile);
         click(dialog, R.id.unbind_getcode);
         waitFor("the SMS code", () -> "验证码已发送".equals(latestToast()));
-        ((EditText) dialog.findViewById(R.id.unbind_dialog_vertry_phone)).setText(server.lastSmsCode(mobile));
+        type(dialog, R.id.unbind_dialog_vertry_phone, server.lastSmsCode(mobile));
         click(dialog, R.id.input_dialog_right_btn);
 
         TextView shown = phone.findViewById(R.id.bind_phone_mobile);
@@ -48,10 +45,10 @@ public class AccountTest extends MineTestCase {
 
     @Test
     public void cancelledThirdPartySignInsBindNothing() {
-        signInFreshUser();
+        loginNewUser();
         click(openAccountHub(), R.id.acocount_third_bind_linear);
         ThirdUserBindActivity bind = nextActivity(ThirdUserBindActivity.class);
-        assertEquals("未绑定", ((TextView) bind.findViewById(R.id.bind_third_qq_content)).getText().toString());
+        assertEquals("未绑定", text(bind, R.id.bind_third_qq_content));
 
         click(bind, R.id.bind_third_qq_linear);
         assertEquals("QQ授权取消", latestToast());

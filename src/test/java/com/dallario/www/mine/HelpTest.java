@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.activity.Set_Question_Activity;
 import com.dallario.www.mine.ui.activity.requestion.TypeDetailActivity;
+import com.dallario.www.testing.MallTestCase;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /** Help centre (/mine/setting_question): topic tabs, their articles, one article read. */
-public class HelpTest extends MineTestCase {
+public class HelpTest extends MallTestCase {
 
     @Test
     public void readsAnArticleOfTheFirstTopic() {

@@ -14,7 +14,7 @@ public class InviteCodeTest extends MineTestCase {
 
     @Test
     public void bindsTheInvitersCode() {
-        String mobile = signInFreshUser();
+        String mobile = loginNewUser();
         ARouter.getInstance().build("/mine/service_invate_code").navigation();
         UpdateInvateCodeActivity screen = nextActivity(UpdateInvateCodeActivity.class);
 
@@ -30,7 +30,7 @@ public class InviteCodeTest extends MineTestCase {
 
     @Test
     public void aCodeShorterThanFourIsRefused() {
-        signInFreshUser();
+        loginNewUser();
         ARouter.getInstance().build("/mine/service_invate_code").navigation();
         UpdateInvateCodeActivity screen = nextActivity(UpdateInvateCodeActivity.class);
         type(screen, R.id.update_invate_new_code, "M02");

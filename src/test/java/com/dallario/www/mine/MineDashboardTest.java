@@ -2,7 +2,6 @@ package com.dallario.www.mine;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +18,6 @@ import static org.junit.Assert.assertFalse;
 
 /** The Mine tab: the signed-in user's account at a glance; logged out, every entry asks for a login. */
 public class MineDashboardTest extends MineTestCase {
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheUsersBalancePointsAndCouponsAndCopiesTheInviteCode() {

@@ -5,14 +5,11 @@ import com.google.gson.Gson;
 import com.dallario.www.R;
 import com.dallario.www.constant.Api;
 import com.dallario.www.enitry.ExitLoginBean;
-import com.dallario.www.http.HttpManager;
 import com.dallario.www.mine.ui.activity.PayPasswordActivity;
 import com.dallario.www.mine.ui.activity.UpdatePswActivity;
 import com.dallario.www.mine.ui.activity.UserForgetPswActivity;
 
 import org.junit.Test;
-
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,18 +18,13 @@ import static org.junit.Assert.assertFalse;
 public class PasswordTest extends MineTestCase {
 
     private static int signInCode(String mobile, String password) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("type", "username");
-        params.put("mobile", mobile);
-        params.put("password", password);
-        HttpManager http = HttpManager.getInstants();
-        return new Gson().fromJson(call(http.initRetrofit().login(Api.PASSPORT_LOGIN, http.getHttpHeader(), params)),
+        return new Gson().fromJson(request(Api.PASSPORT_LOGIN, "type", "username", "mobile", mobile, "password", password),
                 ExitLoginBean.class).getCode();
     }
 
     @Test
     public void resetsThenChangesTheLoginPasswordAndSignsInWithTheNewOne() {
-        String mobile = signInFreshUser();
+        String mobile = loginNewUser();
         ARouter.getInstance().build("/mine/user_update_psw").navigation();
         UpdatePswActivity update = nextActivity(UpdatePswActivity.class);
 
@@ -73,7 +65,7 @@ public class PasswordTest extends MineTestCase {
 
     @Test
     public void setsThePayPassword() {
-        String mobile = signInFreshUser();
+        String mobile = loginNewUser();
         ARouter.getInstance().build("/mine/paypassword").navigation();
         PayPasswordActivity screen = nextActivity(PayPasswordActivity.class);
         click(screen, R.id.update_pay_psw_getcode);

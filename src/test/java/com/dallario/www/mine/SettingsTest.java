@@ -21,13 +21,9 @@ import static org.junit.Assert.assertNull;
 /** Settings from the Mine tab: logging out, deleting the account from the account hub, about us and feedback. */
 public class SettingsTest extends MineTestCase {
 
-    private static String token() {
-        return SharedUtils.getValue(app(), "config", "token", "");
-    }
-
     @Test
     public void logsOut() {
-        signInFreshUser();
+        loginNewUser();
         String token = token();
         MainActivity main = openMine();
         click(main, R.id.mine_user_setting);
@@ -44,7 +40,7 @@ public class SettingsTest extends MineTestCase {
 
     @Test
     public void deletesTheAccount() {
-        signInFreshUser();
+        loginNewUser();
         String token = token();
         assertNotNull(account());
         MainActivity main = openMine();

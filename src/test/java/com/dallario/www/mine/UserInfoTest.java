@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -32,11 +31,11 @@ public class UserInfoTest extends MineTestCase {
 
     @Test
     public void changesTheNickname() {
-        signInFreshUser();
+        loginNewUser();
         UserInfoActivity screen = open();
         click(screen, R.id.userinfo_nickname_linear);
         Dialog dialog = latestDialog();
-        ((EditText) dialog.findViewById(R.id.input_dialog_et_content)).setText("新的昵称");
+        type(dialog, R.id.input_dialog_et_content, "新的昵称");
         click(dialog, R.id.input_dialog_right_btn);
 
         TextView nickname = screen.findViewById(R.id.userinfo_nickname);
@@ -47,7 +46,7 @@ public class UserInfoTest extends MineTestCase {
 
     @Test
     public void uploadsAPickedAvatar() throws Exception {
-        signInFreshUser();
+        loginNewUser();
         UserInfoActivity screen = open();
         click(screen, R.id.userinfo_avatar_linear);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();

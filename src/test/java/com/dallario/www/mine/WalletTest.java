@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.enitry.SubsidiaryBean;
-import com.dallario.www.http.HttpManager;
 import com.dallario.www.mine.ui.activity.BankCardListActivity;
 import com.dallario.www.mine.ui.activity.BindBankCardActivity;
 import com.dallario.www.mine.ui.activity.PayPasswordActivity;
@@ -20,14 +19,11 @@ import com.dallario.www.mine.ui.activity.WithDrawActivity;
 import com.dallario.www.mine.ui.activity.WithDrawSuccessActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet from the Mine tab: balance and its history, bank cards, withdrawing. */
 public class WalletTest extends MineTestCase {
@@ -46,20 +42,13 @@ public class WalletTest extends MineTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheBalanceHistory() {
         loginAs("13800000001");
         WalletActivity wallet = openWallet();
 
-        HashMap<String, String> all = new HashMap<>();
-        all.put("type", "0");
-        HttpManager http = HttpManager.getInstants();
-        SubsidiaryBean.DataBean.ListBean newest = new Gson().fromJson(call(http.initRetrofit().getWalletList("balance/logs",
-                http.getHttpHeader(), all)), SubsidiaryBean.class).getData().getList().get(0);
+        SubsidiaryBean.DataBean.ListBean newest = new Gson().fromJson(request("balance/logs", "type", "0"), SubsidiaryBean.class)
+                .getData().getList().get(0);
         View first = row(wallet.findViewById(R.id.subsidiary_rv), 0);
         assertEquals(newest.getDesc(), text(first, R.id.subsidiary_content));
         assertEquals(newest.getMoney(), text(first, R.id.subsidiary_price));
@@ -77,20 +66,18 @@ public class WalletTest extends MineTestCase {
         waitFor("the cards", () -> cardList.getAdapter().getItemCount() > 0);
         int count = cardList.getAdapter().getItemCount();
         click(cards, R.id.bank_add_item);
-        ShadowActivity.IntentForResult addRequest = shadowOf(cards).peekNextStartedActivityForResult();
         BindBankCardActivity add = nextActivity(BindBankCardActivity.class);
         type(add, R.id.bind_bank_name_input, "小明");
         type(add, R.id.bind_bank_number_input, "6222020000009876");
         type(add, R.id.bind_bank_bankname_input, "工商银行");
         click(add, R.id.bind_bank_commit);
         waitFor("the new card", add::isFinishing);
-        returnResult(cards, addRequest, add);
+        returnResult(cards, add);
         waitFor("the longer list", () -> cardList.getAdapter().getItemCount() == count + 1);
         assertEquals("6222 **** **** 9876", text(row(cardList, count), R.id.bank_card_num));
         cards.finish();
 
         click(wallet, R.id.mine_user_wallet_withdraw);
-        ShadowActivity.IntentForResult withdrawRequest = shadowOf(wallet).peekNextStartedActivityForResult();
         WithDrawActivity withdraw = nextActivity(WithDrawActivity.class);
         waitFor("the withdraw settings", () -> {
             click(withdraw, R.id.withdraw_way_linear);
@@ -98,21 +85,20 @@ public class WalletTest extends MineTestCase {
         });
         DialogFragment sheet = (DialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag("withdraw_way");
         click(sheet.getDialog().findViewById(R.id.withdraw_bind_bandcard_linear));
-        ShadowActivity.IntentForResult pickRequest = shadowOf(withdraw).peekNextStartedActivityForResult();
         BankCardListActivity pick = nextActivity(BankCardListActivity.class);
         RecyclerView pickList = pick.findViewById(R.id.bank_list_rv);
         waitFor("the cards", () -> pickList.getAdapter().getItemCount() == count + 1);
         click(row(pickList, count));
-        returnResult(withdraw, pickRequest, pick);
+        returnResult(withdraw, pick);
         click(sheet.getDialog().findViewById(R.id.withdraw_btn_commit));
-        assertEquals("工商银行(9876)", text(withdraw.getWindow().getDecorView(), R.id.withdraw_way_content));
+        assertEquals("工商银行(9876)", text(withdraw, R.id.withdraw_way_content));
 
         type(withdraw, R.id.withdraw_money_input, "12.50");
         type(withdraw, R.id.withdraw_pay_password, "123456");
         click(withdraw, R.id.withdraw_commit);
         waitFor("the withdrawal", withdraw::isFinishing);
         nextActivity(WithDrawSuccessActivity.class);
-        returnResult(wallet, withdrawRequest, withdraw);
+        returnResult(wallet, withdraw);
 
         String after = before.subtract(new BigDecimal("12.50")).setScale(2).toPlainString();
         assertEquals(after, account().getOptions().getBalance());
@@ -122,25 +108,19 @@ public class WalletTest extends MineTestCase {
 
     @Test
     public void unbindsABankCard() {
-        signInFreshUser();
-        HashMap<String, String> card = new HashMap<>();
-        card.put("name", "新用户");
-        card.put("bank_number", "6222020000004321");
-        card.put("bank_name", "建设银行");
-        HttpManager http = HttpManager.getInstants();
-        call(http.initRetrofit().bindBankCard("user/bankcard-bind", http.getHttpHeader(), card));
+        loginNewUser();
+        call("user/bankcard-bind", "name", "新用户", "bank_number", "6222020000004321", "bank_name", "建设银行");
         click(openWallet(), R.id.wallet_bind_user);
         BankCardListActivity cards = nextActivity(BankCardListActivity.class);
         RecyclerView cardList = cards.findViewById(R.id.bank_list_rv);
         click(row(cardList, 0));
-        ShadowActivity.IntentForResult request = shadowOf(cards).peekNextStartedActivityForResult();
         UnBindBankCardActivity unbind = nextActivity(UnBindBankCardActivity.class);
-        assertEquals("建设银行", text(unbind.getWindow().getDecorView(), R.id.bank_card_bankname));
+        assertEquals("建设银行", text(unbind, R.id.bank_card_bankname));
         click(unbind, R.id.unbind_bank_commit);
         click(latestDialog(), R.id.btn_alert_tv_ok);
 
         waitFor("the unbinding", unbind::isFinishing);
-        returnResult(cards, request, unbind);
+        returnResult(cards, unbind);
         waitFor("the empty list", () -> cardList.getAdapter().getItemCount() == 0);
     }
 
@@ -162,7 +142,7 @@ public class WalletTest extends MineTestCase {
 
     @Test
     public void withoutAPayPasswordWithdrawingLeadsToSettingOne() {
-        signInFreshUser();
+        loginNewUser();
         WalletActivity wallet = openWallet();
         click(wallet, R.id.mine_user_wallet_withdraw);
         click(latestDialog(), R.id.btn_alert_tv_ok);

@@ -1,13 +1,11 @@
 package com.dallario.www.orders;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.activity.AfterSaleActivity;
 import com.dallario.www.mine.ui.activity.order.OrderDetailActivity;
@@ -17,6 +15,7 @@ import com.dallario.www.mine.ui.activity.order.RefundReasonActivity;
 import com.dallario.www.mine.ui.activity.order.UserLogisticsActivity;
 import com.dallario.www.testing.MallTestCase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,18 +52,18 @@ public class AfterSaleTest extends MallTestCase {
         RefundTest.pickInSheet(reason, "select", R.id.refund_select_rv, R.id.refund_select_commit);
         click(reason, R.id.refund_reason_commit);
         waitFor("the request", reason::isFinishing);
-        JsonObject refund = OrderSteps.detail(orderId).getAsJsonArray("detail").get(0).getAsJsonObject().getAsJsonObject("refund");
-        assertEquals(2, refund.get("type").getAsInt());
-        assertEquals(1, refund.get("status").getAsInt());
+        JSONObject refund = OrderSteps.detail(orderId).optJSONArray("detail").optJSONObject(0).optJSONObject("refund");
+        assertEquals(2, refund.optInt("type"));
+        assertEquals(1, refund.optInt("status"));
 
         ARouter.getInstance().build("/mine/service_after_sale").navigation();
         AfterSaleActivity afterSale = nextActivity(AfterSaleActivity.class);
         RecyclerView cases = afterSale.findViewById(R.id.after_sale_rv);
         waitFor("the after-sale list", () -> cases.getChildCount() > 0);
         View first = cases.getChildAt(0);
-        assertEquals("订单号:  " + OrderSteps.detail(orderId).get("order_no").getAsString(),
-                ((TextView) first.findViewById(R.id.goods_order_no)).getText().toString());
-        assertEquals("退款申请中", ((TextView) first.findViewById(R.id.goods_order_state)).getText().toString());
+        assertEquals("订单号:  " + OrderSteps.detail(orderId).optString("order_no"),
+                text(first, R.id.goods_order_no));
+        assertEquals("退款申请中", text(first, R.id.goods_order_state));
 
         click(first.findViewById(R.id.goods_order_linear));
         RefundDetailActivity detail = nextActivity(RefundDetailActivity.class);
@@ -72,20 +71,20 @@ public class AfterSaleTest extends MallTestCase {
         waitFor("the refund", () -> send.getVisibility() == View.VISIBLE);
         click(send);
         UserLogisticsActivity form = nextActivity(UserLogisticsActivity.class);
-        ((EditText) form.findViewById(R.id.refund_logistics_danorder)).setText("YT20260001");
-        ((EditText) form.findViewById(R.id.refund_logistics_phone)).setText("13800000001");
-        ((EditText) form.findViewById(R.id.refund_logistics_remark)).setText("圆通速递");
+        type(form, R.id.refund_logistics_danorder, "YT20260001");
+        type(form, R.id.refund_logistics_phone, "13800000001");
+        type(form, R.id.refund_logistics_remark, "圆通速递");
         click(form, R.id.refund_logistics_commit);
         waitFor("the return shipment", () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return form.isFinishing();
         });
         assertEquals(951, shadowOf(form).getResultCode());
-        refund = OrderSteps.detail(orderId).getAsJsonArray("detail").get(0).getAsJsonObject().getAsJsonObject("refund");
-        assertEquals("YT20260001", refund.get("express_no").getAsString());
-        assertEquals("圆通速递", refund.get("express").getAsString());
+        refund = OrderSteps.detail(orderId).optJSONArray("detail").optJSONObject(0).optJSONObject("refund");
+        assertEquals("YT20260001", refund.optString("express_no"));
+        assertEquals("圆通速递", refund.optString("express"));
 
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 951, form.getIntent());
+        returnResult(detail, form);
         waitFor("the reload", () -> send.getVisibility() == View.GONE);
     }
 
@@ -94,8 +93,8 @@ public class AfterSaleTest extends MallTestCase {
         loginAs("13800000001");
         ARouter.getInstance().build("/mine/refund_logistics").withString("id", "1").navigation();
         UserLogisticsActivity form = nextActivity(UserLogisticsActivity.class);
-        ((EditText) form.findViewById(R.id.refund_logistics_phone)).setText("13800000001");
-        ((EditText) form.findViewById(R.id.refund_logistics_remark)).setText("圆通速递");
+        type(form, R.id.refund_logistics_phone, "13800000001");
+        type(form, R.id.refund_logistics_remark, "圆通速递");
 
         click(form, R.id.refund_logistics_commit);
         assertEquals("请填写物流单号", latestToast());

@@ -5,17 +5,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.activity.order.EvaluateOrderActivity;
 import com.dallario.www.mine.ui.adapter.ReleaseTheDynamicAdapter;
 import com.dallario.www.testing.MallTestCase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,14 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class EvaluateOrderTest extends MallTestCase {
 
-    private static EvaluateOrderActivity openReview(String orderId, JsonObject line) {
+    private static EvaluateOrderActivity openReview(String orderId, JSONObject line) {
         ARouter.getInstance().build("/mine/order_evaluate")
                 .withString("order_id", orderId)
-                .withString("goods_id", line.get("id").getAsString())
-                .withString("goods_url", line.getAsJsonObject("goods_info").get("pic_url").getAsString())
-                .withString("goods_name", line.getAsJsonObject("goods_info").get("name").getAsString())
-                .withString("goods_num", line.get("num").getAsString())
-                .withString("goods_price", line.get("total_price").getAsString())
+                .withString("goods_id", line.optString("id"))
+                .withString("goods_url", line.optJSONObject("goods_info").optString("pic_url"))
+                .withString("goods_name", line.optJSONObject("goods_info").optString("name"))
+                .withString("goods_num", line.optString("num"))
+                .withString("goods_price", line.optString("total_price"))
                 .navigation();
         return nextActivity(EvaluateOrderActivity.class);
     }
@@ -46,11 +45,11 @@ public class EvaluateOrderTest extends MallTestCase {
         loginAs("13800000001");
         String orderId = OrderSteps.paidOrder();
         OrderSteps.ship(orderId);
-        OrderSteps.call("order/confirm", "id", orderId);
+        call("order/confirm", "id", orderId);
         View card = OrderListTest.firstCard(OrderListTest.openOrders("待评价"));
         click(card.findViewById(R.id.goods_order_evaluate));
         EvaluateOrderActivity review = nextActivity(EvaluateOrderActivity.class);
-        assertEquals("39.90", OrderListTest.text(review.getWindow().getDecorView(), R.id.evaluate_price));
+        assertEquals("39.90", text(review, R.id.evaluate_price));
 
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -67,11 +66,11 @@ public class EvaluateOrderTest extends MallTestCase {
         ReleaseTheDynamicAdapter grid = (ReleaseTheDynamicAdapter) photos.getAdapter();
         waitFor("the uploaded photo", () -> grid.getPicImageList().get(0).getPhotoUrl() != null);
 
-        ((EditText) review.findViewById(R.id.evaluate_et)).setText("饼干很香");
+        type(review, R.id.evaluate_et, "饼干很香");
         click(review, R.id.evaluate_submit);
         waitFor("the review", review::isFinishing);
         assertEquals("评价成功", latestToast());
-        assertEquals(1, OrderSteps.detail(orderId).get("is_comment").getAsInt());
+        assertEquals(1, OrderSteps.detail(orderId).optInt("is_comment"));
     }
 
     @Test
@@ -79,7 +78,7 @@ public class EvaluateOrderTest extends MallTestCase {
         loginAs("13800000001");
         String orderId = OrderSteps.paidOrder();
         EvaluateOrderActivity review = openReview(orderId,
-                OrderSteps.detail(orderId).getAsJsonArray("detail").get(0).getAsJsonObject());
+                OrderSteps.detail(orderId).optJSONArray("detail").optJSONObject(0));
 
         click(review, R.id.evaluate_submit);
         assertEquals("评论内容不能为空", latestToast());

@@ -25,9 +25,9 @@ public class LogisticsTest extends MallTestCase {
         RecyclerView trace = logistics.findViewById(R.id.express_rv);
         waitFor("the trace", () -> trace.getAdapter().getItemCount() > 0);
 
-        assertEquals("运输中", ((TextView) logistics.findViewById(R.id.logistics_detail_status_title)).getText().toString());
+        assertEquals("运输中", text(logistics, R.id.logistics_detail_status_title));
         TextView number = logistics.findViewById(R.id.logistics_express_order);
-        assertEquals(OrderSteps.detail(orderId).getAsJsonArray("detailExpress").get(0).getAsJsonObject().get("express").getAsString()
+        assertEquals(OrderSteps.detail(orderId).optJSONArray("detailExpress").optJSONObject(0).optString("express")
                 + "： " + expressNo, number.getText().toString());
     }
 }

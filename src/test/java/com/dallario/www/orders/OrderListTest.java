@@ -1,7 +1,6 @@
 package com.dallario.www.orders;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,15 +32,11 @@ public class OrderListTest extends MallTestCase {
         return nextActivity(GoodsOrderActivity.class);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aPaidOrderIsListedAsToShipAndOpensItsDetail() {
         loginAs("13800000001");
         String orderId = OrderSteps.paidOrder();
-        String orderNo = OrderSteps.detail(orderId).get("order_no").getAsString();
+        String orderNo = OrderSteps.detail(orderId).optString("order_no");
 
         View card = firstCard(openOrders("待发货"));
         assertEquals("订单号:  " + orderNo, text(card, R.id.goods_order_no));
@@ -50,10 +45,10 @@ public class OrderListTest extends MallTestCase {
 
         click(card.findViewById(R.id.goods_order_linear));
         OrderDetailActivity detail = nextActivity(OrderDetailActivity.class);
-        waitFor("the order", () -> text(detail.getWindow().getDecorView(), R.id.order_detail_order_no).length() > 0);
-        assertEquals(orderNo, text(detail.getWindow().getDecorView(), R.id.order_detail_order_no));
-        assertEquals("待发货", text(detail.getWindow().getDecorView(), R.id.order_detail_title));
-        assertEquals("申请退款", text(detail.getWindow().getDecorView(), R.id.order_detail_after_sale));
+        waitFor("the order", () -> text(detail, R.id.order_detail_order_no).length() > 0);
+        assertEquals(orderNo, text(detail, R.id.order_detail_order_no));
+        assertEquals("待发货", text(detail, R.id.order_detail_title));
+        assertEquals("申请退款", text(detail, R.id.order_detail_after_sale));
     }
 
     @Test
@@ -67,6 +62,6 @@ public class OrderListTest extends MallTestCase {
         click(card.findViewById(R.id.goods_order_logistics));
         click(latestDialog(), R.id.sure_goods_get_bottom_sure);
         waitFor("the confirmation", () -> "确认收货成功".equals(latestToast()));
-        assertEquals(1, OrderSteps.detail(orderId).get("is_confirm").getAsInt());
+        assertEquals(1, OrderSteps.detail(orderId).optInt("is_confirm"));
     }
 }

@@ -1,14 +1,11 @@
 package com.dallario.www.orders;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.dallario.www.constant.Api;
-import com.dallario.www.http.HttpManager;
 
-import java.io.IOException;
-import java.util.HashMap;
+import org.json.JSONObject;
 
-import static org.junit.Assert.assertEquals;
+import static com.dallario.www.testing.MallTestCase.call;
+import static com.dallario.www.testing.MallTestCase.data;
 
 /**
  * Server-side steps the order screens start from, made with the app's own calls as the signed-in
@@ -31,36 +28,19 @@ public final class OrderSteps {
     }
 
     private static String paidOrder(String formData) {
-        JsonObject submitted = call(Api.ORDER_SUBMIT, "form_data", formData);
-        JsonObject payment = call(Api.ORDER_PAY_DATA, "token", submitted.get("token").getAsString(),
-                "queue_id", submitted.get("queue_id").getAsString());
-        call("payment/pay-by-balance", "id", payment.get("id").getAsString());
-        return payment.getAsJsonArray("order_id").get(0).getAsString();
+        JSONObject submitted = data(Api.ORDER_SUBMIT, "form_data", formData);
+        JSONObject payment = data(Api.ORDER_PAY_DATA, "token", submitted.optString("token"), "queue_id", submitted.optString("queue_id"));
+        call("payment/pay-by-balance", "id", payment.optString("id"));
+        return payment.optJSONArray("order_id").optString(0);
     }
 
     /** The merchant ships the order (admin/ship); returns the tracking number. */
     static String ship(String orderId) {
-        return call("admin/ship", "id", orderId).get("express_no").getAsString();
+        return data("admin/ship", "id", orderId).optString("express_no");
     }
 
-    public static JsonObject detail(String orderId) {
-        return call(Api.ORDER_DETAIL, "id", orderId).getAsJsonObject("detail");
-    }
-
-    /** Posts one call and returns its data, failing on any code but 0. */
-    public static JsonObject call(String path, String... keysAndValues) {
-        HttpManager http = HttpManager.getInstants();
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        try {
-            String body = http.initRetrofit().preOrderCommit(path, http.getHttpHeader(), params).execute().body();
-            JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
-            assertEquals(body, 0, reply.get("code").getAsInt());
-            return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    /** The order as order/detail answers. */
+    public static JSONObject detail(String orderId) {
+        return data(Api.ORDER_DETAIL, "id", orderId).optJSONObject("detail");
     }
 }

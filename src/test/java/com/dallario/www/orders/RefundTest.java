@@ -3,7 +3,6 @@ package com.dallario.www.orders;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +22,7 @@ public class RefundTest extends MallTestCase {
 
     /** Picks the first entry of the bottom sheet the screen showed under this tag, and confirms it if asked. */
     static void pickInSheet(FragmentActivity screen, String tag, int list, int confirm) {
-        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
-        View view = sheet.getView();
+        View view = sheet(screen, tag);
         RecyclerView rows = view.findViewById(list);
         click(list == 0 ? view.findViewById(R.id.refund_type_received) : rows.getChildAt(0));
         if (confirm != 0) {
@@ -59,10 +57,10 @@ public class RefundTest extends MallTestCase {
         click(reason, R.id.refund_reason_commit);
         waitFor("the request", reason::isFinishing);
         assertEquals("申请已提交", latestToast());
-        assertEquals(2, OrderSteps.detail(orderId).get("cancel_status").getAsInt());
+        assertEquals(2, OrderSteps.detail(orderId).optInt("cancel_status"));
 
         View card = OrderListTest.firstCard(nextActivity(GoodsOrderActivity.class));
-        assertEquals("申请退款中", OrderListTest.text(card, R.id.goods_order_state));
+        assertEquals("申请退款中", text(card, R.id.goods_order_state));
         click(card.findViewById(R.id.goods_order_linear));
         OrderDetailActivity pending = nextActivity(OrderDetailActivity.class);
         TextView withdraw = pending.findViewById(R.id.order_detail_after_sale);
@@ -71,7 +69,7 @@ public class RefundTest extends MallTestCase {
         click(latestDialog(), R.id.btn_alert_tv_ok);
         waitFor("the withdrawal", pending::isFinishing);
         assertEquals("已撤销申请", latestToast());
-        assertEquals(0, OrderSteps.detail(orderId).get("cancel_status").getAsInt());
+        assertEquals(0, OrderSteps.detail(orderId).optInt("cancel_status"));
     }
 
     @Test
@@ -81,6 +79,6 @@ public class RefundTest extends MallTestCase {
 
         click(reason, R.id.refund_reason_commit);
         assertEquals("请选择退款原因", latestToast());
-        assertEquals(0, OrderSteps.detail(reason.getIntent().getStringExtra("order_id")).get("cancel_status").getAsInt());
+        assertEquals(0, OrderSteps.detail(reason.getIntent().getStringExtra("order_id")).optInt("cancel_status"));
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
 import com.dallario.www.home.ui.activity.CreateOrderActivity;
@@ -18,7 +16,6 @@ import com.dallario.www.testing.MallTestCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dallario.www.coupons.CouponCenterTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,14 +31,6 @@ public class PickPoolTest extends MallTestCase {
         waitFor("the bundle goods", () -> page.findViewById(R.id.home_pick_goods_rv) != null
                 && ((ViewGroup) page.findViewById(R.id.home_pick_goods_rv)).getChildCount() > 0);
         return page;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(NavsGoodsActivity page, int id) {
-        return text(page.getWindow().getDecorView(), id);
     }
 
     /** The bundle goods card with this name on the page. */
@@ -61,7 +50,7 @@ public class PickPoolTest extends MallTestCase {
         click(card(page, name).findViewById(R.id.mall_home_goods_pick_btn));
         waitFor("the sku sheet", () -> latestDialog() != before && latestDialog().isShowing());
         Dialog sku = latestDialog();
-        assertEquals("加入凑单池", text(sku.getWindow().getDecorView(), R.id.btn_submit));
+        assertEquals("加入凑单池", text(sku, R.id.btn_submit));
         for (int n = 1; n < num; n++) {
             click(sku, R.id.btn_sku_quantity_plus);
         }
@@ -75,7 +64,7 @@ public class PickPoolTest extends MallTestCase {
     /** The pool sheet the bar opens, once it lists the pool. */
     static View openPool(NavsGoodsActivity page, int lines) {
         click(page, R.id.home_tab_pick_bottom_linear);
-        View sheet = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("pick")).requireView();
+        View sheet = sheet(page, "pick");
         ViewGroup list = sheet.findViewById(R.id.bottomsheet_detail_rv);
         waitFor("the pool's lines", () -> list.getChildCount() == lines);
         return sheet;
@@ -84,8 +73,7 @@ public class PickPoolTest extends MallTestCase {
     @Test
     public void fillingThePoolToTheRuleThenCheckingItOut() {
         loginNewUser();
-        call("user/address-save", "id", "0", "name", "小王", "mobile", "13911112222", "province", "浙江省",
-                "city", "杭州市", "district", "西湖区", "detail", "文二路1号", "is_default", "1");
+        addAddress();
         NavsGoodsActivity page = openPickPage();
         addToPool(page, "黄油曲奇饼干", 2);
         waitForBar(page, "已选2件");
@@ -97,14 +85,14 @@ public class PickPoolTest extends MallTestCase {
         assertEquals("已选2件", text(bar, R.id.home_tab_pick_right_tv));
         click(goods, R.id.home_tab_pick_addto_pool);
         Dialog sku = latestDialog();
-        assertEquals("加入凑单池", text(sku.getWindow().getDecorView(), R.id.btn_submit));
+        assertEquals("加入凑单池", text(sku, R.id.btn_submit));
         click(sku, R.id.btn_submit);
         waitFor("the pool to meet the rule", () -> "去结算".equals(text(bar, R.id.home_tab_pick_right_tv)));
         assertEquals("已选3件", text(bar, R.id.home_tab_pick_right_count));
         assertEquals("￥99.0", text(bar, R.id.home_tab_pick_bottom_price));
 
         click(goods, R.id.home_tab_pick_bottom_linear);
-        View sheet = ((DialogFragment) goods.getSupportFragmentManager().findFragmentByTag("pick")).requireView();
+        View sheet = sheet(goods, "pick");
         ViewGroup list = sheet.findViewById(R.id.bottomsheet_detail_rv);
         waitFor("the pool's lines", () -> list.getChildCount() == 2);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -125,7 +113,7 @@ public class PickPoolTest extends MallTestCase {
         click(order, R.id.home_craete_order_goods_commit);
         waitFor("the order", order::isFinishing);
         nextActivity(PayOrderActivity.class);
-        assertFalse(call("plugin/pick/cart/list").contains("黄油曲奇饼干"));
+        assertFalse(request("plugin/pick/cart/list").contains("黄油曲奇饼干"));
     }
 
     @Test
@@ -152,6 +140,6 @@ public class PickPoolTest extends MallTestCase {
         waitFor("the rule's refusal", () -> "凑单商品最多选择3件".equals(latestToast()));
         assertTrue(latestDialog().isShowing());
         // the pool still holds 1 + 2
-        assertTrue(call("plugin/pick/cart/list").contains("\"num\":1"));
+        assertTrue(request("plugin/pick/cart/list").contains("\"num\":1"));
     }
 }

@@ -1,15 +1,10 @@
 package com.dallario.www.share;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dallario.www.MainActivity;
-import com.google.gson.JsonObject;
 import com.dallario.www.R;
 import com.dallario.www.constant.Api;
 import com.dallario.www.login.ui.activity.BindInvateCodeActivity;
@@ -21,10 +16,10 @@ import com.dallario.www.orders.OrderSteps;
 import com.dallario.www.testing.MainScreenTestCase;
 import com.dallario.www.util.SharedUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 /**
  * A new user's friend binds the user's invite code and buys a 39.90 biscuit: the inviter's brokerage
@@ -32,63 +27,25 @@ import static org.junit.Assert.fail;
  */
 public class DistributionTest extends MainScreenTestCase {
 
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The root view of page i of the screen's pager. */
-    public static View page(FragmentActivity screen, int pager, int i) {
-        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + i).getView();
-    }
-
-    /** The app from its launcher on the Mine tab, once its service grid has loaded. */
-    public static MainActivity openMine() {
-        MainActivity main = openMain();
-        openTab(main, "我的");
-        RecyclerView services = main.findViewById(R.id.mine_user_main_rv);
-        waitFor("the services", () -> services.getChildCount() > 0);
-        return main;
-    }
-
-    /** The Mine tab's service entry with this name, or null. */
-    public static View service(MainActivity main, String name) {
-        RecyclerView services = main.findViewById(R.id.mine_user_main_rv);
-        for (int i = 0; i < services.getChildCount(); i++) {
-            if (text(services.getChildAt(i), R.id.user_service_tab_name).equals(name)) {
-                return services.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** Taps the Mine tab's service entry with this name. */
-    public static void tapService(String name) {
-        View entry = service(openMine(), name);
-        if (entry == null) {
-            fail("no service " + name);
-        }
-        click(entry);
-    }
-
     /**
      * Signs in a new user A; a new user B binds A's code on the first-login screen, gets money and buys
      * (paid from the balance); A is signed in again. Returns B's nickname.
      */
     private String aFriendBought() {
         loginNewUser();
-        String inviter = SharedUtils.getValue(app(), "config", "token", "");
-        String code = OrderSteps.call(Api.USER_USER_INFO).get("share_code").getAsString();
+        String inviter = token();
+        String code = data(Api.USER_USER_INFO).optString("share_code");
         loginNewUser();
         ARouter.getInstance().build("/login/bindCode").withString("from", "from").navigation();
         BindInvateCodeActivity bind = nextActivity(BindInvateCodeActivity.class);
-        ((EditText) bind.findViewById(R.id.bind_code_input)).setText(code);
+        type(bind, R.id.bind_code_input, code);
         click(bind, R.id.bind_code_btn);
         waitFor("the binding", bind::isFinishing);
-        JsonObject friend = OrderSteps.call(Api.USER_USER_INFO);
-        OrderSteps.call("admin/recharge", "id", friend.get("id").getAsString(), "price", "39.90");
+        JSONObject friend = data(Api.USER_USER_INFO);
+        call("admin/recharge", "id", friend.optString("id"), "price", "39.90");
         OrderSteps.paidInStoreOrder();
         SharedUtils.putValue(app(), "config", "token", inviter);
-        return friend.get("nickname").getAsString();
+        return friend.optString("nickname");
     }
 
     private static ShareListEditActivity openCentre() {

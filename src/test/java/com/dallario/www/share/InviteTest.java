@@ -15,16 +15,12 @@ import com.dallario.www.constant.Api;
 import com.dallario.www.login.ui.activity.LoginActivity;
 import com.dallario.www.mine.ui.activity.InvateCodeActivity;
 import com.dallario.www.mine.ui.activity.InvateFriendActivity;
-import com.dallario.www.orders.OrderSteps;
 import com.dallario.www.testing.MainScreenTestCase;
 import com.dallario.www.util.SharedUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.dallario.www.share.DistributionTest.openMine;
-import static com.dallario.www.share.DistributionTest.tapService;
-import static com.dallario.www.share.DistributionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,12 +43,12 @@ public class InviteTest extends MainScreenTestCase {
     @Test
     public void theInviteScreenShowsMyCodeAndSharesTheChosenPoster() {
         loginNewUser();
-        String code = OrderSteps.call(Api.USER_USER_INFO).get("share_code").getAsString();
+        String code = data(Api.USER_USER_INFO).optString("share_code");
         tapService("邀请好友");
         InvateFriendActivity invite = nextActivity(InvateFriendActivity.class);
         RecyclerView posters = invite.findViewById(R.id.banner_rv);
         waitFor("the posters", () -> posters.getChildCount() > 1);
-        assertEquals(code, text(invite.getWindow().getDecorView(), R.id.invite_friends_share_code));
+        assertEquals(code, text(invite, R.id.invite_friends_share_code));
         View first = posters.getChildAt(0);
         assertEquals("邀请码 " + code, text(first, R.id.share_code));
         waitFor("the QR code", () -> ((ImageView) first.findViewById(R.id.qr_code)).getDrawable() != null);

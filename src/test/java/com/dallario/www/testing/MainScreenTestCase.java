@@ -1,89 +1,70 @@
 package com.dallario.www.testing;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
-import com.dallario.www.SplashActivity;
-import com.dallario.www.constant.Api;
-import com.dallario.www.http.HttpManager;
-import com.dallario.www.testing.host.MallHost;
-import com.dallario.www.util.CommonSP;
-import com.dallario.www.util.SharedUtils;
+import com.dallario.www.widget.view.LoadingDialog;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Tests that start from the main screen, as a later run of the app opens it, and set state up on the server. */
+/** Tests that start from the main screen and its tabs. */
 public abstract class MainScreenTestCase extends MallTestCase {
-    /** The launcher on a later run (consent given, guide seen): the main screen after the splash's 3 s. */
+    /** The main screen, opened by its route as the start and login screens open it, once its home page has come. */
     protected static MainActivity openMain() {
-        CommonSP.getInstance().saveFirst(false);
-        SharedUtils.putValue(app(), "guide", "main", true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return nextActivity(MainActivity.class);
+        ARouter.getInstance().build("/home/home/main").navigation();
+        MainActivity main = nextActivity(MainActivity.class);
+        waitFor("the home page", () -> !MainActivity.isVpLoading);
+        waitShown(main, "推荐");
+        return main;
     }
 
     /** Taps the bottom tab with this title. */
     protected static void openTab(MainActivity main, String title) {
         ViewGroup bar = main.findViewById(R.id.main_tab_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            View tab = bar.getChildAt(i);
-            if (title.equals(((TextView) tab.findViewById(R.id.main_tab_title)).getText().toString())) {
-                click(tab);
+            if (title.equals(text(bar.getChildAt(i), R.id.main_tab_title))) {
+                click(bar.getChildAt(i));
                 return;
             }
         }
         fail("no tab " + title);
     }
 
-    /** Calls the mall server with the app's headers (so as the signed-in user); answers the reply, checked for code 0. */
-    protected static JSONObject call(String path, String... keysAndValues) {
-        HttpManager http = HttpManager.getInstants();
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        try {
-            JSONObject reply = new JSONObject(http.initRetrofit().getMessagelist(path, http.getHttpHeader(), params).execute().body());
-            assertEquals(path + ": " + reply.optString("msg"), 0, reply.getInt("code"));
-            return reply;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** The main screen on its Mine tab, once the account (and, signed in, the service grid) has loaded. */
+    protected static MainActivity openMine() {
+        MainActivity main = openMain();
+        openTab(main, "我的");
+        RecyclerView services = main.findViewById(R.id.mine_user_main_rv);
+        View loggedOut = main.findViewById(R.id.mine_user_no_login_rela);
+        waitFor("the Mine tab", () -> services.getChildCount() > 0 || loggedOut.isShown()
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        return main;
     }
 
-    /** Registers a new user by SMS through the app's login call and keeps the token as the login screen does. */
-    protected static void signUpNewUser() {
-        String mobile = String.format("139%08d", ThreadLocalRandom.current().nextInt(100_000_000));
-        int codeId = call(Api.PASSPORT_SMS_CAPTCHA, "mobile", mobile).optJSONObject("data").optInt("validate_code_id");
-        HttpManager http = HttpManager.getInstants();
-        Map<String, String> params = new HashMap<>();
-        params.put("type", "captcha");
-        params.put("mobile", mobile);
-        params.put("captcha", MallHost.server().lastSmsCode(mobile));
-        params.put("validate_code_id", "" + codeId);
-        try {
-            JSONObject reply = new JSONObject(http.initRetrofit().login(Api.PASSPORT_LOGIN, http.getHttpHeader(), params).execute().body());
-            SharedUtils.putValue(app(), "config", "token", reply.getJSONObject("data").getString("access_token"));
-            SharedUtils.putValue(app(), "config", "isLogin", true);
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    /** The Mine tab's service entry with this name, or null. */
+    protected static View service(MainActivity main, String name) {
+        RecyclerView services = main.findViewById(R.id.mine_user_main_rv);
+        for (int i = 0; i < services.getChildCount(); i++) {
+            if (text(services.getChildAt(i), R.id.user_service_tab_name).equals(name)) {
+                return services.getChildAt(i);
+            }
         }
+        return null;
+    }
+
+    /** Opens the Mine tab and taps its service entry with this name. */
+    protected static void tapService(String name) {
+        View entry = service(openMine(), name);
+        if (entry == null) {
+            fail("no service " + name);
+        }
+        click(entry);
     }
 }

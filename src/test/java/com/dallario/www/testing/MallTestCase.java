@@ -5,18 +5,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
+import com.dallario.www.SplashActivity;
 import com.dallario.www.base.BaseApp;
 import com.dallario.www.constant.Api;
-import com.dallario.www.enitry.LoginBean;
 import com.dallario.www.http.HttpManager;
-import com.dallario.www.util.SharedUtils;
 import com.dallario.www.testing.host.MallHost;
 import com.dallario.www.util.ClickUtils;
 import com.dallario.www.util.CommonSP;
+import com.dallario.www.util.SharedUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -30,14 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
-import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(MallTestRunner.class)
 public abstract class MallTestCase {
     protected final MallServer server = MallHost.server();
+    private static final AtomicInteger mobiles = new AtomicInteger((int) (System.nanoTime() % 100_000_000));
 
     static {
         // Retrofit delivers answers on the main looper (as on a device) only on the platform it
@@ -73,50 +81,75 @@ public abstract class MallTestCase {
         Glide.tearDown();
     }
 
-    /**
-     * Signs a seed user in (password 123456) through the app's own login call, and keeps the token
-     * as the login screen does.
-     */
+    /** Starts the app as the launcher does: its splash screen. */
+    protected static SplashActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    /** Signs a seed user in (password 123456) by the login call, and keeps the token as the login screen does. */
     protected static void loginAs(String mobile) {
-        Map<String, String> params = new HashMap<>();
-        params.put("type", "username");
-        params.put("mobile", mobile);
-        params.put("password", "123456");
-        signIn(params);
+        signIn("type", "username", "mobile", mobile, "password", "123456");
     }
 
-    /**
-     * Registers a new user (a fresh mobile) through the app's SMS login call and signs it in, for a test
-     * that changes a user's state.
-     */
-    protected void loginNewUser() {
-        String mobile = String.format("139%08d", Math.floorMod(System.nanoTime(), 100_000_000L));
+    /** A mobile number no test has used yet. */
+    protected static String freshMobile() {
+        return String.format("139%08d", Math.floorMod(mobiles.incrementAndGet(), 100_000_000));
+    }
+
+    /** Registers a fresh mobile by SMS-code login and signs it in (kept as the app keeps a signed-in user); answers the mobile. */
+    protected static String loginNewUser() {
+        String mobile = freshMobile();
+        String codeId = data(Api.PASSPORT_SMS_CAPTCHA, "mobile", mobile).optString("validate_code_id");
+        signIn("type", "captcha", "mobile", mobile, "validate_code_id", codeId, "captcha", MallHost.server().lastSmsCode(mobile));
+        SharedUtils.putValue(app(), "IM", "mobile", mobile);
+        return mobile;
+    }
+
+    private static void signIn(String... params) {
+        SharedUtils.putValue(app(), "config", "token", data(Api.PASSPORT_LOGIN, params).optString("access_token"));
+        SharedUtils.putValue(app(), "config", "isLogin", true);
+    }
+
+    /** Gives the signed-in user a default delivery address. */
+    protected static void addAddress() {
+        call("user/address-save", "id", "0", "name", "小王", "mobile", "13911112222", "province", "浙江省",
+                "city", "杭州市", "district", "西湖区", "detail", "文二路1号", "is_default", "1");
+    }
+
+    /** The signed-in user's token, as the app keeps it. */
+    protected static String token() {
+        return SharedUtils.getValue(app(), "config", "token", "");
+    }
+
+    /** Calls the server now as the signed-in user (the app's client and headers, a form POST); answers the reply's body. */
+    public static String request(String path, String... keysAndValues) {
         HttpManager http = HttpManager.getInstants();
-        HashMap<String, String> sms = new HashMap<>();
-        sms.put("mobile", mobile);
-        Map<String, String> params = new HashMap<>();
-        params.put("type", "captcha");
-        params.put("mobile", mobile);
-        try {
-            String sent = http.initRetrofit().getPhoneCode(Api.PASSPORT_SMS_CAPTCHA, http.getHttpHeader(), sms).execute().body();
-            params.put("validate_code_id", new JSONObject(sent).getJSONObject("data").getString("validate_code_id"));
-        } catch (IOException | JSONException e) {
-            throw new AssertionError(e);
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        params.put("captcha", server.lastSmsCode(mobile));
-        signIn(params);
-    }
-
-    private static void signIn(Map<String, String> params) {
-        HttpManager http = HttpManager.getInstants();
         try {
-            String body = http.initRetrofit().login(Api.PASSPORT_LOGIN, http.getHttpHeader(), params).execute().body();
-            LoginBean bean = new Gson().fromJson(body, LoginBean.class);
-            SharedUtils.putValue(app(), "config", "token", bean.getData().access_token);
-            SharedUtils.putValue(app(), "config", "isLogin", true);
+            return http.initRetrofit().preOrderCommit(path, http.getHttpHeader(), params).execute().body();
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The reply of {@link #request}, checked for code 0. */
+    public static JSONObject call(String path, String... keysAndValues) {
+        try {
+            JSONObject reply = new JSONObject(request(path, keysAndValues));
+            assertEquals(path + ": " + reply.optString("msg"), 0, reply.getInt("code"));
+            return reply;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The data object of {@link #call}'s reply. */
+    public static JSONObject data(String path, String... keysAndValues) {
+        return call(path, keysAndValues).optJSONObject("data");
     }
 
     /** Runs the main looper (where Retrofit answers arrive) until the condition holds, at most 30 s. */
@@ -162,6 +195,92 @@ public abstract class MallTestCase {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastLikeClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the finished screen's result to the screen that started it for a result, as Android does. */
+    protected static void returnResult(Activity caller, Activity called) {
+        assertTrue(called.isFinishing());
+        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
+    }
+
+    /** The text of the text view with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the text view with this id on the screen. */
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the text view with this id in the dialog. */
+    protected static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** Types the text into the edit field with this id under root. */
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Types the text into the edit field with this id on the screen. */
+    protected static void type(Activity screen, int id, String text) {
+        type(screen.getWindow().getDecorView(), id, text);
+    }
+
+    /** Types the text into the edit field with this id in the dialog. */
+    protected static void type(Dialog dialog, int id, String text) {
+        type(dialog.getWindow().getDecorView(), id, text);
+    }
+
+    /** The first shown text view under root whose text is this one, or null. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view with this text on the screen (asserting there is one). */
+    protected static TextView shown(Activity screen, String text) {
+        TextView view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("not shown: " + text, view);
+        return view;
+    }
+
+    /** Waits (letting frames pass, so changed lists are laid out) until the screen shows the text. */
+    protected static TextView waitShown(Activity screen, String text) {
+        waitFor(text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return find(screen.getWindow().getDecorView(), text) != null;
+        });
+        return shown(screen, text);
+    }
+
+    /** The list item the view is in (what the lists' click listeners are on). */
+    protected static View item(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The view of the sheet (a dialog fragment) the screen shows under this tag. */
+    protected static View sheet(FragmentActivity screen, String tag) {
+        return screen.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    /** The root view of page i of the screen's view pager. */
+    protected static View page(FragmentActivity screen, int pager, int i) {
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + i).requireView();
     }
 
     protected static Dialog latestDialog() {

@@ -15,11 +15,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An in-store order: the customer photographs the store clerk, who is looked up by face. */
-public class ClerkTest extends CartTestCase {
+public class CheckoutClerkTest extends CartTestCase {
 
     @Test
     public void theClerksFacePhotoChoosesTheClerkOfTheInStoreOrder() {
@@ -40,14 +39,13 @@ public class ClerkTest extends CartTestCase {
             callback.surfaceCreated(holder);
         }
         click(camera, R.id.face_photo_take);
-        assertTrue(camera.isFinishing());
-        shadowOf(order).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        returnResult(order, camera);
 
         waitFor("the clerk", () -> text(order, R.id.home_order_mine_clerk_name).length() > 0);
         assertEquals("门店店员", text(order, R.id.home_order_mine_clerk_name));
         assertEquals("人民路门店", text(order, R.id.home_order_mine_clerk_shop));
         PayOrderActivity pay = submit(order);
         String orderId = "" + pay.getIntent().getIntegerArrayListExtra("order_list").get(0);
-        assertEquals("offline", get("order/detail", "id", orderId).optJSONObject("detail").optString("send_type"));
+        assertEquals("offline", data("order/detail", "id", orderId).optJSONObject("detail").optString("send_type"));
     }
 }
