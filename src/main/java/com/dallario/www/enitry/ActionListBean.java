@@ -77,18 +77,7 @@ public class ActionListBean {
             return user;
         }
 
-        public static class UserBean {
-
-            private String avatar;
-            private String nickname;
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
+        public static class UserBean extends VideoRecommendBean.DataBean.UserBean {
         }
     }
 }

@@ -87,27 +87,10 @@ public class AfterSaleBean {
                         return attr_list;
                     }
 
-                    public static class GoodsAttrBean {
-
-                        private int goods_id;
-
-                        public int getGoods_id() {
-                            return goods_id;
-                        }
+                    public static class GoodsAttrBean extends OrderListBean.DataBean.ListBean.DetailBean.GoodsInfoBean.GoodsAttrBean {
                     }
 
-                    public static class AttrListBean {
-
-                        private String attr_group_name;
-                        private String attr_name;
-
-                        public String getAttr_group_name() {
-                            return attr_group_name;
-                        }
-
-                        public String getAttr_name() {
-                            return attr_name;
-                        }
+                    public static class AttrListBean extends GoodsDeatailBean.DataBean.GoodsBean.AttrBean.AttrListBeanX {
                     }
                 }
             }

@@ -83,32 +83,7 @@ public class ClerkOrderListBean {
                     return goods_info;
                 }
 
-                public static class GoodsInfoBean {
-
-                    private GoodsAttrBean goods_attr;
-
-                    public GoodsAttrBean getGoods_attr() {
-                        return goods_attr;
-                    }
-
-                    public static class GoodsAttrBean {
-
-                        private String name;
-                        private String cover_pic;
-                        private String price;
-
-                        public String getName() {
-                            return name;
-                        }
-
-                        public String getCover_pic() {
-                            return cover_pic;
-                        }
-
-                        public String getPrice() {
-                            return price;
-                        }
-                    }
+                public static class GoodsInfoBean extends OrderListBean.DataBean.ListBean.DetailBean.GoodsInfoBean {
                 }
             }
         }

@@ -1,44 +1,7 @@
 package com.dallario.www.enitry;
 
-public class ClerkUserBean {
+import com.dallario.www.home.bean.ClerkFaceBean;
 
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private String avatar;
-        private String nickname;
-        private String store_name;
-        private int clerk_id;
-        private int store_id;
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getStore_name() {
-            return store_name;
-        }
-
-        public int getClerk_id() {
-            return clerk_id;
-        }
-
-        public int getStore_id() {
-            return store_id;
-        }
-    }
+/** A store clerk as the server answers it: the same reply as the clerk face lookup's. */
+public class ClerkUserBean extends ClerkFaceBean {
 }

@@ -90,22 +90,10 @@ public class CouponCenterListBean {
                 return user_coupon_count;
             }
 
-            public static class CatBean {
-
-                private String name;
-
-                public String getName() {
-                    return name;
-                }
+            public static class CatBean extends MineCouponsBean.DataBean.ListBean.CouponBean.CatBean {
             }
 
-            public static class GoodsBean {
-
-                private String name;
-
-                public String getName() {
-                    return name;
-                }
+            public static class GoodsBean extends MineCouponsBean.DataBean.ListBean.CouponBean.GoodsBean {
             }
         }
     }

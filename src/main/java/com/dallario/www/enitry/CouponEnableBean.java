@@ -80,22 +80,10 @@ public class CouponEnableBean {
                 }
             }
 
-            public static class CatBean {
-
-                private String name;
-
-                public String getName() {
-                    return name;
-                }
+            public static class CatBean extends MineCouponsBean.DataBean.ListBean.CouponBean.CatBean {
             }
 
-            public static class GoodsBean {
-
-                private String name;
-
-                public String getName() {
-                    return name;
-                }
+            public static class GoodsBean extends MineCouponsBean.DataBean.ListBean.CouponBean.GoodsBean {
             }
         }
     }

@@ -99,18 +99,7 @@ public class CreatePickOrderBean {
                 this.attrs = attrs;
             }
 
-            public static class AttrsBean {
-
-                private int attr_id;
-                private int attr_group_id;
-
-                public void setAttr_id(int attr_id) {
-                    this.attr_id = attr_id;
-                }
-
-                public void setAttr_group_id(int attr_group_id) {
-                    this.attr_group_id = attr_group_id;
-                }
+            public static class AttrsBean extends CreateOrderBean.Data.Goods.AttrsBean {
             }
         }
     }

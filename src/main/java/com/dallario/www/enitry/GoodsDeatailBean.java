@@ -221,22 +221,10 @@ public class GoodsDeatailBean {
                     return goods;
                 }
 
-                public static class CatBean {
-
-                    private String name;
-
-                    public String getName() {
-                        return name;
-                    }
+                public static class CatBean extends MineCouponsBean.DataBean.ListBean.CouponBean.CatBean {
                 }
 
-                public static class Goods {
-
-                    private String name;
-
-                    public String getName() {
-                        return name;
-                    }
+                public static class Goods extends MineCouponsBean.DataBean.ListBean.CouponBean.GoodsBean {
                 }
             }
         }

@@ -171,18 +171,7 @@ public class OrderDetailDataBean {
                 return detail;
             }
 
-            public static class DetailExpressBean {
-
-                private String express;
-                private String express_no;
-
-                public String getExpress() {
-                    return express;
-                }
-
-                public String getExpress_no() {
-                    return express_no;
-                }
+            public static class DetailExpressBean extends OrderListBean.DataBean.ListBean.DetailExpressBean {
             }
 
             public static class PluginDataBean {
@@ -357,71 +346,7 @@ public class OrderDetailDataBean {
                     }
                 }
 
-                public static class GoodsInfoBean {
-
-                    private String name;
-                    private String pic_url;
-                    private String total_price;
-                    private String total_original_price;
-                    private List<AttrListBean> attr_list;
-                    private GoodsAttrBean goods_attr;
-
-                    public String getName() {
-                        return name;
-                    }
-
-                    public String getPic_url() {
-                        return pic_url;
-                    }
-
-                    public String getTotal_price() {
-                        return total_price;
-                    }
-
-                    public String getTotal_original_price() {
-                        return total_original_price;
-                    }
-
-                    public List<AttrListBean> getAttr_list() {
-                        return attr_list;
-                    }
-
-                    public GoodsAttrBean getGoods_attr() {
-                        return goods_attr;
-                    }
-
-                    public static class AttrListBean {
-
-                        private String attr_group_name;
-                        private String attr_name;
-
-                        public String getAttr_group_name() {
-                            return attr_group_name;
-                        }
-
-                        public String getAttr_name() {
-                            return attr_name;
-                        }
-                    }
-
-                    public static class GoodsAttrBean {
-
-                        private int goods_id;
-                        private String name;
-                        private String cover_pic;
-
-                        public int getGoods_id() {
-                            return goods_id;
-                        }
-
-                        public String getName() {
-                            return name;
-                        }
-
-                        public String getCover_pic() {
-                            return cover_pic;
-                        }
-                    }
+                public static class GoodsInfoBean extends OrderListBean.DataBean.ListBean.DetailBean.GoodsInfoBean {
                 }
 
                 public static class OrderBean {

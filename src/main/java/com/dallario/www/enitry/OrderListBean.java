@@ -253,18 +253,7 @@ public class OrderListBean {
                         return goods_attr;
                     }
 
-                    public static class AttrListBean {
-
-                        private String attr_group_name;
-                        private String attr_name;
-
-                        public String getAttr_group_name() {
-                            return attr_group_name;
-                        }
-
-                        public String getAttr_name() {
-                            return attr_name;
-                        }
+                    public static class AttrListBean extends GoodsDeatailBean.DataBean.GoodsBean.AttrBean.AttrListBeanX {
                     }
 
                     public static class GoodsAttrBean {
@@ -272,6 +261,7 @@ public class OrderListBean {
                         private int goods_id;
                         private String name;
                         private String cover_pic;
+                        private String price;
 
                         public int getGoods_id() {
                             return goods_id;
@@ -283,6 +273,10 @@ public class OrderListBean {
 
                         public String getCover_pic() {
                             return cover_pic;
+                        }
+
+                        public String getPrice() {
+                            return price;
                         }
                     }
                 }

@@ -143,18 +143,7 @@ public class OrderPreviewBean {
                     return attr_list;
                 }
 
-                public static class AttrListBean {
-
-                    private String attr_group_name;
-                    private String attr_name;
-
-                    public String getAttr_group_name() {
-                        return attr_group_name;
-                    }
-
-                    public String getAttr_name() {
-                        return attr_name;
-                    }
+                public static class AttrListBean extends GoodsDeatailBean.DataBean.GoodsBean.AttrBean.AttrListBeanX {
                 }
             }
 

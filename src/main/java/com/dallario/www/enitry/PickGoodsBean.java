@@ -56,66 +56,10 @@ public class PickGoodsBean {
                 return attrs;
             }
 
-            public static class GoodsBean {
-
-                private int id;
-                private String name;
-                private String cover_pic;
-                private String price;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getCover_pic() {
-                    return cover_pic;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
+            public static class GoodsBean extends ShopCarGoodsBean.DataBean.ListBean.GoodsListBean.GoodsBean {
             }
 
-            public static class AttrsBean {
-
-                private int id;
-                private List<AttrBean> attr;
-
-                public int getId() {
-                    return id;
-                }
-
-                public List<AttrBean> getAttr() {
-                    return attr;
-                }
-
-                public static class AttrBean {
-
-                    private int attr_id;
-                    private int attr_group_id;
-                    private String attr_group_name;
-                    private String attr_name;
-
-                    public int getAttr_id() {
-                        return attr_id;
-                    }
-
-                    public int getAttr_group_id() {
-                        return attr_group_id;
-                    }
-
-                    public String getAttr_group_name() {
-                        return attr_group_name;
-                    }
-
-                    public String getAttr_name() {
-                        return attr_name;
-                    }
-                }
+            public static class AttrsBean extends ShopCarGoodsBean.DataBean.ListBean.GoodsListBean.AttrsBean {
             }
         }
     }

@@ -84,56 +84,7 @@ public class ShareOrderBean {
                     return goods_info;
                 }
 
-                public static class GoodsInfoBean {
-
-                    private GoodsAttrBean goods_attr;
-                    private List<AttrListBean> attr_list;
-
-                    public GoodsAttrBean getGoods_attr() {
-                        return goods_attr;
-                    }
-
-                    public List<AttrListBean> getAttr_list() {
-                        return attr_list;
-                    }
-
-                    public static class GoodsAttrBean {
-
-                        private int goods_id;
-                        private String name;
-                        private String cover_pic;
-                        private String price;
-
-                        public int getGoods_id() {
-                            return goods_id;
-                        }
-
-                        public String getName() {
-                            return name;
-                        }
-
-                        public String getCover_pic() {
-                            return cover_pic;
-                        }
-
-                        public String getPrice() {
-                            return price;
-                        }
-                    }
-
-                    public static class AttrListBean {
-
-                        private String attr_group_name;
-                        private String attr_name;
-
-                        public String getAttr_group_name() {
-                            return attr_group_name;
-                        }
-
-                        public String getAttr_name() {
-                            return attr_name;
-                        }
-                    }
+                public static class GoodsInfoBean extends OrderListBean.DataBean.ListBean.DetailBean.GoodsInfoBean {
                 }
             }
         }

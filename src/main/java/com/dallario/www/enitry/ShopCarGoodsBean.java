@@ -129,28 +129,7 @@ public class ShopCarGoodsBean {
                         return attr;
                     }
 
-                    public static class AttrBean {
-
-                        private int attr_id;
-                        private int attr_group_id;
-                        private String attr_group_name;
-                        private String attr_name;
-
-                        public int getAttr_id() {
-                            return attr_id;
-                        }
-
-                        public int getAttr_group_id() {
-                            return attr_group_id;
-                        }
-
-                        public String getAttr_group_name() {
-                            return attr_group_name;
-                        }
-
-                        public String getAttr_name() {
-                            return attr_name;
-                        }
+                    public static class AttrBean extends GoodsDeatailBean.DataBean.GoodsBean.AttrBean.AttrListBeanX {
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.dallario.www.integral.enitry;
 
+import com.dallario.www.enitry.OrderListBean;
+
 import java.util.List;
 
 public class IntegralGoodsOrderBean {
@@ -59,27 +61,7 @@ public class IntegralGoodsOrderBean {
                     return goods_info;
                 }
 
-                public static class GoodsInfoBean {
-
-                    private GoodsAttrBean goods_attr;
-
-                    public GoodsAttrBean getGoods_attr() {
-                        return goods_attr;
-                    }
-
-                    public static class GoodsAttrBean {
-
-                        private String name;
-                        private String cover_pic;
-
-                        public String getName() {
-                            return name;
-                        }
-
-                        public String getCover_pic() {
-                            return cover_pic;
-                        }
-                    }
+                public static class GoodsInfoBean extends OrderListBean.DataBean.ListBean.DetailBean.GoodsInfoBean {
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.dallario.www.buycar.ui.bean;
 
+import com.dallario.www.enitry.CreatePickOrderBean;
+
 import java.util.List;
 
 /**
@@ -66,52 +68,7 @@ public class BuyCarOrderBean {
             this.order_forms = order_forms;
         }
 
-        public static class Goods {
-
-            private int id;
-            private int num;
-            private int goods_attr_id;
-            private String cover;
-            private String price;
-            private List<AttrsBean> attrs;
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public void setNum(int num) {
-                this.num = num;
-            }
-
-            public void setGoods_attr_id(int goods_attr_id) {
-                this.goods_attr_id = goods_attr_id;
-            }
-
-            public void setCover(String cover) {
-                this.cover = cover;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
-            public void setAttrs(List<AttrsBean> attrs) {
-                this.attrs = attrs;
-            }
-
-            public static class AttrsBean {
-
-                private int attr_id;
-                private int attr_group_id;
-
-                public void setAttr_id(int attr_id) {
-                    this.attr_id = attr_id;
-                }
-
-                public void setAttr_group_id(int attr_group_id) {
-                    this.attr_group_id = attr_group_id;
-                }
-            }
+        public static class Goods extends CreatePickOrderBean.Data.Goods {
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dallario.www.buycar.ui.bean;
 
+import com.dallario.www.enitry.PickGoodsEditBean;
+
 import java.util.List;
 
 /**
@@ -13,22 +15,6 @@ public class CarEditBean {
         this.list = list;
     }
 
-    public static class ListBean {
-
-        private int goods_id;
-        private int attr;
-        private int num;
-
-        public void setGoods_id(int goods_id) {
-            this.goods_id = goods_id;
-        }
-
-        public void setAttr(int attr) {
-            this.attr = attr;
-        }
-
-        public void setNum(int num) {
-            this.num = num;
-        }
+    public static class ListBean extends PickGoodsEditBean {
     }
 }
