@@ -29,15 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's start, as the launcher starts it: consent, guide, the delayed start of later runs, and shared links. */
 public class SplashActivityTest extends MallTestCase {
 
-    private static SplashActivity launch(Uri data) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setData(data);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher);
-        return controller.setup().get();
+    /** The launcher's start with the link the app was opened from. */
+    private static SplashActivity launch(Uri link) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setData(link);
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
     @Test
     public void agreeingSavesTheChoiceAndOpensTheGuide() {
-        SplashActivity splash = launch(null);
+        SplashActivity splash = launch();
         Dialog consent = latestDialog();
         assertTrue(consent.isShowing());
 
@@ -52,7 +52,7 @@ public class SplashActivityTest extends MallTestCase {
 
     @Test
     public void disagreeingQuitsWithoutSavingTheChoice() {
-        launch(null);
+        launch();
         SecurityManager before = System.getSecurityManager();
         int[] exitStatus = {-1};
         System.setSecurityManager(new SecurityManager() {
@@ -80,7 +80,7 @@ public class SplashActivityTest extends MallTestCase {
     @Test
     public void laterRunsOpenTheGuideAfterThreeSeconds() {
         CommonSP.getInstance().saveFirst(false);
-        SplashActivity splash = launch(null);
+        SplashActivity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
