@@ -32,11 +32,6 @@ public class UIProvider {
         this.userProfileProvider = userProfileProvider;
     }
 
-    // For the chat message list, which asks it to fill each row's avatar and nick views.
-    public UserProfileProvider getUserProfileProvider() {
-        return userProfileProvider;
-    }
-
     public interface UserProfileProvider {
         void setNickAndAvatar(Context context, Message message, ImageView userAvatarView, TextView usernickView);
     }

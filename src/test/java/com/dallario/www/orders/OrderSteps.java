@@ -17,7 +17,7 @@ public final class OrderSteps {
     }
 
     /** Buys one 黄油曲奇饼干 (39.90) to the default address and pays it from the balance; returns the order id. */
-    static String paidOrder() {
+    public static String paidOrder() {
         return paidOrder("{\"list\":[{\"mch_id\":0,\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
     }
 
