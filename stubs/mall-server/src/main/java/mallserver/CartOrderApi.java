@@ -1,3 +1,4 @@
+// Stand-in for the mall backend (the replacement mall server, see MallServer.java and stubs/mall-server/README.md).
 package mallserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the mall backend (the replacement mall server, see MallServer.java and stubs/mall-server/README.md).
 package mallserver;
 
 import com.google.gson.Gson;
@@ -70,7 +71,7 @@ import java.util.zip.Deflater;
  *     dynamic/like-or-cancel-like [auth], dynamic/submit-comment [auth], ucenter/focus [auth],
  *     ucenter/index (user_id)
  *   share/ [auth]: index, brokerage, order-count (date t|y|w|m), share-order, team
- *   clerk: plugin/clerk/order/clerk, plugin/clerk/order/clerk-info, store/clerk-face, store/info
+ *   clerk: plugin/clerk/order/clerk, plugin/clerk/order/clerk-info, store/clerk-face
  *     (store_id or clerk_id) [auth]
  *   plugin/pick/ [auth]: cart/list, cart/add, cart/edit, cart/delete, pick-order/order-preview,
  *     pick-order/order-submit

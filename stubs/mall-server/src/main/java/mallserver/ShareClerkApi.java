@@ -1,3 +1,4 @@
+// Stand-in for the mall backend (the replacement mall server, see MallServer.java and stubs/mall-server/README.md).
 package mallserver;
 
 import mallserver.MallServer.Fail;
@@ -128,18 +129,6 @@ final class ShareClerkApi {
                 }
             }
             throw new Fail("核销员不存在");
-        });
-        s.on("store/info", true, r -> {
-            User byClerk = r.s.user(r.i("clerk_id"));
-            Store.Shop shop = CartOrderApi.shop(r.s, byClerk != null ? byClerk.store_id : r.i("store_id"));
-            List<Object> clerks = new ArrayList<>();
-            for (int id : shop.clerk_ids) {
-                User c = r.s.user(id);
-                if (c != null) {
-                    clerks.add(m("id", c.id, "nickname", c.nickname, "avatar", r.s.img(c.avatar)));
-                }
-            }
-            return m("store", m("id", shop.id, "name", shop.name, "address", shop.address), "clerks", clerks);
         });
     }
 
