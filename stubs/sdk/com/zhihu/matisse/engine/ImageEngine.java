@@ -1,13 +1,6 @@
-// Stand-in for Matisse's ImageEngine (not served): how a picker loads the thumbnails and full images it shows.
+// Stand-in for Matisse's ImageEngine (not served): how a picker screen loads its pictures. Android's own picker
+// does the picking here and shows its own, so none of its calls is kept.
 package com.zhihu.matisse.engine;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.widget.ImageView;
-
 public interface ImageEngine {
-    void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
-
-    void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 }

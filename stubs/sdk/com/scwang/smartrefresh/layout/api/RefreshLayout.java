@@ -20,10 +20,4 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadMore(int delayed);
-
-    /** Starts a refresh as if the user had pulled down; false when one is already running or nobody listens. */
-    boolean autoRefresh();
-
-    /** Starts a load-more as if the user had pulled up; false when busy, disabled or nobody listens. */
-    boolean autoLoadMore();
 }
