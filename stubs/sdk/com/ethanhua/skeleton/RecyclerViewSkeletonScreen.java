@@ -1,6 +1,6 @@
 // Stand-in for ethanhua's Skeleton RecyclerViewSkeletonScreen (not served): show() gives the RecyclerView an
 // adapter of placeholder items (the loaded layout, ten times) until hide() gives it back its own adapter.
-// The shimmer and freeze options are accepted for the builder chain; the placeholders are drawn still.
+// The freeze option is accepted for the builder chain.
 package com.ethanhua.skeleton;
 
 import android.view.LayoutInflater;
@@ -45,10 +45,9 @@ public class RecyclerViewSkeletonScreen {
         recyclerView.setAdapter(actualAdapter);
     }
 
-    public static class Builder {
+    public static class Builder extends SkeletonBuilder<Builder> {
         private final RecyclerView recyclerView;
         private RecyclerView.Adapter adapter;
-        private int layoutRes;
 
         public Builder(RecyclerView recyclerView) {
             this.recyclerView = recyclerView;
@@ -59,28 +58,7 @@ public class RecyclerViewSkeletonScreen {
             return this;
         }
 
-        public Builder load(int layoutRes) {
-            this.layoutRes = layoutRes;
-            return this;
-        }
-
-        public Builder shimmer(boolean shimmer) {
-            return this;
-        }
-
-        public Builder angle(int angle) {
-            return this;
-        }
-
         public Builder frozen(boolean frozen) {
-            return this;
-        }
-
-        public Builder duration(int duration) {
-            return this;
-        }
-
-        public Builder color(int colorRes) {
             return this;
         }
 

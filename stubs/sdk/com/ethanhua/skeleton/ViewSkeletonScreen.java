@@ -1,6 +1,5 @@
 // Stand-in for ethanhua's Skeleton ViewSkeletonScreen (not served): show() puts a placeholder layout in the
-// place of a view (same parent, position and layout params) until hide() puts the view back. The shimmer
-// options are accepted for the builder chain; the placeholder is drawn still.
+// place of a view (same parent, position and layout params) until hide() puts the view back.
 package com.ethanhua.skeleton;
 
 import android.view.LayoutInflater;
@@ -41,33 +40,11 @@ public class ViewSkeletonScreen {
         skeleton = null;
     }
 
-    public static class Builder {
+    public static class Builder extends SkeletonBuilder<Builder> {
         private final View view;
-        private int layoutRes;
 
         public Builder(View view) {
             this.view = view;
-        }
-
-        public Builder load(int layoutRes) {
-            this.layoutRes = layoutRes;
-            return this;
-        }
-
-        public Builder shimmer(boolean shimmer) {
-            return this;
-        }
-
-        public Builder angle(int angle) {
-            return this;
-        }
-
-        public Builder duration(int duration) {
-            return this;
-        }
-
-        public Builder color(int colorRes) {
-            return this;
         }
 
         public ViewSkeletonScreen show() {

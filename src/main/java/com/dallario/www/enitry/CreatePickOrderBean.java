@@ -3,7 +3,8 @@ package com.dallario.www.enitry;
 import java.util.List;
 
 /**
- * The order form ("form_data") built from the pick (bundle) pool; read back as a CreateOrderBean.
+ * The order form ("form_data") built from the pick (bundle) pool, and from the cart (BuyCarOrderBean);
+ * read back as a CreateOrderBean.
  */
 public class CreatePickOrderBean {
 
@@ -30,6 +31,7 @@ public class CreatePickOrderBean {
         private int distance;
         private String remark;
         private int pick_activity_id;
+        private String send_type;
         private String user_coupon_id;
         private int use_integral;
         private List<Object> order_forms;
@@ -52,6 +54,10 @@ public class CreatePickOrderBean {
 
         public void setPick_activity_id(int pick_activity_id) {
             this.pick_activity_id = pick_activity_id;
+        }
+
+        public void setSend_type(String send_type) {
+            this.send_type = send_type;
         }
 
         public void setUser_coupon_id(String user_coupon_id) {

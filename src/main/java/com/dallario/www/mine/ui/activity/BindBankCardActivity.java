@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.activity;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -80,14 +81,19 @@ public class BindBankCardActivity extends BaseActivity {
         map.put("name", name);
         map.put("bank_number", number);
         map.put("bank_name", bankName);
-        http.initRetrofit().bindBankCard("user/bankcard-bind", http.getHttpHeader(), map).enqueue(new Callback<String>() {
+        http.initRetrofit().bindBankCard("user/bankcard-bind", http.getHttpHeader(), map).enqueue(backToList(this));
+    }
+
+    /** Says the server's answer; on success goes back to the card list with 2665, so it reloads. */
+    static Callback<String> backToList(Activity screen) {
+        return new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
                 ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                 if (bean.getCode() == 0) {
-                    setResult(2665);
-                    finish();
+                    screen.setResult(2665);
+                    screen.finish();
                 }
             }
 
@@ -95,6 +101,6 @@ public class BindBankCardActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
-        });
+        };
     }
 }

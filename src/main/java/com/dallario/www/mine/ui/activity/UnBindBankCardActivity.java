@@ -4,22 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.gson.Gson;
 import com.dallario.www.R;
 import com.dallario.www.base.BaseActivity;
-import com.dallario.www.base.BaseApp;
-import com.dallario.www.enitry.ExitLoginBean;
 import com.dallario.www.http.HttpManager;
 import com.dallario.www.mine.ui.adapter.BankCardListAdapter;
 import com.dallario.www.util.OldStatusBarUtil;
-import com.dallario.www.util.ToastUtils;
 import com.dallario.www.widget.view.ShowMsgHiteDialog;
 
 import java.util.HashMap;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 银行卡详情与解绑（bankcard_id、cardNumber、cardName），解绑后以 2665 返回列表刷新
@@ -64,21 +56,6 @@ public class UnBindBankCardActivity extends BaseActivity {
         HttpManager http = HttpManager.getInstants();
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("bankcard_id"));
-        http.initRetrofit().getBindBackCardList("user/bankcard-unbind", http.getHttpHeader(), map).enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
-                ToastUtils.show(BaseApp.getContext(), bean.getMsg());
-                if (bean.getCode() == 0) {
-                    setResult(2665);
-                    finish();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
-            }
-        });
+        http.initRetrofit().getBindBackCardList("user/bankcard-unbind", http.getHttpHeader(), map).enqueue(BindBankCardActivity.backToList(this));
     }
 }
