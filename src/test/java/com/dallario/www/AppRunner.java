@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class AppRunner extends MallTestCase {
             } else if (screen instanceof BindInvateCodeActivity) {
                 click(screen, R.id.bind_code_skip);
             } else if (screen instanceof LoginActivity) {
-                logInBySms(screen);
+                logInBySms(screen, "13912345678");
             } else if (screen instanceof MainActivity) {
                 ViewGroup bar = screen.findViewById(R.id.main_tab_bar);
                 for (int i = 1; i < bar.getChildCount(); i++) {
@@ -62,18 +63,6 @@ public class AppRunner extends MallTestCase {
                 }
             }
         }
-    }
-
-    /** A new user: the phone number, the SMS code the server printed, and the login button. */
-    private void logInBySms(Activity login) {
-        String mobile = "13912345678";
-        click(login, R.id.login_select_linear);
-        type(login, R.id.login_input_phone, mobile);
-        click(login, R.id.login_get_code);
-        waitFor("the SMS code", () -> "验证码已发送".equals(latestToast()));
-        type(login, R.id.login_input_code_or_pws, server.lastSmsCode(mobile));
-        click(login, R.id.login_login_btn);
-        waitFor("the login", login::isFinishing);
     }
 
     /** Lets the screen's requests come back (a second of the main looper). */
@@ -109,8 +98,9 @@ public class AppRunner extends MallTestCase {
         System.out.println("[run] " + base);
     }
 
+    /** The shown texts on the screen (not those of the pager's pages off it). */
     private static void collectTexts(View view, PrintWriter texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -25,14 +25,7 @@ public class StartLoginTest extends MallTestCase {
         click(guide, R.id.guide_experience);
         LoginActivity login = nextActivity(LoginActivity.class);
 
-        String mobile = "13800000001";
-        click(login, R.id.login_select_linear);
-        type(login, R.id.login_input_phone, mobile);
-        click(login, R.id.login_get_code);
-        waitFor("the SMS code", () -> "验证码已发送".equals(latestToast()));
-        type(login, R.id.login_input_code_or_pws, server.lastSmsCode(mobile));
-        click(login, R.id.login_login_btn);
-        waitFor("the login", login::isFinishing);
+        logInBySms(login, "13800000001");
         assertEquals("登陆成功", latestToast());
         nextActivity(MainActivity.class);
         assertFalse(SharedUtils.getValue(login, "config", "token", "").isEmpty());

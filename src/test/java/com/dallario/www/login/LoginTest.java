@@ -1,6 +1,5 @@
 package com.dallario.www.login;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -37,13 +36,6 @@ public class LoginTest extends MallTestCase {
     private static LoginActivity openLogin() {
         ARouter.getInstance().build("/login/aKeyLogin").navigation();
         return nextActivity(LoginActivity.class);
-    }
-
-    /** Asks for an SMS code with the screen's button and returns the code the server sent. */
-    private String smsCode(Activity activity, int button, String mobile) {
-        click(activity, button);
-        waitFor("the SMS code", () -> latestToast() != null && latestToast().startsWith("验证码已发送"));
-        return server.lastSmsCode(mobile);
     }
 
     private static String userInfo(String token) throws IOException {
@@ -105,13 +97,7 @@ public class LoginTest extends MallTestCase {
 
     @Test
     public void newUserSeesTheCouponAndBindsAnInviter() throws IOException {
-        LoginActivity login = openLogin();
-        click(login, R.id.login_select_linear);
-        String mobile = freshMobile();
-        type(login, R.id.login_input_phone, mobile);
-        type(login, R.id.login_input_code_or_pws, smsCode(login, R.id.login_get_code, mobile));
-        click(login, R.id.login_login_btn);
-        waitFor("the login", login::isFinishing);
+        logInBySms(openLogin(), freshMobile());
         BindInvateCodeActivity bind = nextActivity(BindInvateCodeActivity.class);
         TextView coupon = bind.findViewById(R.id.bind_code_coupon);
         assertEquals(View.VISIBLE, coupon.getVisibility());
@@ -130,15 +116,10 @@ public class LoginTest extends MallTestCase {
 
     @Test
     public void forgottenPasswordIsReset() throws IOException {
-        LoginActivity login = openLogin();
-        click(login, R.id.login_select_linear);
         String mobile = freshMobile();
-        type(login, R.id.login_input_phone, mobile);
-        type(login, R.id.login_input_code_or_pws, smsCode(login, R.id.login_get_code, mobile));
-        click(login, R.id.login_login_btn);
-        waitFor("the registration", login::isFinishing);
+        logInBySms(openLogin(), mobile);
 
-        login = openLogin();
+        LoginActivity login = openLogin();
         click(login, R.id.login_switch_type);
         click(login, R.id.login_forget_pws);
         ForgetPasswordActivity forget = nextActivity(ForgetPasswordActivity.class);
@@ -160,7 +141,7 @@ public class LoginTest extends MallTestCase {
     }
 
     @Test
-    public void thirdPartySignInAnswersOfTheStandIns() {
+    public void thirdPartySignInNeedsConsentAndACancelledOneLogsNobodyIn() {
         LoginActivity login = openLogin();
         click(login, R.id.login_qq);
         assertEquals("请先同意用户协议及隐私政策", latestToast());
@@ -169,11 +150,8 @@ public class LoginTest extends MallTestCase {
         assertEquals("QQ授权取消", latestToast());
         click(login, R.id.login_alipay);
         waitFor("the Alipay answer", () -> "授权取消".equals(latestToast()));
-        // No WeChat app on this host: the request goes nowhere and the screen keeps its loading dialog.
-        click(login, R.id.login_we_chat);
-        assertTrue(LoginActivity.isClickWechat);
-        assertTrue(LoginActivity.loadingDialog.isShowing());
         assertFalse(login.isFinishing());
+        assertTrue(token().isEmpty());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
+import com.dallario.www.R;
 import com.dallario.www.SplashActivity;
 import com.dallario.www.base.BaseApp;
 import com.dallario.www.constant.Api;
@@ -104,6 +105,22 @@ public abstract class MallTestCase {
         signIn("type", "captcha", "mobile", mobile, "validate_code_id", codeId, "captcha", MallHost.server().lastSmsCode(mobile));
         SharedUtils.putValue(app(), "IM", "mobile", mobile);
         return mobile;
+    }
+
+    /** Asks for an SMS code with the screen's button; answers the code the server sent. */
+    protected static String smsCode(Activity screen, int button, String mobile) {
+        click(screen, button);
+        waitFor("the SMS code", () -> latestToast() != null && latestToast().startsWith("验证码已发送"));
+        return MallHost.server().lastSmsCode(mobile);
+    }
+
+    /** Logs the mobile in on the login screen as a user does (terms, number, SMS code) and waits for the screen to close. */
+    protected static void logInBySms(Activity login, String mobile) {
+        click(login, R.id.login_select_linear);
+        type(login, R.id.login_input_phone, mobile);
+        type(login, R.id.login_input_code_or_pws, smsCode(login, R.id.login_get_code, mobile));
+        click(login, R.id.login_login_btn);
+        waitFor("the login", login::isFinishing);
     }
 
     private static void signIn(String... params) {
