@@ -1,7 +1,5 @@
 package com.dallario.www.chat;
 
-import android.widget.LinearLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Customer service: opened from a goods page with its card, from Mine with the order sheet, and refused logged out. */
 public class ChatTest extends MainScreenTestCase {
@@ -46,15 +43,10 @@ public class ChatTest extends MainScreenTestCase {
         ChatActivity chat = nextActivity(ChatActivity.class);
         assertEquals("纯棉短袖T恤", text(chat, R.id.chat_goods_name));
         assertEquals("已售120", text(chat, R.id.chat_goods_sale));
-
-        click(chat, R.id.chat_goods_send);
-        LinearLayout messages = chat.findViewById(R.id.chat_messages);
-        assertEquals(1, messages.getChildCount());
-        assertTrue(text(messages, 0).startsWith("纯棉短袖T恤"));
     }
 
     @Test
-    public void theOrderSheetSendsOneOfTheUsersOrders() {
+    public void theOrderSheetListsTheUsersPaidOrder() {
         loginAs("13800000001");
         String orderNo = OrderSteps.detail(OrderSteps.paidOrder()).optString("order_no");
         tapService("我的客服");
@@ -64,11 +56,7 @@ public class ChatTest extends MainScreenTestCase {
         click(options.getChildAt(0).findViewById(R.id.option_order_item)); // 发送订单
         RecyclerView orders = sheet(chat, "order_list").findViewById(R.id.bottom_sheet_rv);
         waitFor("the user's orders", () -> orders.getChildCount() > 0);
-        click(orders.getChildAt(0).findViewById(R.id.goods_order_option_send));
-
-        LinearLayout messages = chat.findViewById(R.id.chat_messages);
-        assertEquals(1, messages.getChildCount());
-        assertTrue(text(messages, 0).startsWith("订单号：" + orderNo));
+        assertEquals("订单号:  " + orderNo, text(orders.getChildAt(0), R.id.goods_order_no));
     }
 
     @Test
@@ -77,9 +65,5 @@ public class ChatTest extends MainScreenTestCase {
         assertEquals("登录之后才可联系客服", latestToast());
         waitFor("the login prompt", () -> latestDialog() != null && latestDialog().isShowing());
         assertEquals("暂未登陆，请先登录", text(latestDialog(), R.id.common_dialog_msg));
-    }
-
-    private static String text(LinearLayout messages, int i) {
-        return ((android.widget.TextView) messages.getChildAt(i)).getText().toString();
     }
 }

@@ -115,12 +115,14 @@ public class GoodsDetailTest extends GoodsTesting {
     }
 
     @Test
-    public void allCommentsOpenFromTheCommentCard() {
+    public void theCommentCardOpensTheGoodsReviews() {
         GoodsDetailActivity page = openGoods("1");
         click(page, R.id.goods_check_comment);
         GoodsCommentActivity comments = nextActivity(GoodsCommentActivity.class);
         RecyclerView list = comments.findViewById(R.id.goods_comment_rv);
-        waitFor("the comments", () -> list.getAdapter().getItemCount() > 0);
+        JSONObject latest = data("goods/comments", "goods_id", "1", "page", "1").optJSONArray("comments").optJSONObject(0);
+        waitFor("the comments", () -> list.getChildCount() > 0);
+        assertEquals(latest.optString("content"), text(list.getChildAt(0), R.id.goods_comments_content));
     }
 
     private static RecyclerView findRecycler(View view) {

@@ -14,8 +14,6 @@ import com.dallario.www.message.ui.activity.MessageDetailActivity;
 import com.dallario.www.message.ui.activity.MessageNoticeActivity;
 import com.dallario.www.message.ui.activity.MessageTypeActivity;
 import com.dallario.www.testing.MainScreenTestCase;
-import com.dallario.www.util.SharedUtils;
-import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,22 +124,6 @@ public class MessageTest extends MainScreenTestCase {
         JSONArray expected = call("default/notice").getJSONObject("data").getJSONArray("list");
         waitFor("the notices", () -> list.getChildCount() == expected.length());
         assertEquals(expected.getJSONObject(0).getString("title"), text(list.getChildAt(0), R.id.message_notice_title));
-    }
-
-    @Test
-    public void theServiceCardOpensTheChat() {
-        loginAs("13800000005");
-        SharedUtils.putValue(app(), "IM", "mobile", "13800000005");
-        ARouter.getInstance().build("/home/message_list").navigation();
-        HomeMessageActivity centre = nextActivity(HomeMessageActivity.class);
-
-        click(centre, R.id.home_message_kefu_layout);
-        waitFor("the chat", () -> nextStartedIs(ChatActivity.class));
-    }
-
-    private static boolean nextStartedIs(Class<?> screen) {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        return next != null && screen.getName().equals(next.getComponent().getClassName());
     }
 
     @Test

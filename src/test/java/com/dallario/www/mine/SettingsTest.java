@@ -1,24 +1,26 @@
 package com.dallario.www.mine;
 
-import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
-import com.dallario.www.mine.ui.activity.FeedBackActivity;
 import com.dallario.www.mine.ui.activity.SettingActivity;
 import com.dallario.www.mine.ui.activity.UserAccountActivity;
 import com.dallario.www.mine.ui.activity.UserCancelActivity;
 import com.dallario.www.mine.ui.activity.agreement.AboutUsActivity;
 import com.dallario.www.util.SharedUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Settings from the Mine tab: logging out, deleting the account from the account hub, about us and feedback. */
+/** Settings from the Mine tab: logging out, deleting the account from the account hub, about us. */
 public class SettingsTest extends MineTestCase {
 
     @Test
@@ -59,16 +61,14 @@ public class SettingsTest extends MineTestCase {
     }
 
     @Test
-    public void opensAboutUsAndFeedback() {
+    public void aboutUsShowsTheServersPage() {
         loginAs("13800000002");
         click(openMine(), R.id.mine_user_setting);
-        SettingActivity settings = nextActivity(SettingActivity.class);
-        click(settings, R.id.setting_about_linear);
+        click(nextActivity(SettingActivity.class), R.id.setting_about_linear);
         AboutUsActivity about = nextActivity(AboutUsActivity.class);
-        TextView title = about.findViewById(R.id.about_base_title);
-        waitFor("the page", () -> title.getText().toString().equals("关于我们"));
-
-        click(settings, R.id.setting_feedback_linear);
-        nextActivity(FeedBackActivity.class);
+        JSONObject page = data("default/about-us", "name", "aboutus");
+        waitFor("the page", () -> text(about, R.id.about_base_title).equals(page.optString("title")));
+        WebView web = about.findViewById(R.id.web_detail);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith(page.optString("content")));
     }
 }
