@@ -2,6 +2,8 @@ package com.dallario.www;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -29,10 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's start, as the launcher starts it: consent, guide, the delayed start of later runs, and shared links. */
 public class SplashActivityTest extends MallTestCase {
 
-    /** The launcher's start with the link the app was opened from. */
-    private static SplashActivity launch(Uri link) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setData(link);
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    /** A shared link as a browser hands it over: the VIEW intent, started on the screen the system resolves it to. */
+    private static ActivityController<SplashActivity> open(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
+        return Robolectric.buildActivity(SplashActivity.class, view.setClassName(app(), target.activityInfo.name)).setup();
     }
 
     @Test
@@ -95,9 +99,7 @@ public class SplashActivityTest extends MallTestCase {
     @Test
     public void aSharedGoodsLinkOpensTheGoodsPageAtOnce() {
         CommonSP.getInstance().saveFirst(false);
-        Intent link = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setData(Uri.parse("https://mall.example/open?path=goods_detail&goods_id=3"));
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, link).setup();
+        ActivityController<SplashActivity> splash = open("https://mall.example/h5/share.html?path=goods_detail&goods_id=3");
         assertTrue(splash.get().isFinishing());
         GoodsDetailActivity goods = nextActivity(GoodsDetailActivity.class);
         assertEquals("3", goods.getIntent().getStringExtra("id"));
@@ -111,20 +113,20 @@ public class SplashActivityTest extends MallTestCase {
     @Test
     public void eachLinkPathOpensItsScreen() {
         CommonSP.getInstance().saveFirst(false);
-        launch(Uri.parse("https://mall.example/open?path=flash&goods_id=2"));
+        open("https://mall.example/h5/share.html?path=flash&goods_id=2");
         Intent flash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsSeckillDetailActivity.class.getName(), flash.getComponent().getClassName());
         assertEquals("flash", flash.getStringExtra("goods_type"));
 
-        launch(Uri.parse("https://mall.example/open?path=miaosha&goods_id=2"));
+        open("https://shop.example/h5/share.html?path=miaosha&goods_id=2");
         assertEquals("miaosha", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("goods_type"));
 
-        launch(Uri.parse("https://mall.example/open?path=group_buy&goods_id=3&activity_id=1"));
+        open("https://mall.example/h5/share.html?activity_id=1&path=group_buy&goods_id=3");
         Intent group = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("1", group.getStringExtra("activity_id"));
 
-        SplashActivity unknown = launch(Uri.parse("https://mall.example/open?path=somewhere"));
+        SplashActivity unknown = open("https://mall.example/h5/share.html?path=somewhere").get();
         assertFalse(unknown.isFinishing());
     }
 }
