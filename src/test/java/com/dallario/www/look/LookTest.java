@@ -219,8 +219,22 @@ public class LookTest extends MainScreenTestCase {
         VideoDetailActivity detail = nextActivity(VideoDetailActivity.class);
         RecyclerView pager = detail.findViewById(R.id.video_detail_rv);
         waitFor("the video", () -> pager.getChildCount() > 0);
-        assertEquals(video.getString("title"), text(pager.getChildAt(0), R.id.item_tiktok_tv_title));
-        click(pager.getChildAt(0).findViewById(R.id.video_detail_retrun));
+        View page = pager.getChildAt(0);
+        assertEquals(video.getString("title"), text(page, R.id.item_tiktok_tv_title));
+
+        click(page.findViewById(R.id.tem_tiktok_iv_is_focus));
+        waitFor("the follow", () -> "关注成功".equals(latestToast()));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.tem_tiktok_iv_is_focus).getVisibility());
+        assertTrue(firstVideo().getJSONObject("user").getBoolean("isFocus"));
+        click(page.findViewById(R.id.item_tiktok_iv_avatar));
+        assertEquals(video.getString("user_id"), nextActivity(AttentionUserActivity.class).getIntent().getStringExtra("user_id"));
+        click(page.findViewById(R.id.item_tiktok_btn_share));
+        click(latestDialog(), R.id.share_wechat_layout);
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("goods_id=" + video.getJSONObject("goods").getString("id")));
+
+        click(page.findViewById(R.id.video_detail_retrun));
         assertTrue(detail.isFinishing());
     }
 

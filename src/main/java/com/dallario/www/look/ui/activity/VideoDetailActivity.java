@@ -2,29 +2,37 @@ package com.dallario.www.look.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.dallario.www.R;
 import com.dallario.www.base.BaseActivity;
 import com.dallario.www.base.BaseApp;
+import com.dallario.www.enitry.ShowMsgBean;
 import com.dallario.www.enitry.VideoRecommendBean;
+import com.dallario.www.event.LookAttentEvent;
 import com.dallario.www.http.HttpManager;
 import com.dallario.www.look.ui.adapter.RecommendRvAdapter;
 import com.dallario.www.look.ui.fragment.CommentDialogFragment;
 import com.dallario.www.look.ui.video.JzvdStdTikTok;
 import com.dallario.www.look.ui.video.OnViewPagerListener;
 import com.dallario.www.look.ui.video.ViewPagerLayoutManager;
+import com.dallario.www.look.ui.view.VideoShareDialog;
 import com.dallario.www.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,7 +43,7 @@ import retrofit2.Response;
  * opened at the tapped grid position.
  */
 @Route(path = "/look/video_detail")
-public class VideoDetailActivity extends BaseActivity implements RecommendRvAdapter.onShowCommentFragmentListener {
+public class VideoDetailActivity extends BaseActivity implements RecommendRvAdapter.onShowCommentFragmentListener, RecommendRvAdapter.onVideoShareListener {
     private RecyclerView video_detail_rv;
     private RecommendRvAdapter adapter;
     private ViewPagerLayoutManager layoutManager;
@@ -85,6 +93,14 @@ public class VideoDetailActivity extends BaseActivity implements RecommendRvAdap
     public void initListener() {
         adapter.setOnBackIconClickListener(this::finish);
         adapter.setShowCommentFragmentListener(this);
+        adapter.setOnVideoShareListener(this);
+        adapter.setOnAttentUserListener(this::attentUser);
+        adapter.setOnUserAvaterClickListener((id, frameLayout) -> {
+            // "attention": the author's page reports a follow change to the 关注 feed, which checks its saved button.
+            ARouter.getInstance().build("/look/attention_user").withString("user_id", id).withString("mode", "attention")
+                    .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left).navigation();
+            JzvdStd.goOnPlayOnPause();
+        });
         layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
             public void onInitComplete() {
@@ -99,6 +115,34 @@ public class VideoDetailActivity extends BaseActivity implements RecommendRvAdap
             @Override
             public void onPageSelected(int position, boolean isBottom) {
                 play();
+            }
+        });
+    }
+
+    /** Follows the author as the feeds do: every video of that user is marked followed and the follow button hides. */
+    private void attentUser(String userid, FrameLayout frameLayout) {
+        HttpManager instants = HttpManager.getInstants();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_id", userid);
+        instants.initRetrofit().collectVideo("plugin/dynamic/ucenter/focus", instants.getHttpHeader(), map).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (bean.getCode() == 0) {
+                    for (VideoRecommendBean.DataBean video : adapter.getList()) {
+                        if (userid.equals("" + video.getUser().getId())) {
+                            video.getUser().setIsFocus(true);
+                        }
+                    }
+                    frameLayout.setVisibility(View.INVISIBLE);
+                    EventBus.getDefault().postSticky(new LookAttentEvent("更新"));
+                }
+                ToastUtils.show(BaseApp.getContext(), bean.getMsg());
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
     }
@@ -118,6 +162,18 @@ public class VideoDetailActivity extends BaseActivity implements RecommendRvAdap
         bundle.putString("dynamic_id", video_id);
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "comment");
+    }
+
+    @Override
+    public void OnVideoShare(int video_id, String video_url, String goods_id, String video_title, String goods_icon, String goods_name) {
+        JzvdStd.goOnPlayOnPause();
+        VideoShareDialog dialog = new VideoShareDialog(this, null, getSupportFragmentManager());
+        dialog.setShareThumb(goods_icon);
+        dialog.setVideoUrl(video_url);
+        dialog.setShareUrl("https://mall.example/h5/share.html?path=goods_detail&goods_id=" + goods_id);
+        dialog.setShareTitle(goods_name);
+        dialog.setShareDescription(goods_name);
+        dialog.show();
     }
 
     @Override
