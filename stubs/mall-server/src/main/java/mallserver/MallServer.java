@@ -43,7 +43,7 @@ import java.util.zip.Deflater;
  *     district, detail, is_default), address-delete (id), avatar-upload (avatar = url or data: URI),
  *     update-info (nickname, avatar), logout, bind-push (pid), messages (payload at top level),
  *     msg-list (type order|express|notice|promotion|share|clerk or "" for all, page, limit; also
- *     the message-type list screens), msg (id: marks read, returns the message), msg-read;
+ *     the message-type list screens), msg (id: marks read, returns the message), msg-read, msg-delete (id);
  *     qrcode/share [auth]
  *   catalogue: index/tpl-index (page_id | code), default/goods-list (cat_id, keyword, coupon_id,
  *     ids, pick, page, limit|page_size), cat/list, goods/hot-search, goods/detail (id),

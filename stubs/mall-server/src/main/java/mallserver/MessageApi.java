@@ -61,6 +61,12 @@ final class MessageApi {
             }
             throw new Fail("消息不存在");
         });
+        s.on("user/msg-delete", true, r -> {
+            if (!r.s.messages.removeIf(msg -> msg.id == r.i("id") && msg.user_id == r.u().id)) {
+                throw new Fail("消息不存在");
+            }
+            return Reply.msg("删除成功", null);
+        });
         s.on("user/msg-read", true, r -> {
             for (Message msg : r.s.messages) {
                 if (msg.user_id == r.u().id && (r.s("type").isEmpty() || msg.type.equals(r.s("type")))) {

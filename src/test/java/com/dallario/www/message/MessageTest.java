@@ -92,6 +92,25 @@ public class MessageTest extends MainScreenTestCase {
     }
 
     @Test
+    public void aDeletedNotificationStaysGone() throws Exception {
+        newUserWithOrderMessages(2);
+        MainActivity main = openMain();
+        click(messageTab(main).getChildAt(0));
+        RecyclerView list = nextActivity(MessageTypeActivity.class).findViewById(R.id.message_type_rv);
+        waitFor("the order messages", () -> list.getChildCount() == 2);
+
+        click(list.getChildAt(0).findViewById(R.id.btn_delete));
+        click(latestDialog(), R.id.btn_alert_tv_ok);
+        waitFor("the deletion", () -> list.getChildCount() == 1);
+        assertEquals("下单成功通知", text(list.getChildAt(0), R.id.message_type_notice));
+
+        click(messageTab(main).getChildAt(0));
+        RecyclerView reopened = nextActivity(MessageTypeActivity.class).findViewById(R.id.message_type_rv);
+        waitFor("the reopened list", () -> reopened.getChildCount() == 1);
+        assertEquals("下单成功通知", text(reopened.getChildAt(0), R.id.message_type_notice));
+    }
+
+    @Test
     public void clearingUnreadEmptiesTheBadge() throws Exception {
         newUserWithOrderMessages(2);
         MainActivity main = openMain();

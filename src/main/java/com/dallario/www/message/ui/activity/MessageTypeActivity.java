@@ -13,6 +13,7 @@ import com.dallario.www.R;
 import com.dallario.www.base.BaseActivity;
 import com.dallario.www.base.BaseApp;
 import com.dallario.www.enitry.MessageTypeBean;
+import com.dallario.www.enitry.ShowMsgBean;
 import com.dallario.www.http.HttpManager;
 import com.dallario.www.message.ui.adapter.MessageTypeAdapter;
 import com.dallario.www.util.ToastUtils;
@@ -34,6 +35,8 @@ public class MessageTypeActivity extends BaseActivity {
     private SmartRefreshLayout refresh_layout_base;
     private TextView message_type_nodata;
     private MessageTypeAdapter adapter;
+    /** The list the adapter shows (page 1's list, later pages appended to it). */
+    private List<MessageTypeBean.DataBean.ListBean> messages;
     private String type;
     private int page = 1;
 
@@ -74,7 +77,7 @@ public class MessageTypeActivity extends BaseActivity {
                 try {
                     List<MessageTypeBean.DataBean.ListBean> list = new Gson().fromJson(response.body(), MessageTypeBean.class).getData().getList();
                     if (page == 1) {
-                        adapter.setData(list);
+                        adapter.setData(messages = list);
                         message_type_nodata.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
                         adapter.addData(list);
@@ -103,6 +106,29 @@ public class MessageTypeActivity extends BaseActivity {
         refresh_layout_base.setOnLoadMoreListener(refreshLayout -> {
             page++;
             initHttp();
+        });
+        adapter.setOnMessageRemoveListener((message_id, position) -> {
+            HttpManager http = HttpManager.getInstants();
+            HashMap<String, String> map = new HashMap<>();
+            map.put("id", message_id);
+            http.initRetrofit().preOrderCommit("user/msg-delete", http.getHttpHeader(), map).enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Call<String> call, Response<String> response) {
+                    ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                    if (bean.getCode() == 0) {
+                        // Rows keep the position they were bound at: all of them are bound again.
+                        messages.remove(position);
+                        adapter.notifyDataSetChanged();
+                        message_type_nodata.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+                    ToastUtils.show(BaseApp.getContext(), bean.getMsg());
+                }
+
+                @Override
+                public void onFailure(Call<String> call, Throwable t) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                }
+            });
         });
     }
 }
