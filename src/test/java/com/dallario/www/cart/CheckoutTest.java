@@ -12,6 +12,7 @@ import com.dallario.www.home.ui.activity.CreateOrderActivity;
 import com.dallario.www.home.ui.activity.PayOrderActivity;
 import com.dallario.www.mine.ui.activity.MineAddressActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -24,8 +25,9 @@ public class CheckoutTest extends CartTestCase {
     @Test
     public void checkingOutWithAChosenAddressAndACoupon() {
         loginNewUser();
+        addAddress();
         CreateOrderActivity order = buyNow("buy", 1, 101);
-        assertEquals("请添加收货地址", text(order, R.id.home_order_show_address));
+        assertEquals("小王", text(order, R.id.home_create_order_address_name));
         assertEquals("￥59.00", text(order, R.id.home_create_order_goods_pay));
 
         click(order, R.id.home_order_linear_address);
@@ -40,9 +42,12 @@ public class CheckoutTest extends CartTestCase {
         type(form, R.id.mine_address_detail, "解放路2号");
         click(addresses, R.id.mine_address_save);
         ViewGroup list = addresses.findViewById(R.id.mine_address_rv);
-        waitFor("the new address", () -> list.getChildCount() == 1);
-        click(list.getChildAt(0));
+        waitFor("the new address", () -> list.getChildCount() == 2);
+        click(list.getChildAt(1));
         returnResult(order, addresses);
+        // a new preview (another quantity) keeps the chosen address, not the default one
+        click(order, R.id.home_create_order_goods_plus);
+        waitFor("the preview of two", () -> text(order, R.id.home_create_order_goods_pay).equals("￥118.00"));
         assertEquals("李四", text(order, R.id.home_create_order_address_name));
         assertEquals("地址: 浙江省杭州市上城区解放路2号", text(order, R.id.home_create_order_address_place));
 
@@ -53,12 +58,16 @@ public class CheckoutTest extends CartTestCase {
         waitFor("the usable coupons", () -> coupons.getChildCount() == 1);
         click(coupons.getChildAt(0));
         waitFor("the coupon's preview", () -> text(order, R.id.home_create_order_coupon_msg).equals("- ￥10.0"));
-        assertEquals("￥49.00", text(order, R.id.home_create_order_goods_pay));
+        assertEquals("￥108.00", text(order, R.id.home_create_order_goods_pay));
+        assertEquals("李四", text(order, R.id.home_create_order_address_name));
 
         PayOrderActivity pay = submit(order);
-        assertEquals("￥49.00", text(pay, R.id.home_pay_order_price));
+        assertEquals("￥108.00", text(pay, R.id.home_pay_order_price));
         String orderId = "" + pay.getIntent().getIntegerArrayListExtra("order_list").get(0);
-        assertEquals("10.00", data("order/detail", "id", orderId).optJSONObject("detail").optString("coupon_discount_price"));
+        JSONObject detail = data("order/detail", "id", orderId).optJSONObject("detail");
+        assertEquals("10.00", detail.optString("coupon_discount_price"));
+        assertEquals("李四", detail.optString("name"));
+        assertEquals("浙江省杭州市上城区解放路2号", detail.optString("address"));
     }
 
     @Test

@@ -1103,6 +1103,10 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             String mobile = data.getStringExtra("mobile");
             String address = data.getStringExtra("address");
             address_id = data.getStringExtra("address_id");
+            // Kept in the form as well, so later previews return this address and the order goes to it.
+            CreateOrderBean createOrderBean = new Gson().fromJson(json, CreateOrderBean.class);
+            createOrderBean.setAddress_id(Integer.parseInt(address_id));
+            json = new Gson().toJson(createOrderBean);
             home_order_add_address.setVisibility(View.GONE);
             home_order_mine_address.setVisibility(View.VISIBLE);
             home_create_order_address_name.setText(name);
