@@ -64,11 +64,13 @@ public class ChatTest extends MainScreenTestCase {
         click(options.getChildAt(0).findViewById(R.id.option_order_item)); // 发送订单
         RecyclerView orders = sheet(chat, "order_list").findViewById(R.id.bottom_sheet_rv);
         waitFor("the user's orders", () -> orders.getChildCount() > 0);
+        String price = text(orders.getChildAt(0), R.id.goods_order_info_good_price);
         click(orders.getChildAt(0).findViewById(R.id.goods_order_option_send));
 
         LinearLayout messages = chat.findViewById(R.id.chat_messages);
         assertEquals(1, messages.getChildCount());
         assertTrue(text(messages, 0).startsWith("订单号：" + orderNo));
+        assertTrue(text(messages, 0), text(messages, 0).contains("  " + price + " x")); // the sheet's ￥ price, one sign
     }
 
     @Test

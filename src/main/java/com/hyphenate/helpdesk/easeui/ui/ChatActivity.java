@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity {
             if ("发送订单".equals(option)) {
                 OrderListDialog orders = new OrderListDialog();
                 orders.setOnOrderSendListener((id, order_num, goods_img, goods_title, arrt, price, num, status, goods_id) -> {
-                    addMessage("订单号：" + order_num + "\n" + goods_title + " " + arrt + "  ¥" + price + " x" + num + "  " + status);
+                    addMessage("订单号：" + order_num + "\n" + goods_title + " " + arrt + "  " + price + " x" + num + "  " + status);
                     orders.dismiss();
                 });
                 orders.show(getSupportFragmentManager(), "order_list");
