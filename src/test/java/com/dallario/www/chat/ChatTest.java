@@ -1,5 +1,8 @@
 package com.dallario.www.chat;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Customer service: opened from a goods page with its card, from Mine with the order sheet, and refused logged out. */
 public class ChatTest extends MainScreenTestCase {
@@ -46,7 +50,7 @@ public class ChatTest extends MainScreenTestCase {
     }
 
     @Test
-    public void theOrderSheetListsTheUsersPaidOrder() {
+    public void theOrderSheetSendsTheUsersPaidOrderWithItsPrice() {
         loginAs("13800000001");
         String orderNo = OrderSteps.detail(OrderSteps.paidOrder()).optString("order_no");
         tapService("我的客服");
@@ -57,6 +61,11 @@ public class ChatTest extends MainScreenTestCase {
         RecyclerView orders = sheet(chat, "order_list").findViewById(R.id.bottom_sheet_rv);
         waitFor("the user's orders", () -> orders.getChildCount() > 0);
         assertEquals("订单号:  " + orderNo, text(orders.getChildAt(0), R.id.goods_order_no));
+        String price = text(orders.getChildAt(0), R.id.goods_order_info_good_price);
+        click(orders.getChildAt(0).findViewById(R.id.goods_order_option_send));
+
+        TextView sent = (TextView) ((LinearLayout) chat.findViewById(R.id.chat_messages)).getChildAt(0);
+        assertTrue(sent.getText().toString(), sent.getText().toString().contains("  " + price + " x")); // the sheet's ￥ price, one sign
     }
 
     @Test
