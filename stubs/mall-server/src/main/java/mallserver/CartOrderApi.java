@@ -801,8 +801,7 @@ final class CartOrderApi {
                 json.put("group_buying_activity", m("activity_id", a.id, "status", a.status, "buyer_limit", a.buyer_limit,
                         "buyer_success", a.users.size(), "end_at", Store.time(a.end), "reward", money(reward),
                         "desc", a.status == 1 ? "拼单成功" : "还差" + (a.buyer_limit - a.users.size()) + "人",
-                        "users", users, "buyer_info", m("is_reward", a.status == 1 && a.leader_id == o.user_id ? 1 : 0,
-                                "reward", money(a.leader_id == o.user_id ? reward : Store.ZERO))));
+                        "users", users, "buyer_info", m("is_reward", a.status == 2 ? 1 : 0, "reward", money(reward))));
             }
         }
         return json;

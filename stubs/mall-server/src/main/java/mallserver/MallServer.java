@@ -77,7 +77,8 @@ import java.util.zip.Deflater;
  *     pick-order/order-submit
  *   admin/ship (id): ships a paid order (express company, number and trace); admin/refund-agree
  *     (id): grants an order's pending cancel or refund and returns the money to the balance;
- *     admin/recharge (id = user id, price): tops up a user's balance.
+ *     admin/recharge (id = user id, price): tops up a user's balance; admin/group-fail (id = activity
+ *     id): ends an open group as running out of time does.
  * Files outside /api/v2/: /img/NAME.png (a solid PNG coloured from NAME), /media/NAME.mp4 (a
  * short file, never decoded), /upload/ID (uploaded files).
  * Template modules (index/tpl-index, navs[].template.data[] = {id, data}; the ids and shapes the app's

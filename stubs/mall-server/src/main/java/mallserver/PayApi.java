@@ -93,6 +93,14 @@ final class PayApi {
             return m("activity_status", a.status, "activity_users", users, "buyer_limit", a.buyer_limit);
         });
         s.on("plugin/group-buying/activity/mine", true, PayApi::mine);
+        s.on("admin/group-fail", false, r -> {
+            GroupActivity a = r.s.activity(r.i("id"));
+            if (a == null || a.status != 0) {
+                throw new Fail("拼单活动不存在");
+            }
+            failGroup(r.s, a);
+            return null;
+        });
     }
 
     static Payment payment(Store s, User u, List<Integer> orderIds, BigDecimal amount) {
@@ -207,11 +215,6 @@ final class PayApi {
         a.users.add(u.id);
         if (a.users.size() >= a.buyer_limit) {
             a.status = 1;
-            BigDecimal reward = s.goods(a.goods_id).group.reward;
-            User leader = s.user(a.leader_id);
-            if (leader != null && reward.signum() > 0) {
-                s.balance(leader, reward, "拼单奖励", o.order_no);
-            }
             for (int id : a.users) {
                 if (s.user(id) != null) {
                     s.message(s.user(id), "order", "参与拼单变更提醒", "拼单成功，商家将尽快发货", o);
@@ -220,9 +223,13 @@ final class PayApi {
         }
     }
 
-    /** A group that ran out of time: every paid member's order is cancelled and refunded to the balance. */
+    /**
+     * A group that ran out of time: every paid member's order is cancelled and refunded to the balance, and
+     * the member gets the goods' reward ("拼不中" cash, as the app's invite promises).
+     */
     static void failGroup(Store s, GroupActivity a) {
         a.status = 2;
+        BigDecimal reward = s.goods(a.goods_id).group.reward;
         for (Order o : s.orders) {
             User u = s.user(o.user_id);
             if (o.group_id == a.id && o.paid && o.cancel_status == 0 && u != null) {
@@ -234,6 +241,9 @@ final class PayApi {
                 }
                 s.shares.removeIf(x -> x.order_id == o.id);
                 s.balance(u, o.total_price, "拼单失败退款", o.order_no);
+                if (reward.signum() > 0) {
+                    s.balance(u, reward, "拼单奖励", o.order_no);
+                }
                 s.message(u, "order", "拼单失败提醒", "拼单未成功，已退款￥" + money(o.total_price), o);
             }
         }
@@ -249,7 +259,10 @@ final class PayApi {
                 "activity_need", a.buyer_limit - a.users.size(), "activity_status", a.status, "users", users);
     }
 
-    /** My groups by type: 1 succeeded as leader (rewarded), 2 succeeded as member, 3 ongoing, 4 failed. */
+    /**
+     * My groups by the app's type: 1 succeeded (已拼中), 2 failed, refunded and rewarded (未拼中, is_reward 1),
+     * 3 ongoing; type 4 (已结束) lists both ended kinds.
+     */
     private static Object mine(Req r) {
         Store s = r.s;
         List<Object> list = new ArrayList<>();
@@ -258,9 +271,8 @@ final class PayApi {
             if (o.user_id != r.u().id || a == null || !o.paid) {
                 continue;
             }
-            boolean leader = a.leader_id == o.user_id;
-            int type = a.status == 1 ? (leader ? 1 : 2) : a.status == 0 ? 3 : 4;
-            if (r.i("type") != 0 && r.i("type") != type) {
+            int type = a.status == 1 ? 1 : a.status == 0 ? 3 : 2;
+            if (r.i("type") != 0 && r.i("type") != type && (r.i("type") != 4 || type == 3)) {
                 continue;
             }
             Store.Goods g = s.goods(a.goods_id);
@@ -269,11 +281,11 @@ final class PayApi {
                 User u = s.user(id);
                 users.add(m("avatar", s.img(u == null ? "avatar" : u.avatar), "nickname", u == null ? "" : u.nickname));
             }
-            boolean rewarded = a.status == 1 && leader;
+            boolean failed = type == 2;
             list.add(m("activity_id", a.id, "goods_id", g.id, "goods_name", g.name, "goods_cover", s.img("g" + g.id),
                     "goods_price", money(g.group.price), "goods_sales", g.sales, "order_id", o.id, "order_no", o.order_no,
-                    "order_price", money(o.total_price), "reward", money(rewarded ? g.group.reward : Store.ZERO),
-                    "reward_status", rewarded ? 1 : 0, "is_reward", rewarded ? 1 : 0, "is_pay", 1,
+                    "order_price", money(o.total_price), "reward", money(g.group.reward),
+                    "reward_status", failed ? 1 : 0, "is_reward", failed ? 1 : 0, "is_pay", 1,
                     "is_confirm", o.confirmed ? 1 : 0, "buyer_limit", a.buyer_limit, "buyer_success", a.users.size(),
                     "activity_start_at", Store.time(a.start), "activity_users", users));
         }

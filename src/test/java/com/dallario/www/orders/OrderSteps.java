@@ -27,7 +27,8 @@ public final class OrderSteps {
                 + "\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
     }
 
-    private static String paidOrder(String formData) {
+    /** Submits this form_data as checkout does and pays it from the balance; returns the (first) order id. */
+    public static String paidOrder(String formData) {
         JSONObject submitted = data(Api.ORDER_SUBMIT, "form_data", formData);
         JSONObject payment = data(Api.ORDER_PAY_DATA, "token", submitted.optString("token"), "queue_id", submitted.optString("queue_id"));
         call("payment/pay-by-balance", "id", payment.optString("id"));
