@@ -673,10 +673,10 @@ final class CartOrderApi {
             }
             c.user_id = r.u().id;
             c.content = js(item, "content");
-            c.score = 5;
+            // The score is the app's grade id: 1 差评, 2 中评, 3 好评 (the default when none is chosen).
             for (JsonElement g : ja(item, "grade") == null ? new JsonArray() : ja(item, "grade")) {
                 JsonObject grade = g.getAsJsonObject();
-                c.score = js(grade, "active").equals("true") ? new int[]{5, 5, 3, 1}[Math.min(3, ji(grade, "id"))] : c.score;
+                c.score = js(grade, "active").equals("true") ? ji(grade, "id") : c.score;
             }
             for (JsonElement pic : ja(item, "pic_list") == null ? new JsonArray() : ja(item, "pic_list")) {
                 c.pics.add(pic.getAsString());

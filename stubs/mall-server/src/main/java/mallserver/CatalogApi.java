@@ -234,8 +234,8 @@ final class CatalogApi {
         int mid = 0;
         int pics = 0;
         for (Review c : all) {
-            good += c.score >= 4 ? 1 : 0;
-            mid += c.score == 3 ? 1 : 0;
+            good += c.score == 3 ? 1 : 0;
+            mid += c.score == 2 ? 1 : 0;
             pics += c.pics.isEmpty() ? 0 : 1;
         }
         return list(m("name", "全部", "count", all.size()), m("name", "好评", "count", good),

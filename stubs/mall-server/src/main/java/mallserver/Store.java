@@ -211,7 +211,7 @@ final class Store {
     static final class Review {
         int goods_id;
         int user_id;
-        int score = 5;
+        int score = 3;
         String content;
         List<String> pics = new ArrayList<>();
         int ago;
