@@ -771,12 +771,14 @@ final class CartOrderApi {
         if (clerk != null) {
             plugin.put("clerk_user", m("avatar", s.img(clerk.avatar), "nick_name", clerk.nickname));
         }
+        // is_sale: only a shipped order's granted refund (the detail's is_sale branch offers 查看物流); a cancelled
+        // order that never shipped has the detail's own cancel branch.
         Map<String, Object> json = m("id", o.id, "user_id", o.user_id, "order_no", o.order_no, "name", o.name,
                 "mobile", o.mobile, "address", o.address, "total_price", money(o.total_price),
                 "total_goods_price", money(o.goods_price), "status_code", code, "status", code,
                 "status_text", statusText(s, o), "sign", o.sign, "send_type", o.send_type,
                 "is_pay", o.paid ? 1 : 0, "is_send", o.sent ? 1 : 0, "is_confirm", o.confirmed ? 1 : 0,
-                "is_comment", o.commented ? 1 : 0, "is_sale", afterSaleStatus(o) == 2 ? 1 : 0, "is_offline", 0,
+                "is_comment", o.commented ? 1 : 0, "is_sale", o.sent && afterSaleStatus(o) == 2 ? 1 : 0, "is_offline", 0,
                 "cancel_status", o.cancel_status, "sale_status", afterSaleStatus(o) == 1 ? 1 : 0,
                 "auto_cancel_time", Store.time(o.auto_cancel), "use_integral_num", o.use_integral_num,
                 "created_at", Store.time(o.created), "pay_time", Store.time(o.pay_time),

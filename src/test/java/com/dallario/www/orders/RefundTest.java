@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class RefundTest extends MallTestCase {
 
@@ -73,12 +74,27 @@ public class RefundTest extends MallTestCase {
     }
 
     @Test
-    public void aRefundNeedsAReason() {
+    public void aRefundNeedsAReasonAndOnceGrantedTheDetailShowsTheCancelledOrder() {
         loginAs("13800000001");
-        RefundReasonActivity reason = openCancelRefund(OrderSteps.paidOrder());
+        String orderId = OrderSteps.paidOrder();
+        RefundReasonActivity reason = openCancelRefund(orderId);
 
         click(reason, R.id.refund_reason_commit);
         assertEquals("请选择退款原因", latestToast());
-        assertEquals(0, OrderSteps.detail(reason.getIntent().getStringExtra("order_id")).optInt("cancel_status"));
+        assertEquals(0, OrderSteps.detail(orderId).optInt("cancel_status"));
+
+        waitFor("the reasons", () -> ReflectionHelpers.getField(reason, "confirm_list") != null);
+        click(reason, R.id.refund_reason_cause_linear);
+        pickInSheet(reason, "select", R.id.refund_select_rv, R.id.refund_select_commit);
+        click(reason, R.id.refund_reason_commit);
+        waitFor("the request", reason::isFinishing);
+        call("admin/refund-agree", "id", orderId);
+        ARouter.getInstance().build("/mine/order_detail").withString("order_id", orderId).navigation();
+        OrderDetailActivity detail = nextActivity(OrderDetailActivity.class);
+        TextView title = detail.findViewById(R.id.order_detail_title);
+        waitFor("the cancelled order", () -> "订单取消成功、已退款".contentEquals(title.getText()));
+        assertEquals("￥39.90", text(detail, R.id.order_detail_refund_total_price));
+        // It never shipped: no 查看物流 (whose tap reads the first express record).
+        assertFalse(detail.findViewById(R.id.order_detail_logistics).isShown());
     }
 }
