@@ -34,7 +34,7 @@ import java.util.zip.Deflater;
  *     captcha, validate_code_id binds that phone), sms-captcha (the code is printed as
  *     "[sms] mobile -> code"), pic-captcha (JSON {url} with refresh=..., else the PNG itself),
  *     forget-password, auth, alipay-auth-info, alipay-user-info
- *   user/ [auth]: user-info, config (also the withdraw pay_type list), update-password, pay-password,
+ *   user/ [auth]: user-info, config (no auth; also the withdraw pay_type list), update-password, pay-password,
  *     bind-share-code, bind-invate-code (share_code, no SMS, only while no inviter), bind-mobile (mobile,
  *     sms_captcha, validate_code_id), cancel,
  *     wechat|qq|alipay?type=bind|unbind, my-favorite-goods, favorite-add, favorite-remove,

@@ -25,7 +25,7 @@ final class UserApi {
 
     static void register(MallServer s) {
         s.on("user/user-info", true, r -> info(r.s, r.u()));
-        s.on("user/config", true, UserApi::config);
+        s.on("user/config", false, UserApi::config);
         s.on("user/update-password", true, r -> {
             if (!r.u().password.equals(r.s("old_password"))) {
                 throw new Fail("旧密码错误");
@@ -188,10 +188,11 @@ final class UserApi {
         return u.parent_id > 0 || u.bind_share == 1;
     }
 
+    /** The shop's configuration, so also without a token (the Mine tab builds its grids from it); the counts are the user's. */
     private static Object config(Req r) {
         int[] counts = new int[6];
         for (Order o : r.s.orders) {
-            if (o.user_id != r.u().id) {
+            if (r.u() == null || o.user_id != r.u().id) {
                 continue;
             }
             int code = CartOrderApi.statusCode(r.s, o);

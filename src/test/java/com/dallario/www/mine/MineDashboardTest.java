@@ -52,6 +52,13 @@ public class MineDashboardTest extends MineTestCase {
         assertEquals("请先登录", latestToast());
         click(main, R.id.mine_user_setting);
         assertEquals("请先登录", latestToast());
+        // Both grids come from the shop's configuration, signed out too.
+        RecyclerView orders = main.findViewById(R.id.mine_user_order_rv);
+        waitFor("the order and service grids", () -> orders.getChildCount() == 5 && service(main, "我的拼单") != null);
+        click(orders.getChildAt(0));
+        assertEquals("请先登陆", latestToast());
+        click(service(main, "我的拼单"));
+        assertEquals("请先登录", latestToast());
 
         click(main, R.id.mine_user_no_login_rela);
         nextActivity(LoginActivity.class);
