@@ -121,11 +121,11 @@ final class CouponIntegralApi {
         });
         s.on("balance/index", true, r -> {
             BigDecimal income = Store.ZERO;
-            BigDecimal spent = Store.ZERO;
+            BigDecimal withdrawn = Store.ZERO;
             for (Log l : r.s.balanceLogs) {
                 if (l.user_id == r.u().id) {
                     income = l.type == 1 ? income.add(l.money) : income;
-                    spent = l.type == 2 ? spent.add(l.money) : spent;
+                    withdrawn = l.type == 2 && l.desc.startsWith("提现到") ? withdrawn.add(l.money) : withdrawn;
                 }
             }
             BigDecimal unpaid = Store.ZERO;
@@ -133,7 +133,7 @@ final class CouponIntegralApi {
                 unpaid = o.user_id == r.u().id && !o.paid && o.cancel_status == 0 ? unpaid.add(o.total_price) : unpaid;
             }
             return m("balance", money(r.u().balance), "total_balance", money(income), "balance_unpay", money(unpaid),
-                    "balance_payed", money(spent));
+                    "balance_payed", money(withdrawn));
         });
         s.on("balance/logs", true, r -> logs(r, r.s.balanceLogs, true));
         s.on("integral/logs", true, r -> logs(r, r.s.integralLogs, false));

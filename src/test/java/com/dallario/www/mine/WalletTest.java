@@ -17,6 +17,7 @@ import com.dallario.www.mine.ui.activity.UnBindBankCardActivity;
 import com.dallario.www.mine.ui.activity.WalletActivity;
 import com.dallario.www.mine.ui.activity.WithDrawActivity;
 import com.dallario.www.mine.ui.activity.WithDrawSuccessActivity;
+import com.dallario.www.orders.OrderSteps;
 
 import org.junit.Test;
 
@@ -57,8 +58,10 @@ public class WalletTest extends MineTestCase {
     @Test
     public void addsABankCardAndWithdrawsToIt() {
         loginAs("13800000001");
-        BigDecimal before = new BigDecimal(account().getOptions().getBalance());
         WalletActivity wallet = openWallet();
+        BigDecimal withdrawn = new BigDecimal(text(wallet, R.id.wallet_withdraw_num));
+        OrderSteps.paidOrder(); // spent, not withdrawn
+        BigDecimal before = new BigDecimal(account().getOptions().getBalance());
 
         click(wallet, R.id.wallet_bind_user);
         BankCardListActivity cards = nextActivity(BankCardListActivity.class);
@@ -104,6 +107,7 @@ public class WalletTest extends MineTestCase {
         assertEquals(after, account().getOptions().getBalance());
         TextView balance = wallet.findViewById(R.id.wallet_balance_money);
         waitFor("the lowered balance", () -> balance.getText().toString().equals(after));
+        assertEquals(withdrawn.add(new BigDecimal("12.50")).toPlainString(), text(wallet, R.id.wallet_withdraw_num));
     }
 
     @Test
