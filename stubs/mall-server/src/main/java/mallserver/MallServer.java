@@ -72,7 +72,7 @@ import java.util.zip.Deflater;
  *     ucenter/index (user_id)
  *   share/ [auth]: index, brokerage, order-count (date t|y|w|m), share-order, team
  *   clerk: plugin/clerk/order/clerk, plugin/clerk/order/clerk-info, store/clerk-face
- *     (store_id or clerk_id) [auth]
+ *     (database = the photo as a data: URI; clerk_id) [auth], a plain stand-in for face recognition
  *   plugin/pick/ [auth]: cart/list, cart/add, cart/edit, cart/delete, pick-order/order-preview,
  *     pick-order/order-submit
  *   admin/ship (id): ships a paid order (express company, number and trace); admin/refund-agree

@@ -9,12 +9,17 @@ import mallserver.Store.Order;
 import mallserver.Store.ShareRecord;
 import mallserver.Store.User;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static mallserver.Store.m;
 import static mallserver.Store.money;
@@ -117,8 +122,13 @@ final class ShareClerkApi {
             r.s.message(clerk, "clerk", "核销订单奖励到账提醒", "核销奖励￥" + money(r.s.config.clerk_reward) + "已到账", o);
             return Reply.msg("订单已核销", null);
         });
+        // A plain stand-in for face recognition: no face is matched. Any readable photo answers the first clerk
+        // (of clerk_id, if sent); an empty or unreadable photo fails as a failed match does.
         s.on("store/clerk-face", true, r -> {
-            String photo = r.s("database").isEmpty() ? "" : UserApi.storeImage(r.s, r.s("database"));
+            if (!readable(r.s("database"))) {
+                throw new Fail("核销员不存在");
+            }
+            String photo = UserApi.storeImage(r.s, r.s("database"));
             for (Store.Shop shop : r.s.stores) {
                 for (int id : shop.clerk_ids) {
                     User clerk = r.s.user(id);
@@ -130,6 +140,16 @@ final class ShareClerkApi {
             }
             throw new Fail("核销员不存在");
         });
+    }
+
+    /** Whether the photo (a data: URI) holds a picture the JDK can read. */
+    private static boolean readable(String photo) {
+        try {
+            byte[] bytes = Base64.getDecoder().decode(photo.substring(photo.indexOf(',') + 1));
+            return ImageIO.read(new ByteArrayInputStream(bytes)) != null;
+        } catch (IOException | IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /** Members the user invited (level 1) or whom those members invited (level 2). */
