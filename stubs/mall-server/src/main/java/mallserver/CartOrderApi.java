@@ -673,10 +673,10 @@ final class CartOrderApi {
             }
             c.user_id = r.u().id;
             c.content = js(item, "content");
-            c.score = 5;
+            // The score is the app's grade id: 1 差评, 2 中评, 3 好评 (the default when none is chosen).
             for (JsonElement g : ja(item, "grade") == null ? new JsonArray() : ja(item, "grade")) {
                 JsonObject grade = g.getAsJsonObject();
-                c.score = js(grade, "active").equals("true") ? new int[]{5, 5, 3, 1}[Math.min(3, ji(grade, "id"))] : c.score;
+                c.score = js(grade, "active").equals("true") ? ji(grade, "id") : c.score;
             }
             for (JsonElement pic : ja(item, "pic_list") == null ? new JsonArray() : ja(item, "pic_list")) {
                 c.pics.add(pic.getAsString());
@@ -771,12 +771,14 @@ final class CartOrderApi {
         if (clerk != null) {
             plugin.put("clerk_user", m("avatar", s.img(clerk.avatar), "nick_name", clerk.nickname));
         }
+        // is_sale: only a shipped order's granted refund (the detail's is_sale branch offers 查看物流); a cancelled
+        // order that never shipped has the detail's own cancel branch.
         Map<String, Object> json = m("id", o.id, "user_id", o.user_id, "order_no", o.order_no, "name", o.name,
                 "mobile", o.mobile, "address", o.address, "total_price", money(o.total_price),
                 "total_goods_price", money(o.goods_price), "status_code", code, "status", code,
                 "status_text", statusText(s, o), "sign", o.sign, "send_type", o.send_type,
                 "is_pay", o.paid ? 1 : 0, "is_send", o.sent ? 1 : 0, "is_confirm", o.confirmed ? 1 : 0,
-                "is_comment", o.commented ? 1 : 0, "is_sale", afterSaleStatus(o) == 2 ? 1 : 0, "is_offline", 0,
+                "is_comment", o.commented ? 1 : 0, "is_sale", o.sent && afterSaleStatus(o) == 2 ? 1 : 0, "is_offline", 0,
                 "cancel_status", o.cancel_status, "sale_status", afterSaleStatus(o) == 1 ? 1 : 0,
                 "auto_cancel_time", Store.time(o.auto_cancel), "use_integral_num", o.use_integral_num,
                 "created_at", Store.time(o.created), "pay_time", Store.time(o.pay_time),
@@ -801,8 +803,7 @@ final class CartOrderApi {
                 json.put("group_buying_activity", m("activity_id", a.id, "status", a.status, "buyer_limit", a.buyer_limit,
                         "buyer_success", a.users.size(), "end_at", Store.time(a.end), "reward", money(reward),
                         "desc", a.status == 1 ? "拼单成功" : "还差" + (a.buyer_limit - a.users.size()) + "人",
-                        "users", users, "buyer_info", m("is_reward", a.status == 1 && a.leader_id == o.user_id ? 1 : 0,
-                                "reward", money(a.leader_id == o.user_id ? reward : Store.ZERO))));
+                        "users", users, "buyer_info", m("is_reward", a.status == 2 ? 1 : 0, "reward", money(reward))));
             }
         }
         return json;

@@ -34,7 +34,7 @@ import java.util.zip.Deflater;
  *     captcha, validate_code_id binds that phone), sms-captcha (the code is printed as
  *     "[sms] mobile -> code"), pic-captcha (JSON {url} with refresh=..., else the PNG itself),
  *     forget-password, auth, alipay-auth-info, alipay-user-info
- *   user/ [auth]: user-info, config (also the withdraw pay_type list), update-password, pay-password,
+ *   user/ [auth]: user-info, config (no auth; also the withdraw pay_type list), update-password, pay-password,
  *     bind-share-code, bind-invate-code (share_code, no SMS, only while no inviter), bind-mobile (mobile,
  *     sms_captcha, validate_code_id), cancel,
  *     wechat|qq|alipay?type=bind|unbind, my-favorite-goods, favorite-add, favorite-remove,
@@ -72,12 +72,13 @@ import java.util.zip.Deflater;
  *     ucenter/index (user_id)
  *   share/ [auth]: index, brokerage, order-count (date t|y|w|m), share-order, team
  *   clerk: plugin/clerk/order/clerk, plugin/clerk/order/clerk-info, store/clerk-face
- *     (store_id or clerk_id) [auth]
+ *     (database = the photo as a data: URI; clerk_id) [auth], a plain stand-in for face recognition
  *   plugin/pick/ [auth]: cart/list, cart/add, cart/edit, cart/delete, pick-order/order-preview,
  *     pick-order/order-submit
  *   admin/ship (id): ships a paid order (express company, number and trace); admin/refund-agree
  *     (id): grants an order's pending cancel or refund and returns the money to the balance;
- *     admin/recharge (id = user id, price): tops up a user's balance.
+ *     admin/recharge (id = user id, price): tops up a user's balance; admin/group-fail (id = activity
+ *     id): ends an open group as running out of time does.
  * Files outside /api/v2/: /img/NAME.png (a solid PNG coloured from NAME), /media/NAME.mp4 (a
  * short file, never decoded), /upload/ID (uploaded files).
  * Template modules (index/tpl-index, navs[].template.data[] = {id, data}; the ids and shapes the app's
