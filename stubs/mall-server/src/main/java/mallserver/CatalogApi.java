@@ -10,8 +10,10 @@ import mallserver.Store.Sku;
 import mallserver.Store.User;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,7 +47,7 @@ final class CatalogApi {
         });
         s.on("goods/detail", false, CatalogApi::detail);
         s.on("goods/recent-sell", false, CatalogApi::recentSell);
-        s.on("plugin/miaosha/goods/detail", false, r -> m("detail", goods(r, r.s.goodsOrFail(r.i("id")))));
+        s.on("plugin/miaosha/goods/detail", false, CatalogApi::flashDetail);
         s.on("goods/comments", false, r -> {
             List<Review> all = reviews(r.s, r.i("goods_id"));
             List<Object> list = new ArrayList<>();
@@ -217,6 +219,49 @@ final class CatalogApi {
                 "unit", g.unit, "goods_stock", stock(g), "mch_id", g.mch_id, "goods_coupon_center", coupons, "attr", attrs);
     }
 
+    /** The flash-sale page's goods: a goods on flash sale at its flash price, stock, SKUs and times; any other as it is. */
+    @SuppressWarnings("unchecked")
+    private static Object flashDetail(Req r) {
+        Goods g = r.s.goodsOrFail(r.i("id"));
+        Map<String, Object> d = goods(r, g);
+        for (Store.Flash f : r.s.miaosha) {
+            if (f.goods_id == g.id) {
+                d.putAll(flash(r.s, f));
+                d.put("price_min", f.price.doubleValue());
+                d.put("price_max", f.price.doubleValue());
+                List<Object> attrs = (List<Object>) d.get("attr");
+                for (int i = 0; i < attrs.size(); i++) {
+                    Sku k = f.skus.get(i);
+                    ((Map<String, Object>) attrs.get(i)).putAll(m("id", k.id, "price", money(k.price), "stock", k.stock));
+                }
+            }
+        }
+        return m("detail", d);
+    }
+
+    /** What a flash sale sets on its goods: the flash price against the normal one, its stock and times. */
+    private static Map<String, Object> flash(Store s, Store.Flash f) {
+        Goods g = s.goods(f.goods_id);
+        int stock = 0;
+        for (Sku k : f.skus) {
+            stock += k.stock;
+        }
+        return m("price", money(f.price), "price_content", "￥" + money(f.price), "original_price", money(minPrice(g)),
+                "goods_stock", stock, "sales_count", f.sales_count, "start_time", Store.time(f.start), "end_time", Store.time(f.end),
+                "page_url", "plugin/miaosha/goods/detail?id=" + g.id);
+    }
+
+    /** The goods on flash sale, as the flash modules list them. */
+    private static List<Object> flashList(Store s) {
+        List<Object> out = new ArrayList<>();
+        for (Store.Flash f : s.miaosha) {
+            Map<String, Object> item = goodsItem(s, s.goods(f.goods_id));
+            item.putAll(flash(s, f));
+            out.add(item);
+        }
+        return out;
+    }
+
     /** Reviews of a goods, newest first. */
     static List<Review> reviews(Store s, int goodsId) {
         List<Review> out = new ArrayList<>();
@@ -306,7 +351,11 @@ final class CatalogApi {
     /**
      * One template module: its "data" as written in mall-data.json ("img:NAME" strings become image
      * URLs), plus goods taken from the state: "goods" (a goods-list filter) fills data.list and
-     * data.page_url; "cat-goods" fills data.catList from "cats"; "pick" fills the bundle rule and goods.
+     * data.page_url; "cats" (category ids) fills data.catList ("cat-goods", "cat-pages") or data.cats with
+     * each category's children as labels ("cat-sort"); "pintuan" and "super-group" goods get their
+     * group price and the key names those modules read; "flash-sale", "miaosha-goods" and "miaosha" (one
+     * time slot) list the goods on flash sale; "group-activity" shows the first open group; "pick"
+     * fills the bundle rule and goods.
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> module(Store s, Map<String, Object> spec) {
@@ -325,7 +374,18 @@ final class CatalogApi {
             data.put("list", limit > 0 ? first(all, limit) : all);
             data.put("page_url", "default/goods-list?" + query);
         }
-        if ("cat-goods".equals(id)) {
+        if ("cat-sort".equals(id)) {
+            List<Object> cats = new ArrayList<>();
+            for (Object o : (List<Object>) spec.get("cats")) {
+                Category c = s.category(s.categories, ((Double) o).intValue());
+                List<Object> labels = new ArrayList<>();
+                for (Category k : c.children) {
+                    labels.add(m("label", k.name, "page_url", "default/goods-list?cat_id=" + k.id));
+                }
+                cats.add(m("name", c.name, "page_url", "default/goods-list?cat_id=" + c.id, "is_children", labels));
+            }
+            data.put("cats", cats);
+        } else if (spec.get("cats") != null) {
             List<Object> catList = new ArrayList<>();
             for (Object o : (List<Object>) spec.get("cats")) {
                 Category c = s.category(s.categories, ((Double) o).intValue());
@@ -335,6 +395,33 @@ final class CatalogApi {
                         "goodsList", first(goods, 6)));
             }
             data.put("catList", catList);
+        }
+        if ("pintuan".equals(id) || "super-group".equals(id)) {
+            for (Object o : (List<Object>) data.get("list")) {
+                Map<String, Object> item = (Map<String, Object>) o;
+                item.putAll(m("picUrl", item.get("cover_pic"), "originalPrice", item.get("original_price"),
+                        "price", money(s.goods((Integer) item.get("id")).group.price)));
+            }
+        }
+        if (("flash-sale".equals(id) || "miaosha-goods".equals(id)) && !s.miaosha.isEmpty()) {
+            data.put("list", flashList(s));
+            data.put("end_time", Store.time(s.miaosha.get(0).end));
+        }
+        if ("miaosha".equals(id) && !s.miaosha.isEmpty()) {
+            String hour = new SimpleDateFormat("H").format(new Date(s.miaosha.get(0).start));
+            data.put("list", list(list(m("cat", "限时秒杀", "open_time", hour, "list", flashList(s)))));
+        }
+        if ("group-activity".equals(id)) {
+            for (Store.GroupActivity a : s.group_activities) {
+                if (a.status == 0) {
+                    List<Object> avatars = new ArrayList<>();
+                    for (int u : a.users) {
+                        avatars.add(s.img(s.user(u) == null ? "avatar" : s.user(u).avatar));
+                    }
+                    data.putAll(m("goods_id", a.goods_id, "pic_url", s.img("g" + a.goods_id), "avatars", avatars));
+                    break;
+                }
+            }
         }
         if ("pick".equals(id) && s.pick != null) {
             data.put("list", list(m("rule_num", String.valueOf(s.pick.rule_num),

@@ -85,8 +85,15 @@ import java.util.zip.Deflater;
  * openType, app_url, app_params}]}, "offline" {list[{pic_url, bottom_text, link}]}, "goods" {list,
  * page_url, listStyle, fill, goodsStyle, show* flags}, "cat-goods" {catList[{name, menuName,
  * getting_data_goods, goodsList}], catStyle, ...}, "pick" {list[{rule_num, rule_price}], picksSelect,
- * BannerImg, ...}, "app-nav-bar" {backgroundColor, color, tagText, link}; links are {open_type,
- * app_url, app_params}. Page 0 is home, page 2 (code "pick") the bundle page, page 3 the offline
+ * BannerImg, ...}, "app-nav-bar" {backgroundColor, color, tagText, link}, "image" {list[{pic_url,
+ * link}]}, "tags" {list[{name, icon, backgroundColor, textColor}]}, "background" {backgroundColor,
+ * backgroundPicUrl}, "cat-pages" (as "cat-goods"), "cat-sort" {cats[{name, page_url, is_children[{label,
+ * page_url}]}], colours, ...}, "flash-sale" {list, listStyle, end_time}, "miaosha-goods" {list},
+ * "miaosha" {list[time slots[{cat, open_time, list}]]}, "pintuan", "super-group", "bargain", "mch"
+ * {list}, "group-activity" {goods_id, pic_url, avatars}; links are {open_type, app_url, app_params}.
+ * Goods on flash sale ("miaosha" in mall-data.json) are listed at their flash price with stock,
+ * start_time and end_time, and plugin/miaosha/goods/detail answers them so; their SKUs (id + 50) sell
+ * at that price. Page 0 is home, page 2 (code "pick") the bundle page, page 3 the offline
  * page; codes recommended_mine, recommended_car and Integral_mall are single-nav pages.
  * Order flow: submit -> unpaid (auto-cancelled after config.auto_cancel_minutes) -> pay -> to ship
  * (group orders wait for their group first; clerk orders wait for the clerk's write-off) ->

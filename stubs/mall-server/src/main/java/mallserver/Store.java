@@ -252,6 +252,18 @@ final class Store {
         BigDecimal rule_price;
     }
 
+    /** A flash sale of a goods for `hours` from the start: copies of its SKUs (id + 50) at the flash price and stock. */
+    static final class Flash {
+        int goods_id;
+        BigDecimal price;
+        int stock;
+        int sales_count;
+        int hours;
+        transient long start;
+        transient long end;
+        transient List<Sku> skus = new ArrayList<>();
+    }
+
     static final class Page {
         int page_id = -1;
         String code = "";
@@ -416,6 +428,7 @@ final class Store {
     Map<String, String> documents = new HashMap<>();
     List<Page> pages = new ArrayList<>();
     PickRule pick;
+    List<Flash> miaosha = new ArrayList<>();
 
     // ---------- running state ----------
 
@@ -445,6 +458,20 @@ final class Store {
         long now = System.currentTimeMillis();
         for (Goods g : s.goods) {
             s.buildSkus(g);
+        }
+        for (Flash f : s.miaosha) {
+            f.start = now;
+            f.end = now + f.hours * 3_600_000L;
+            for (Sku k : s.goods(f.goods_id).skus) {
+                Sku x = new Sku();
+                x.id = k.id + 50;
+                x.goods = k.goods;
+                x.price = f.price;
+                x.stock = f.stock;
+                x.attrs.addAll(k.attrs);
+                f.skus.add(x);
+                s.skuIndex.put(x.id, x);
+            }
         }
         for (Review r : s.comments) {
             r.created = now - r.ago * 60_000L;

@@ -26,8 +26,13 @@ public class GoodsSeckillBean {
             return detail;
         }
 
-        /** The flash-sale page's goods: the same object as the goods page's. */
+        /** The flash-sale page's goods: the goods page's object, and the sale's end time. */
         public static class DetailBean extends GoodsDeatailBean.DataBean.GoodsBean {
+            private String end_time;
+
+            public String getEnd_time() {
+                return end_time;
+            }
         }
     }
 }

@@ -253,8 +253,21 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                 }
                 if (id.equals("flash-sale")) {
-                    startCountDown(holder.home_tab_module_title, data.optString("end_time"));
+                    if (progressCountDownTimer != null) {
+                        progressCountDownTimer.cancel();
+                    }
+                    progressCountDownTimer = countDown(holder.home_tab_module_title, data.optString("end_time"));
                 }
+                break;
+            case "cat-sort":
+                // Its goods row is empty (0 high) until its goods come, and a list lays out only the
+                // rows its height has room for: one pixel more keeps that row in, so the goods show.
+                layoutManager = new LinearLayoutManager(context) {
+                    @Override
+                    protected int getExtraLayoutSpace(RecyclerView.State state) {
+                        return 1;
+                    }
+                };
                 break;
             case "tags":
             case "miaosha-goods":
@@ -267,28 +280,28 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rv.setAdapter(adapter);
     }
 
-    /** Counts down to end_time ("yyyy-MM-dd HH:mm:ss") in the row's title, once a second. */
-    private void startCountDown(TextView title, String endTime) {
+    /**
+     * Counts down to end_time ("yyyy-MM-dd HH:mm:ss") in the text view, once a second (the flash-sale
+     * row's title, the flash-sale page); answers the running timer, or null for no valid end_time.
+     */
+    public static CountDownTimer countDown(TextView view, String endTime) {
         long left;
         try {
             left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(endTime).getTime() - System.currentTimeMillis();
         } catch (Exception e) {
-            return;
+            return null;
         }
-        if (progressCountDownTimer != null) {
-            progressCountDownTimer.cancel();
-        }
-        title.setVisibility(View.VISIBLE);
-        progressCountDownTimer = new CountDownTimer(Math.max(0, left), 1000) {
+        view.setVisibility(View.VISIBLE);
+        return new CountDownTimer(Math.max(0, left), 1000) {
             @Override
             public void onTick(long l) {
                 long s = l / 1000;
-                title.setText(String.format(Locale.CHINA, "距结束 %02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+                view.setText(String.format(Locale.CHINA, "距结束 %02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
             }
 
             @Override
             public void onFinish() {
-                title.setText("已结束");
+                view.setText("已结束");
             }
         }.start();
     }
