@@ -21,11 +21,14 @@ import com.dallario.www.home.ui.fragment.HomeFragment;
 import com.dallario.www.mine.ui.activity.CouponCenterActivity;
 import com.dallario.www.testing.MainScreenTestCase;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -217,5 +220,18 @@ public class HomeTest extends MainScreenTestCase {
         assertNotNull(find(pages, "清洁"));
         waitLaidOut("the first page's goods", () -> find(pages, "门店咖啡兑换券") != null);
         assertEquals("7", opens(item(find(pages, "门店咖啡兑换券")), GoodsDetailActivity.class));
+    }
+
+    @Test
+    public void pullingTheHomePageDownShowsTheServersNewPage() {
+        MainActivity main = openMain();
+        Object tShirt = ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(server, "store"), "goods").get(0);
+        ReflectionHelpers.setField(tShirt, "name", "新款短袖T恤");
+        try {
+            ((SmartRefreshLayout) modules(main).getParent()).autoRefresh();
+            waitFor("the new page", () -> find(module(main, 3), "新款短袖T恤") != null);
+        } finally {
+            ReflectionHelpers.setField(tShirt, "name", "纯棉短袖T恤");
+        }
     }
 }

@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
@@ -280,7 +282,7 @@ public abstract class MallTestCase {
 
     /** The root view of page i of the screen's view pager. */
     protected static View page(FragmentActivity screen, int pager, int i) {
-        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + i).requireView();
+        return ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(pager)).getAdapter()).getItem(i).requireView();
     }
 
     protected static Dialog latestDialog() {
