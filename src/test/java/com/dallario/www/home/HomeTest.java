@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +23,6 @@ import com.dallario.www.home.ui.fragment.HomeFragment;
 import com.dallario.www.mine.ui.activity.CouponCenterActivity;
 import com.dallario.www.testing.MainScreenTestCase;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -228,10 +229,21 @@ public class HomeTest extends MainScreenTestCase {
         Object tShirt = ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(server, "store"), "goods").get(0);
         ReflectionHelpers.setField(tShirt, "name", "新款短袖T恤");
         try {
-            ((SmartRefreshLayout) modules(main).getParent()).autoRefresh();
+            pullDown((View) modules(main).getParent());
             waitFor("the new page", () -> find(module(main, 3), "新款短袖T恤") != null);
         } finally {
             ReflectionHelpers.setField(tShirt, "name", "纯棉短袖T恤");
+        }
+    }
+
+    /** A finger drags the layout down from its top, well past its header, and lets go. */
+    private static void pullDown(View layout) {
+        long now = SystemClock.uptimeMillis();
+        for (int y = 10; y <= 1510; y += 100) {
+            MotionEvent e = MotionEvent.obtain(now, now, y == 10 ? MotionEvent.ACTION_DOWN
+                    : y < 1510 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 }
