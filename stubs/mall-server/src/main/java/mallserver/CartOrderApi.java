@@ -323,6 +323,12 @@ final class CartOrderApi {
             if (c.group && g.group == null) {
                 throw new Fail("该商品不支持拼单");
             }
+            for (Store.Flash f : s.miaosha) {
+                long now = System.currentTimeMillis();
+                if (f.skus.contains(k) && (now < f.start || now > f.end)) {
+                    throw new Fail(now < f.start ? "秒杀活动未开始" : "秒杀活动已结束");
+                }
+            }
             Line l = new Line();
             l.goods_id = g.id;
             l.sku_id = k.id;

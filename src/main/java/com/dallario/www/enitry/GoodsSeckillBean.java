@@ -26,13 +26,8 @@ public class GoodsSeckillBean {
             return detail;
         }
 
-        /** The flash-sale page's goods: the goods page's object, and the sale's end time. */
+        /** The flash-sale page's goods: the same object as the goods page's. */
         public static class DetailBean extends GoodsDeatailBean.DataBean.GoodsBean {
-            private String end_time;
-
-            public String getEnd_time() {
-                return end_time;
-            }
         }
     }
 }

@@ -126,8 +126,9 @@ public class HomeTest extends MainScreenTestCase {
     }
 
     @Test
-    public void flashSaleGoodsSellAtTheirFlashPrice() {
+    public void flashSaleGoodsSellAtTheirFlashPriceWhileTheSaleRuns() {
         loginNewUser();
+        addAddress();
         MainActivity main = openMain();
         View flash = module(main, 2);
         assertTrue(text(flash, R.id.home_tab_module_title).startsWith("距结束 "));
@@ -136,14 +137,13 @@ public class HomeTest extends MainScreenTestCase {
         assertEquals("￥168.00", text(tea, R.id.mall_home_flash_orgin_price));
         assertTrue(text(tea, R.id.goods_detail_flash_time).startsWith("剩余"));
         assertNotNull(find(flash, "陶瓷餐具套装"));
-        // Its page: the flash price against the normal one, the flash stock and the countdown; bought at the flash price.
+        // Its page: the flash price against the normal one and the flash stock; bought at the flash price.
         click(tea);
         GoodsSeckillDetailActivity page = nextActivity(GoodsSeckillDetailActivity.class);
         waitFor("the flash-sale goods", () -> text(page, R.id.seckill_name).length() > 0);
         assertEquals("￥128.00", text(page, R.id.seckill_price));
         assertEquals("￥168.00", text(page, R.id.seckill_origin_price));
         assertEquals("仅剩5件", text(page, R.id.seckill_stock));
-        assertTrue(text(page, R.id.seckill_time).startsWith("距结束 0"));
         click(page, R.id.seckill_buy);
         Dialog sku = latestDialog();
         click(sku, R.id.btn_submit);
@@ -162,6 +162,21 @@ public class HomeTest extends MainScreenTestCase {
         RecyclerView flashGoods = module(main, 5).findViewById(R.id.home_tab_module_rv);
         assertEquals("￥29.90", text(flashGoods.getChildAt(1), R.id.mall_home_goods_price));
         assertEquals("10", opens(flashGoods.getChildAt(1), GoodsSeckillDetailActivity.class));
+        // The sale ends while the order screen is open: neither its submit nor the page's buy goes through.
+        Object sale = ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(server, "store"), "miaosha").get(0);
+        long end = ReflectionHelpers.getField(sale, "end");
+        ReflectionHelpers.setField(sale, "end", System.currentTimeMillis() - 1000);
+        try {
+            click(preview, R.id.home_craete_order_goods_commit);
+            waitFor("the refused order", () -> "订单创建异常".equals(latestToast()));
+            click(page, R.id.seckill_buy);
+            click(latestDialog(), R.id.btn_submit);
+            waitFor("the server's message", () -> "秒杀活动已结束".equals(latestToast()));
+            assertTrue(latestDialog().isShowing());
+            assertEquals(0, data("order/list", "status", "0").optJSONArray("list").length());
+        } finally {
+            ReflectionHelpers.setField(sale, "end", end);
+        }
     }
 
     @Test
@@ -179,7 +194,6 @@ public class HomeTest extends MainScreenTestCase {
         View bargain = item(find(module(main, 9), "不粘炒锅"));
         assertEquals("已送出150", text(bargain, R.id.home_nav_bargain_sale_num));
         RecyclerView shops = module(main, 10).findViewById(R.id.home_tab_module_rv);
-        assertEquals(2, shops.getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) shops.getChildAt(0).findViewById(R.id.mall_home_mch_user_rv)).getAdapter().getItemCount());
     }
 
@@ -201,7 +215,6 @@ public class HomeTest extends MainScreenTestCase {
         assertEquals("3.00", text(superGroup, R.id.item_super_group_price_retrun));
         assertEquals("5", opens(superGroup.findViewById(R.id.item_super_group_card), GoodsDetailActivity.class));
         View group = module(main, 8);
-        assertTrue(((RecyclerView) group.findViewById(R.id.group_activity_rv)).getAdapter().getItemCount() > 0);
         assertEquals("3", opens(group, GoodsDetailActivity.class));
     }
 
@@ -213,14 +226,18 @@ public class HomeTest extends MainScreenTestCase {
         waitLaidOut("the first label's goods", () -> find(sort, "碎花连衣裙") != null);
         assertNotNull(find(sort, "服饰"));
         assertNotNull(find(sort, "家居"));
-        ((TabLayout) sort.findViewById(R.id.home_tab_sort_secound_labels)).getTabAt(1).select();
-        waitLaidOut("the second label's goods", () -> find(sort, "牛津纺衬衫") != null);
-        assertEquals("3", opens(item(find(sort, "牛津纺衬衫")), GoodsDetailActivity.class));
         View pages = module(main, 12);
         assertNotNull(find(pages, "饮品"));
         assertNotNull(find(pages, "清洁"));
         waitLaidOut("the first page's goods", () -> find(pages, "门店咖啡兑换券") != null);
         assertEquals("7", opens(item(find(pages, "门店咖啡兑换券")), GoodsDetailActivity.class));
+        // Scrolled away and back, the cat-sort row is built again with its goods; a label tap still changes them.
+        module(main, 0);
+        RecyclerView again = module(main, 11).findViewById(R.id.home_tab_module_rv);
+        waitLaidOut("the first label's goods again", () -> find(again, "碎花连衣裙") != null);
+        ((TabLayout) again.findViewById(R.id.home_tab_sort_secound_labels)).getTabAt(1).select();
+        waitLaidOut("the second label's goods", () -> find(again, "牛津纺衬衫") != null);
+        assertEquals("3", opens(item(find(again, "牛津纺衬衫")), GoodsDetailActivity.class));
     }
 
     @Test

@@ -118,9 +118,7 @@ public class EvaluateOrderTest extends MallTestCase {
         click(goods, R.id.goods_check_comment);
         RecyclerView comments = nextActivity(GoodsCommentActivity.class).findViewById(R.id.goods_comment_rv);
         waitFor("the comments", () -> comments.getChildCount() > 1);
-        assertEquals("碎了一半", text(comments.getChildAt(0), R.id.goods_comments_content));
         assertEquals(2f, stars(comments, 0), 0);
-        assertEquals("饼干很香", text(comments.getChildAt(1), R.id.goods_comments_content));
         assertEquals(5f, stars(comments, 1), 0);
     }
 

@@ -13,9 +13,6 @@ import java.util.List;
  * Pager adapter of titled fragment pages: page i shows fragments[i] under titles[i].
  */
 public class HomeTabFragmentAdapter extends FragmentPagerAdapter {
-    /** Page sets made so far; each adapter numbers its pages from its own first id. */
-    private static long pageSets;
-    private final long firstId = ++pageSets << 16;
     private List<String> titleList = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -35,14 +32,10 @@ public class HomeTabFragmentAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
-    /**
-     * The pager re-attaches the fragment it finds in the fragment manager under a page's id, so the
-     * page set of a refresh (a new adapter) takes new ids: with the position as id it would show the
-     * last set's fragments again.
-     */
+    /** A page's id is its fragment's, as the pager re-attaches the fragment it finds under an id. */
     @Override
     public long getItemId(int position) {
-        return firstId + position;
+        return fragments.get(position).hashCode();
     }
 
     @Override

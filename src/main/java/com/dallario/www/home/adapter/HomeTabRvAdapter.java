@@ -202,6 +202,10 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (holder instanceof GroupActivityViewHolder) {
                 bindGroupActivity((GroupActivityViewHolder) holder, data);
             } else if (holder instanceof ModuleViewHolder) {
+                if (module.getString("id").equals("cat-sort")) {
+                    // Its goods row empties its first categories, so each bind takes a new one.
+                    adapters[position] = createAdapter("cat-sort", data);
+                }
                 bindModule((ModuleViewHolder) holder, module.getString("id"), data, adapters[position]);
             } else if (module.getString("id").equals("banner")) {
                 bindBanner(holder.itemView.findViewById(R.id.home_tab_banner), data.getJSONArray("list"));
@@ -253,10 +257,7 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                 }
                 if (id.equals("flash-sale")) {
-                    if (progressCountDownTimer != null) {
-                        progressCountDownTimer.cancel();
-                    }
-                    progressCountDownTimer = countDown(holder.home_tab_module_title, data.optString("end_time"));
+                    startCountDown(holder.home_tab_module_title, data.optString("end_time"));
                 }
                 break;
             case "cat-sort":
@@ -280,28 +281,28 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rv.setAdapter(adapter);
     }
 
-    /**
-     * Counts down to end_time ("yyyy-MM-dd HH:mm:ss") in the text view, once a second (the flash-sale
-     * row's title, the flash-sale page); answers the running timer, or null for no valid end_time.
-     */
-    public static CountDownTimer countDown(TextView view, String endTime) {
+    /** Counts down to end_time ("yyyy-MM-dd HH:mm:ss") in the row's title, once a second. */
+    private void startCountDown(TextView title, String endTime) {
         long left;
         try {
             left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(endTime).getTime() - System.currentTimeMillis();
         } catch (Exception e) {
-            return null;
+            return;
         }
-        view.setVisibility(View.VISIBLE);
-        return new CountDownTimer(Math.max(0, left), 1000) {
+        if (progressCountDownTimer != null) {
+            progressCountDownTimer.cancel();
+        }
+        title.setVisibility(View.VISIBLE);
+        progressCountDownTimer = new CountDownTimer(Math.max(0, left), 1000) {
             @Override
             public void onTick(long l) {
                 long s = l / 1000;
-                view.setText(String.format(Locale.CHINA, "距结束 %02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+                title.setText(String.format(Locale.CHINA, "距结束 %02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
             }
 
             @Override
             public void onFinish() {
-                view.setText("已结束");
+                title.setText("已结束");
             }
         }.start();
     }

@@ -1,7 +1,6 @@
 package com.dallario.www.home.ui.activity;
 
 import android.graphics.Paint;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import com.dallario.www.R;
 import com.dallario.www.base.BaseActivity;
 import com.dallario.www.base.BaseApp;
 import com.dallario.www.enitry.GoodsSeckillBean;
-import com.dallario.www.home.adapter.HomeTabRvAdapter;
 import com.dallario.www.home.ui.fragment.DetailCouponFragment;
 import com.dallario.www.home.ui.fragment.GoodsSeckillShareDialog;
 import com.dallario.www.http.HttpManager;
@@ -33,17 +31,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Flash-sale (goods_type "flash") and miaosha goods detail: cover, price, stock, the countdown to the sale's end,
- * the goods-page coupons, the share poster, and the seckill SKU sheet for "add to cart" or "buy now".
+ * Flash-sale (goods_type "flash") and miaosha goods detail: cover, price, stock, the goods-page coupons,
+ * the share poster, and the seckill SKU sheet for "add to cart" or "buy now".
  */
 @Route(path = "/home/home/goodsmiaoshaDetail")
 public class GoodsSeckillDetailActivity extends BaseActivity implements View.OnClickListener {
     private String goods_id, goods_type, from_scheme;
 
     private ImageView seckill_back, seckill_share, seckill_cover;
-    private TextView seckill_price, seckill_origin_price, seckill_name, seckill_stock, seckill_time, seckill_coupon, seckill_car, seckill_buy;
+    private TextView seckill_price, seckill_origin_price, seckill_name, seckill_stock, seckill_coupon, seckill_car, seckill_buy;
     private GoodsSeckillBean seckillBean;
-    private CountDownTimer countDownTimer;
 
     @Override
     public int getLayoutId() {
@@ -62,7 +59,6 @@ public class GoodsSeckillDetailActivity extends BaseActivity implements View.OnC
         seckill_origin_price = findViewById(R.id.seckill_origin_price);
         seckill_name = findViewById(R.id.seckill_name);
         seckill_stock = findViewById(R.id.seckill_stock);
-        seckill_time = findViewById(R.id.seckill_time);
         seckill_coupon = findViewById(R.id.seckill_coupon);
         seckill_car = findViewById(R.id.seckill_car);
         seckill_buy = findViewById(R.id.seckill_buy);
@@ -91,7 +87,6 @@ public class GoodsSeckillDetailActivity extends BaseActivity implements View.OnC
                 seckill_origin_price.setText("￥" + detail.getOriginal_price());
                 seckill_name.setText(detail.getName());
                 seckill_stock.setText("仅剩" + detail.getGoods_stock() + "件");
-                countDownTimer = HomeTabRvAdapter.countDown(seckill_time, detail.getEnd_time());
             }
 
             @Override
@@ -99,14 +94,6 @@ public class GoodsSeckillDetailActivity extends BaseActivity implements View.OnC
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
     }
 
     @Override
