@@ -256,6 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetState
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         EventBus.getDefault().unregister(this);
     }
 
@@ -276,6 +277,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetState
     protected void onResume() {
         super.onResume();
         isFront = true;
+        if (enable && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Network callbacks reach only the resumed screen. The receiver itself stays registered
         // from onCreate to onDestroy.
         NetStateChangeReceiver.registerObserver(this);
@@ -415,10 +419,10 @@ public abstract class BaseActivity extends AppCompatActivity implements NetState
             min = (minute % 60) + "";
         }
         String hou = "";
-        if (hour % 60 < 10) {
-            hou = "0" + (hour % 60);
+        if (hour < 10) {
+            hou = "0" + hour;
         } else {
-            hou = hour % 60 + "";
+            hou = hour + "";
         }
 
 
