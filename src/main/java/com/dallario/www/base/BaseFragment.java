@@ -1,5 +1,6 @@
 package com.dallario.www.base;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -131,7 +132,11 @@ public abstract class BaseFragment extends Fragment {
             public void onSuccess() {
                 //需要切换主线程操作,因为环信回调不是主线程
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loginIM(userName,password);
@@ -142,7 +147,11 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             public void onError(final int i, final String s) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -196,10 +205,11 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             public void onError(int i, String s) {
-                if (!progressShow) {
+                final Activity activity = getActivity();
+                if (!progressShow || activity == null) {
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
@@ -220,8 +230,11 @@ public abstract class BaseFragment extends Fragment {
      */
     private void toChatActivity() {
 
-
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!getActivity().isFinishing()) {
