@@ -145,7 +145,7 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
     public abstract void initListener();
 
     /**
-     * The isRegistered check stops a double registration. Unregistration happens in finish(), not
+     * The isRegistered check stops a double registration. Unregistration happens in finish() and
      * in onDestroy.
      */
     public void setEventBusEnable(boolean enable) {
@@ -173,11 +173,11 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
     }
 
     /**
-     * super is not called, so nothing goes into the bundle, not even the framework's own view and
-     * fragment state.
+     * Lets the framework save its own view and fragment state into the bundle.
      */
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
 
@@ -248,6 +248,9 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
         super.onDestroy();
         if(null!=broadcastManager){
             broadcastManager.unregisterReceiver(login_receiver);
+        }
+        if (enable && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         NetStateChangeReceiver.unRegisterReceiver(this);
         overridePendingTransition(R.anim.slide_right_to_left,R.anim.slide_left_to_right);
@@ -338,7 +341,7 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
             returnStringMINU=""+minuTemp;
         }
 
-        long hourTemp=hour%60;
+        long hourTemp=hour;
         String returnStringHOUR;
         if(hourTemp<10){
             returnStringHOUR="0"+hourTemp;
