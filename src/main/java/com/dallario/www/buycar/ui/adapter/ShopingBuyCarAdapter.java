@@ -21,7 +21,9 @@ import com.dallario.www.util.ClickUtils;
 import com.dallario.www.util.GlideLoadUtil;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Cart rows for one goods list, with quantity, selection, delete and detail navigation. It also
@@ -38,10 +40,12 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
     private List<ShopCarGoodsBean.DataBean.ListBean.GoodsListBean> list;
     private final LayoutInflater layoutInflater;
     /**
-     * Running sum added to on every bind. It is reset to 0 only by clearPrice or
-     * getGoodsNoSelectPrice.
+     * Running sum of the bound rows, each row counted once at its latest bound value. It is reset
+     * to 0 only by clearPrice or getGoodsNoSelectPrice.
      */
     private double tatol_price;
+
+    private final Map<ShopCarGoodsBean.DataBean.ListBean.GoodsListBean, Double> bound_prices = new IdentityHashMap<>();
 
     public ShopingBuyCarAdapter(Context context, List<ShopCarGoodsBean.DataBean.ListBean.GoodsListBean> list) {
         this.context = context;
@@ -96,11 +100,12 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
                 viewHolder.item_shopping_trolley_title.setText(name);
                 viewHolder.item_shopping_trolley_price.setText("￥" + price);
                 viewHolder.item_shopping_trolley_num.setText(num + "");
-                // Parses the price string and multiplies it by the count, e.g. "12.50" × 3 adds
-                // 37.5 to tatol_price. A non-numeric price throws, and the rest of this row's
+                // Parses the price string and multiplies it by the count, e.g. "12.50" × 3 counts
+                // 37.5 toward tatol_price. A non-numeric price throws, and the rest of this row's
                 // binding is skipped.
                 double d = Double.parseDouble(price) * num;
-                tatol_price += d;
+                Double previous = bound_prices.put(list.get(position), d);
+                tatol_price += d - (previous == null ? 0 : previous);
 
                 if (list.get(position).isSelect()) {
                     viewHolder.item_shopping_trolley_select.setImageResource(R.drawable.joe_temp_pick);
@@ -122,10 +127,8 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
                                 int Text_num_plus = Integer.parseInt(viewHolder.item_shopping_trolley_num.getText().toString());
                                 if (Text_num_plus < 100) {
                                     Text_num_plus++;
-                                    // The list item is updated before the listener runs, so the
-                                    // listener sees the new count. The adapter does not change the
-                                    // TextView itself; it hands it to the listener.
-                                    list.get(position).setNum(Text_num_plus);
+                                    // The adapter changes neither the list item nor the TextView;
+                                    // the listener sets both once the server has stored the count.
                                     onShopGoodsNumAddListener.OnShopGoodsNumAdd(list, Text_num_plus, list.get(position).getAttr_id(), list.get(position).getId(), viewHolder.item_shopping_trolley_num, position);
                                 }
                             }
@@ -143,7 +146,6 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
                                 // instead.
                                 if (Text_num_minus > 1) {
                                     Text_num_minus--;
-                                    list.get(position).setNum(Text_num_minus);
                                     onShopGoodsNumReduceListener.OnShopGoodsNumReduce(list, Text_num_minus, list.get(position).getAttr_id(), list.get(position).getId(), viewHolder.item_shopping_trolley_num, position);
                                 }
                             }
@@ -152,6 +154,8 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
                     });
 
                 } else {
+                    viewHolder.item_shopping_trolley_add.setOnClickListener(null);
+                    viewHolder.item_shopping_trolley_minus.setOnClickListener(null);
                     viewHolder.item_shopping_trolley_type.setVisibility(View.INVISIBLE);
                     viewHolder.item_shopping_trolley_msg.setVisibility(View.VISIBLE);
                     viewHolder.item_shopping_trolley_msg.setText("已失效");
@@ -159,11 +163,13 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
                 }
 
                 String sign = list.get(position).getSign();
-                // A null sign throws here and is caught below. The tag is only ever shown by this
-                // block, never hidden.
+                // A null sign throws here and is caught below. The tag is shown or hidden by this
+                // block.
                 if (sign.equals("miaosha") || sign.equals("flash_sale")) {
                     viewHolder.offline_tag.setVisibility(View.VISIBLE);
                     viewHolder.offline_tag.setText("秒杀");
+                } else {
+                    viewHolder.offline_tag.setVisibility(View.GONE);
                 }
 
                 viewHolder.item_shopping_trolley_select_lin.setOnClickListener(new View.OnClickListener() {
@@ -260,6 +266,7 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
 
     public void clearPrice() {
         tatol_price = 0.00;
+        bound_prices.clear();
     }
 
     private onShopGoodsNumAddlistener onShopGoodsNumAddListener;
@@ -316,7 +323,7 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the sum of price × count over every bind since the last reset.
+     * Returns the sum of price × count over the rows bound since the last reset.
      */
     public double getGoodsTatolPrice() {
         Log.d("DEBUG_PRICE", "" + tatol_price);
@@ -328,6 +335,7 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
      */
     public double getGoodsNoSelectPrice() {
         tatol_price = 0.00;
+        bound_prices.clear();
         return 0.00;
     }
 
