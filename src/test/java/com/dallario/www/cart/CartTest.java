@@ -3,12 +3,15 @@ package com.dallario.www.cart;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.home.ui.activity.CreateOrderActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +50,11 @@ public class CartTest extends CartTestCase {
         assertEquals(" 2 ", MainActivity.home_Tab_Buycar_count.getText().toString());
         assertEquals("纯棉短袖T恤", text(lines(main).getChildAt(0), R.id.item_shopping_trolley_title));
         waitFor("the recommended goods", () -> ((ViewGroup) main.findViewById(R.id.buy_car_goods_rv)).getChildCount() > 0);
+        // Loading more (the refresh layout's pull-up step) appends the next 4 recommended goods;
+        // the cart below still reloads after it.
+        RecyclerView recommended = ((ViewGroup) main.findViewById(R.id.buy_car_goods_rv)).getChildAt(0).findViewById(R.id.home_tab_module_rv);
+        ReflectionHelpers.callInstanceMethod(lines(main).getParent().getParent().getParent(), "loadMore");
+        waitFor("the next recommended goods", () -> recommended.getAdapter().getItemCount() == 8);
 
         click(line(main, 0, R.id.item_shopping_trolley_add));
         waitFor("the new quantity", () -> text(lines(main).getChildAt(0), R.id.item_shopping_trolley_num).equals("2"));

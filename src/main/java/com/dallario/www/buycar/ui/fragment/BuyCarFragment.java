@@ -60,8 +60,8 @@ import retrofit2.Response;
  */
 public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onGoodsItemClickListner {
     /**
-     * Page number sent to cart/list and appended to the recommendation load-more URL. Refresh
-     * resets it to 1 and load-more increments it.
+     * Page number appended to the recommendation load-more URL. Refresh resets it to 1 and
+     * load-more increments it.
      */
     private int page = 1;
     private TextView buy_car_check_all_tv;
@@ -86,6 +86,8 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
 
         HttpManager http = HttpManager.getInstants();
         HashMap<String, String> map = new HashMap<>();
+        // The cart always loads its first page; the page field only pages the recommendations.
+        int page = 1;
         map.put("page", page + "");
         map.put("limit", "10");
         http.initRetrofit().getBindBackCardList("cart/list", http.getHttpHeader(), map).enqueue(new Callback<String>() {
@@ -117,6 +119,7 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
                                 }
                             } else {
                                 buy_car_goods_num.setText("共0件宝贝");
+                                MainActivity.home_Tab_Buycar_count.setVisibility(View.GONE);
                                 buy_car_rv.setVisibility(View.GONE);
                                 buy_car_sendtoHome.setVisibility(View.VISIBLE);
                                 buy_car_nodata.setVisibility(View.VISIBLE);
@@ -204,6 +207,7 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                refresh_layout_base.finishRefresh();
             }
         });
     }
@@ -313,6 +317,9 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 ShowMsgBean showMsgBean = gson.fromJson(response.body(), ShowMsgBean.class);
+                if (showMsgBean == null) {
+                    return;
+                }
                 int code = showMsgBean.getCode();
                 if (code == 0) {
                     ToastUtils.show(BaseApp.getContext(), "删除成功");
@@ -417,10 +424,10 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
             List<Object> order_forms = new ArrayList<>();
             data.setOrder_forms(order_forms);
             List<BuyCarOrderBean.Data.Goods> goodsList = new ArrayList<>();
-            List<BuyCarOrderBean.Data.Goods.AttrsBean> goods_attr = new ArrayList<>();
             for (int j = 0; j < goodsListBeans.size(); j++) {
                 if (goodsListBeans.get(j).isSelect()) {
                     BuyCarOrderBean.Data.Goods goods = new BuyCarOrderBean.Data.Goods();
+                    List<BuyCarOrderBean.Data.Goods.AttrsBean> goods_attr = new ArrayList<>();
                     goods.setGoods_attr_id(goodsListBeans.get(j).getAttr_id());
                     goods.setId(goodsListBeans.get(j).getGoods().getId());
                     goods.setNum(goodsListBeans.get(j).getNum());
@@ -479,7 +486,7 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
                             ToastUtils.show(BaseApp.getContext(), jsonObject.getString("msg"));
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }
@@ -507,7 +514,7 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
-                initDIY();
+                loadMore();
             }
         });
         buy_car_sendtoHome.setOnClickListener(new View.OnClickListener() {
@@ -528,15 +535,20 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
      * 新增商品
      */
     private void loadMore() {
+        // Until the recommended list has arrived there is nothing to page.
+        if (homeTabRvAdapter == null) {
+            refresh_layout_base.finishLoadMore();
+            return;
+        }
         // A category goods adapter inside the recommended list, when present, supplies the query
-        // instead of the top-level one.
+        // instead of the top-level one. Either is a whole goods-list URL with its query.
         String NavAdGoodsUrl = homeTabRvAdapter.getParm_url();
         if (homeTabRvAdapter.getHomeTabCatGoodsAdapter() != null) {
             NavAdGoodsUrl = homeTabRvAdapter.getHomeTabCatGoodsAdapter().getParm_url();
         }
         HttpManager http = HttpManager.getInstants();
-        Log.d("DEBUG_ADD_LOAD_URL", "default/goods-list?" + NavAdGoodsUrl + "&page=" + page);
-        http.initRetrofit().LoadMoreGoods("default/goods-list?" + NavAdGoodsUrl + "&page=" + page, http.getHttpHeader()).enqueue(new Callback<String>() {
+        Log.d("DEBUG_ADD_LOAD_URL", NavAdGoodsUrl + "&page=" + page);
+        http.initRetrofit().LoadMoreGoods(NavAdGoodsUrl + "&page=" + page, http.getHttpHeader()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
@@ -553,11 +565,13 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                refresh_layout_base.finishLoadMore();
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常");
+                refresh_layout_base.finishLoadMore();
             }
         });
     }
@@ -609,12 +623,15 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.d("DEBUG_BUYCAR_UPDATE", response.body());
-                //修改计算商品数量
-                shopingBuyCarAdapter.getData().get(goods_position).setNum(num);
-                buy_car_all_money.setText("合计: ￥" + getAllMoney());
-                goods_num.setText(String.valueOf(num));
+                Log.d("DEBUG_BUYCAR_UPDATE", String.valueOf(response.body()));
                 loadingDialog.dismiss();
+                ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (showMsgBean != null && showMsgBean.getCode() == 0) {
+                    //修改计算商品数量
+                    shopingBuyCarAdapter.getData().get(goods_position).setNum(num);
+                    buy_car_all_money.setText("合计: ￥" + getAllMoney());
+                    goods_num.setText(String.valueOf(num));
+                }
             }
 
             @Override
