@@ -42,11 +42,11 @@ public class DiyARouterControl {
     /**
      * Binds a click listener to the holder's item view from a link object carrying "open_type" and
      * "app_url". Only "navigate" with one of the six listed app_url values attaches a listener.
-     * Any other value, or a missing key, leaves the item view with whatever listener it already
-     * had, which on a recycled holder is the previous item's. Keep this mapping in step with the
-     * View overload below.
+     * Any other value, or a missing key, leaves the item view with no click listener. Keep this
+     * mapping in step with the View overload below.
      */
     public void setRouters(JSONObject link, RecyclerView.ViewHolder viewHolder, Context context) {
+        viewHolder.itemView.setOnClickListener(null);
         try {
             // getString throws JSONException if the key is absent, so a link without both keys
             // binds nothing.
@@ -179,10 +179,11 @@ public class DiyARouterControl {
 
     /**
      * Same routing as the ViewHolder overload, but it sets the listener on the given view
-     * directly. An unmatched link or a missing key leaves the view's current listener in place.
+     * directly. An unmatched link or a missing key leaves the view with no click listener.
      */
     public void setRouters(JSONObject link, View view, Context context) {
         Log.d("DEBUG_FWFASFASFA", "view");
+        view.setOnClickListener(null);
         try {
             String openType = link.getString("open_type");
             String url = link.getString("app_url");
