@@ -40,7 +40,7 @@ public class BannerPinDanAdapter extends RecyclerView.Adapter {
     ArrayList<String> timerKeyList = new ArrayList<>();
     private final LayoutInflater layoutInflater;
     private onPinTuanClickListener onPinTuanClickListener;
-    // 缓存创第一个倒计时
+    // 缓存每个活动最新的倒计时
     private HashMap<String, CountDownTimer> timerMap = new HashMap();
 
     public BannerPinDanAdapter(Context context, List<GroupByBean> bean) {
@@ -101,27 +101,26 @@ public class BannerPinDanAdapter extends RecyclerView.Adapter {
             // If the end time has already passed, this is zero or negative and the timer finishes
             // at start without a tick, so the time text is not updated.
             long secondTime = temp - curDate;
-            // Timers are cached per top activity id, so each id gets at most one timer for the
-            // adapter's lifetime and a rebind reuses it.
+            // Timers are cached per top activity id, one at a time; a rebind cancels the cached
+            // timer and replaces it with a new one writing into this holder.
             if (timerMap.get(datas.get(position).getActivity_id_top()) != null) {
-                viewHolder.countDownTimer = timerMap.get(datas.get(position).getActivity_id_top());
-            } else {
-                viewHolder.countDownTimer = new CountDownTimer(secondTime, 1000) {
-                    // 每1000毫秒刷新一次数据
-
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        String timeStr = getTimeStr(millisUntilFinished);
-                        viewHolder.goods_gourp_time_top.setText("剩余" + timeStr);
-                    }
-
-                    @Override
-                    public void onFinish() {
-
-                    }
-                }.start();
-                timerMap.put(activity_id_top, viewHolder.countDownTimer);
+                timerMap.get(datas.get(position).getActivity_id_top()).cancel();
             }
+            viewHolder.countDownTimer = new CountDownTimer(secondTime, 1000) {
+                // 每1000毫秒刷新一次数据
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    String timeStr = getTimeStr(millisUntilFinished);
+                    viewHolder.goods_gourp_time_top.setText("剩余" + timeStr);
+                }
+
+                @Override
+                public void onFinish() {
+
+                }
+            }.start();
+            timerMap.put(activity_id_top, viewHolder.countDownTimer);
 
         }
     }
