@@ -85,6 +85,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
             //评论没有图片的时候不展示
             if (commentsBean.getPic_url() != null && commentsBean.getPic_url().size() > 0) {
                 initPicAdapter(commentsBean.getPic_url(), viewHolder.goods_comment_pic_rv);
+            } else {
+                viewHolder.goods_comment_pic_rv.setAdapter(null);
             }
         }
     }
