@@ -56,6 +56,7 @@ public class CheckoutTest extends CartTestCase {
         Fragment usable = ((androidx.fragment.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
         ViewGroup coupons = usable.requireView().findViewById(R.id.coupon_enable_rv);
         waitFor("the usable coupons", () -> coupons.getChildCount() == 1);
+        assertEquals("满50.00可用", text(coupons.getChildAt(0), R.id.enable_coupon_price_tv));
         click(coupons.getChildAt(0));
         waitFor("the coupon's preview", () -> text(order, R.id.home_create_order_coupon_msg).equals("- ￥10.0"));
         assertEquals("￥108.00", text(order, R.id.home_create_order_goods_pay));

@@ -116,7 +116,7 @@ public class CouponEnableAdapter extends RecyclerView.Adapter {
             }
             // This replaces the threshold label set above. Only the exact string "0.00" shows 不限,
             // so "0" or "0.0" still shows "满0可用".
-            String item_tvprice = listBeans.get(position).getSub_price();//可用金额
+            String item_tvprice = listBeans.get(position).getCoupon_min_price() + "";//可用金额
             if (item_tvprice.equals("0.00")) {
                 viewHolder.enable_coupon_price_tv.setText("不限");
             } else {
