@@ -3,6 +3,7 @@ package com.dallario.www.home.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,6 +131,8 @@ public class DetailCouponRvAdapter extends RecyclerView.Adapter {
                 } else {
                     holder1.coupon_item_discount_btn.setTextColor(Color.parseColor("#FFFFFF"));
                     holder1.coupon_item_discount_btn.setText("立即领取");
+                    holder1.coupon_item_discount_btn.setBackground(holder1.btn_default_background);
+                    holder1.coupon_item_discount_btn.setEnabled(true);
                     holder1.coupon_item_discount_btn.setClickable(true);
                 }
                 holder1.coupon_item_discount_btn.setVisibility(View.VISIBLE);
@@ -198,6 +201,8 @@ public class DetailCouponRvAdapter extends RecyclerView.Adapter {
                 } else {
                     holder1.coupon_item_discount_btn.setTextColor(Color.parseColor("#FFFFFF"));
                     holder1.coupon_item_discount_btn.setText("立即领取");
+                    holder1.coupon_item_discount_btn.setBackground(holder1.btn_default_background);
+                    holder1.coupon_item_discount_btn.setEnabled(true);
                     holder1.coupon_item_discount_btn.setClickable(true);
                 }
                 holder1.coupon_item_discount_btn.setVisibility(View.VISIBLE);
@@ -268,6 +273,7 @@ public class DetailCouponRvAdapter extends RecyclerView.Adapter {
         private final TextView coupon_item_title;
         private final TextView enable_coupon_scope;
         private final TextView coupon_item_discount_btn;
+        private final Drawable btn_default_background;
 
         public DetailCouponViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -279,6 +285,7 @@ public class DetailCouponRvAdapter extends RecyclerView.Adapter {
             coupon_item_title = itemView.findViewById(R.id.coupon_item_title);
             enable_coupon_scope = itemView.findViewById(R.id.enable_coupon_scope);
             coupon_item_discount_btn = itemView.findViewById(R.id.enable_coupon_btn_get);
+            btn_default_background = coupon_item_discount_btn.getBackground();
         }
     }
 }
