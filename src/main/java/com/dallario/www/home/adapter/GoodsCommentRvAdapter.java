@@ -60,6 +60,8 @@ public class GoodsCommentRvAdapter extends RecyclerView.Adapter {
             // The picture grid is filled only when the comment has at least one picture URL.
             if (bean.getPic_url() != null && bean.getPic_url().size() > 0) {
                 initPicAdapter(bean.getPic_url(), holder1.goods_comment_pic_rv);
+            } else {
+                holder1.goods_comment_pic_rv.setAdapter(null);
             }
 
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
