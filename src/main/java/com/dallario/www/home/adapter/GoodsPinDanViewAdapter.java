@@ -124,7 +124,10 @@ public class GoodsPinDanViewAdapter extends RecyclerView.Adapter {
 
                 }
             }.start();
-            timerMap.put(activity_id, pinDanViewPagerViewHolder.countDownTimer);
+            CountDownTimer previousTimer = timerMap.put(activity_id, pinDanViewPagerViewHolder.countDownTimer);
+            if (previousTimer != null) {
+                previousTimer.cancel();
+            }
 
         }
 
