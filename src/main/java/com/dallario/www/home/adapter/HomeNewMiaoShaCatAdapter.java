@@ -89,6 +89,9 @@ public class HomeNewMiaoShaCatAdapter extends RecyclerView.Adapter {
 
                 // Each tab shows the first category's open_time with "点" appended, e.g. "10"
                 // becomes "10点".
+                homeNewMiaoShaHeartViewHolder.home_tab_miaosha_good.clearOnTabSelectedListeners();
+                homeNewMiaoShaHeartViewHolder.home_tab_miaosha_good.removeAllTabs();
+                tabPosition = 0;
                 for (int i = 0; i < jsonArray.length(); i ++){
                     homeNewMiaoShaHeartViewHolder.home_tab_miaosha_good.addTab(homeNewMiaoShaHeartViewHolder.home_tab_miaosha_good.newTab().setText(jsonArray.getJSONArray(i).getJSONObject(0).getString("open_time") + "点"));
                 }
@@ -98,6 +101,9 @@ public class HomeNewMiaoShaCatAdapter extends RecyclerView.Adapter {
                         try {
                             // Reads the slot of the last selected tab and the clicked label's
                             // index. homeTabFlashAdapter exists only after row 1 has been bound.
+                            if (homeTabFlashAdapter == null) {
+                                return;
+                            }
                             homeTabFlashAdapter.setData(jsonArray.getJSONArray(tabPosition).getJSONObject(position).getJSONArray("list"));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -111,6 +117,9 @@ public class HomeNewMiaoShaCatAdapter extends RecyclerView.Adapter {
                         // Stored so later label clicks read from this slot. Selecting a tab always
                         // shows the slot's first category.
                         tabPosition = tab.getPosition();
+                        if (homeTabFlashAdapter == null) {
+                            return;
+                        }
                         try {
                             homeTabFlashAdapter.setData(jsonArray.getJSONArray(tabPosition).getJSONObject(0).getJSONArray("list"));
                         } catch (JSONException e) {
