@@ -120,6 +120,8 @@ public class HomePickTabRvAdapter extends RecyclerView.Adapter {
             HomePickTabViewHolder homePickTabViewHolder = (HomePickTabViewHolder) holder;
             try {
                 home_pick_tab = homePickTabViewHolder.home_pick_tab;
+                homePickTabViewHolder.home_pick_tab.clearOnTabSelectedListeners();
+                homePickTabViewHolder.home_pick_tab.removeAllTabs();
                 JSONArray picksSelect = data.getJSONArray("picksSelect");
                 List<String> mLabels = new ArrayList<>();
                 List<String> mSubLabels = new ArrayList<>();
