@@ -247,7 +247,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
         //判断
         if (currentPosition == 0) {
             //第一个tab被选中
-            tab_goods_txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+            tab_goods_txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             tab_goods_menuName.setTextColor(ContextCompat.getColor(context,R.color.white));
             tab_goods_menuName.setBackgroundResource(R.drawable.home_goods_cat_tab_select_bg);
         }
@@ -483,7 +483,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
      */
     public void setData(JSONArray goods_list){
         homeTabGoodsAdapter.setData(goods_list);
-        notifyDataSetChanged();
+        homeTabGoodsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -503,7 +503,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
      */
     public void addData(JSONArray goods_list ){
         homeTabGoodsAdapter.loadMoreData(goods_list);
-        notifyDataSetChanged();
+        homeTabGoodsAdapter.notifyDataSetChanged();
     }
 
 
