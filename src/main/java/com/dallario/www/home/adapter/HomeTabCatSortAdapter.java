@@ -139,14 +139,16 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
                     try {
 
                         // A category with labels shows the label row and reports its first label's
-                        // url. One without labels hides the row and only updates parm_url, without
-                        // calling the listener.
+                        // url. One without labels hides the row and reports its own page_url.
                         JSONArray is_children = data.getJSONArray("cats").getJSONObject(tabPosition).getJSONArray("is_children");
                         if (is_children.length() >0){
                             initLables(tabPosition,is_children, finalViewHolder);
                         }else{
                             finalViewHolder.home_tab_sort_secound_labels.setVisibility(View.GONE);
                             parm_url = data.getJSONArray("cats").getJSONObject(tabPosition).getString("page_url");
+                            if (onTabSelectListener != null) {
+                                onTabSelectListener.OnTabSelectListener(parm_url);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -207,7 +209,8 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
      */
     private void initLables(int tabPosition,JSONArray jsonArray,HomeTabCatSortAdapter.HomeTabItemCatViewHolder finalViewHolder) throws JSONException {
 
-        // Clears the previous category's labels before this category's labels are added.
+        // Clears the previous category's labels and label listener before this category's labels are added.
+        finalViewHolder.home_tab_sort_secound_labels.clearOnTabSelectedListeners();
         finalViewHolder.home_tab_sort_secound_labels.removeAllTabs();
 
         //动态数据，自定义tab标签
@@ -259,8 +262,9 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
                         textView.setBackground(selectDrawable);
-                        textView.setTextColor(Color.parseColor(fontTwoSelectedColor)
-                        );
+                        if (fontTwoSelectedColor != null) {
+                            textView.setTextColor(Color.parseColor(setColor(fontTwoSelectedColor)));
+                        }
                         tab.setText(textView.getText().toString());
                     }
                 }
@@ -277,7 +281,9 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
                         textView.setBackground(unSelectDrawable);
-                        textView.setTextColor(Color.parseColor(fontTwoColor));
+                        if (fontTwoColor != null) {
+                            textView.setTextColor(Color.parseColor(setColor(fontTwoColor)));
+                        }
 
                     }
                 }
@@ -562,12 +568,16 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
         TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
         if (currentPosition == 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            textView.setTextColor(Color.parseColor(fontTwoSelectedColor));
+            if (fontTwoSelectedColor != null) {
+                textView.setTextColor(Color.parseColor(setColor(fontTwoSelectedColor)));
+            }
 
             textView.setBackground(selectDrawable);
         }else{
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            textView.setTextColor(Color.parseColor(fontTwoColor));
+            if (fontTwoColor != null) {
+                textView.setTextColor(Color.parseColor(setColor(fontTwoColor)));
+            }
 
             textView.setBackground(unSelectDrawable);
         }
