@@ -43,7 +43,8 @@ public class HomeTabFlashAdapter extends RecyclerView.Adapter {
     private onItemGoodClickListener onItemGoodClickListener;
     /**
      * Running countdown timers keyed by the goods id as a string. A later put for the same id
-     * replaces the earlier entry.
+     * replaces and cancels the earlier entry; all are cancelled when the list lets go of this
+     * adapter.
      */
     HashMap<String, CountDownTimer> timerMap = new HashMap<>();
     /**
@@ -181,8 +182,8 @@ public class HomeTabFlashAdapter extends RecyclerView.Adapter {
                 HomeFlashLineHolder.mall_home_flash_sale.setText(sales_count+"人已抢");
                 //设置原价
                 HomeFlashLineHolder.mall_home_goods_orgin_price.setText("￥"+orginprice);
-                //设置抢购进度，库存为0时不做除法
-                HomeFlashLineHolder.enable_coupon_progress.setProgress(goods_stock == 0 ? 0 : sales_count/goods_stock);
+                //设置抢购进度：已抢 / (已抢 + 剩余库存goods_stock)，两者都为0时不做除法
+                HomeFlashLineHolder.enable_coupon_progress.setProgress(sales_count + goods_stock == 0 ? 0 : sales_count * HomeFlashLineHolder.enable_coupon_progress.getMax() / (sales_count + goods_stock));
 
                 HomeFlashLineHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -381,6 +382,10 @@ public class HomeTabFlashAdapter extends RecyclerView.Adapter {
         //未开始
         //已开始
         //已结束
+        Object previousTimer = goods_detail_flash_time.getTag(R.id.goods_detail_flash_time);
+        if (previousTimer instanceof CountDownTimer) {
+            ((CountDownTimer) previousTimer).cancel();
+        }
         long start_millis = getStringToDate(start_time, "yyyy-MM-dd HH:mm:ss");
         // A string that fails to parse falls back to the current time (see getStringToDate), which
         // affects which phase is chosen.
@@ -411,8 +416,13 @@ public class HomeTabFlashAdapter extends RecyclerView.Adapter {
 
                 }
             }.start();
-            // Stores the new timer under this goods id, replacing any earlier entry for that id.
-            timerMap.put(id + "", countDownTimer);
+            // Stores the new timer on its view and under this goods id; an earlier timer for that id
+            // is cancelled.
+            goods_detail_flash_time.setTag(R.id.goods_detail_flash_time, countDownTimer);
+            CountDownTimer replacedTimer = timerMap.put(id + "", countDownTimer);
+            if (replacedTimer != null && replacedTimer != countDownTimer) {
+                replacedTimer.cancel();
+            }
         }else {
             // 活动已经结束
             goods_detail_flash_time.setText("活动已过期");
@@ -468,6 +478,15 @@ public class HomeTabFlashAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // Row count follows the current array, which setData may replace.
         return nav.length();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer timer : timerMap.values()) {
+            timer.cancel();
+        }
+        timerMap.clear();
     }
 
 
