@@ -35,6 +35,7 @@ import com.dallario.www.util.GlideLoadUtil;
 import com.dallario.www.util.ToastUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -489,7 +490,7 @@ public class HomeTabGoodsAdapter extends RecyclerView.Adapter {
                             // "150.00", realPrice clamps to 0 and vippoint to 100.0, and only the
                             // points are shown, at 14sp.
                             double totolPrice = Double.parseDouble(price);
-                            double realPrice = totolPrice - Double.parseDouble(forehead_integral);
+                            double realPrice = getTwoDecimal(totolPrice - Double.parseDouble(forehead_integral));
                             double vippoint = Double.parseDouble(forehead_integral);
                             if (totolPrice < vippoint) {
                                 // This reduces vippoint to exactly totolPrice, so the points never
@@ -501,7 +502,7 @@ public class HomeTabGoodsAdapter extends RecyclerView.Adapter {
                             }
                             // point is a double, so string concatenation always prints a decimal
                             // part, as in "60.0".
-                            double point = vippoint * Constants.INTEGRAL_CONVERSION_PRICE;
+                            double point = getTwoDecimal(vippoint * Constants.INTEGRAL_CONVERSION_PRICE);
                             if (realPrice <= 0.0) {
                                 goods_line_one_hodler.mall_home_goods_integral.setText(point + "积分");
                                 goods_line_one_hodler.mall_home_goods_integral.setTextSize(14);
@@ -844,20 +845,20 @@ public class HomeTabGoodsAdapter extends RecyclerView.Adapter {
 
     /**
      * Rounds through text to two decimals, for example 17.968 → "17.97" → 17.97. String.format
-     * uses the default locale, while parseDouble accepts only '.' as the decimal separator, so
-     * this expects a locale that formats with a dot.
+     * uses Locale.US so the text always has a '.' decimal separator, which parseDouble expects.
      */
     private double getTwoDecimal(double f) {
         //最后一位四舍五入保留两位小数
-        return Double.parseDouble(String.format("%.2f", Double.valueOf(f)));
+        return Double.parseDouble(String.format(Locale.US, "%.2f", Double.valueOf(f)));
     }
 
 
     /**
      * Example: "￥59.90" gets spans on [0,1) and [3,6), so "￥" and ".90" are drawn at 30px and "59"
      * at the TextView's own size. AbsoluteSizeSpan(int) is in pixels, so the visible size varies
-     * with screen density. str must contain both "￥" and "." because a missing one makes indexOf
-     * return -1, and setSpan throws IndexOutOfBoundsException for a negative start.
+     * with screen density. str must contain "￥" because a missing one makes indexOf return -1,
+     * and setSpan throws IndexOutOfBoundsException for a negative start. Without "." only the
+     * "￥" span is applied.
      */
     public void changTVsize(String str, TextView tv) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
@@ -867,12 +868,14 @@ public class HomeTabGoodsAdapter extends RecyclerView.Adapter {
                 str.indexOf("￥") + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        spannableStringBuilder.setSpan(
-                new AbsoluteSizeSpan(30),
-                str.indexOf("."),
-                str.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-        );
+        if (str.indexOf(".") >= 0) {
+            spannableStringBuilder.setSpan(
+                    new AbsoluteSizeSpan(30),
+                    str.indexOf("."),
+                    str.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            );
+        }
         tv.setText(spannableStringBuilder);
     }
 
