@@ -75,6 +75,7 @@ public class HomeTabRecommendAdapter extends RecyclerView.Adapter {
                 if (TextUtils.isEmpty(icon_url)){
                     homeTabRecommendViewHolder.home_tab_item_icon.setVisibility(View.GONE);
                 }else {
+                    homeTabRecommendViewHolder.home_tab_item_icon.setVisibility(View.VISIBLE);
                     GlideLoadUtil glideLoadUtil = new GlideLoadUtil(context);
                     glideLoadUtil.loadImage(icon_url, homeTabRecommendViewHolder.home_tab_item_icon);
                 }
@@ -83,6 +84,8 @@ public class HomeTabRecommendAdapter extends RecyclerView.Adapter {
                     // color must be a string Color.parseColor accepts, such as "#RRGGBB" or
                     // "#AARRGGBB". It is applied only when the name is non-empty.
                     homeTabRecommendViewHolder.home_tab_item_tv.setTextColor(Color.parseColor(color));
+                }else {
+                    homeTabRecommendViewHolder.home_tab_item_tv.setText("");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
