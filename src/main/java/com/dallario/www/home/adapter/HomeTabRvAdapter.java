@@ -66,6 +66,8 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private HomeTabCatSortAdapter homeTabCatSortAdapter;
     private final RecyclerView.Adapter<?>[] adapters;
     private CountDownTimer progressCountDownTimer;
+    /** The countdown of each flash-sale row, by position: a row built again stops its old one. */
+    private final CountDownTimer[] countDownTimers;
     private String parm_url;
 
     public HomeTabRvAdapter(Context context, JSONArray dataBean) {
@@ -78,6 +80,7 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.container = container;
         this.layoutInflater = LayoutInflater.from(context);
         this.adapters = new RecyclerView.Adapter[dataBean.length()];
+        this.countDownTimers = new CountDownTimer[dataBean.length()];
         // The list modules' adapters are built here, before any row is bound, so that the
         // load-more url and lists are known as soon as the page is set up. Load-more goes to the
         // last goods list of the page.
@@ -206,7 +209,7 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Its goods row empties its first categories, so each bind takes a new one.
                     adapters[position] = createAdapter("cat-sort", data);
                 }
-                bindModule((ModuleViewHolder) holder, module.getString("id"), data, adapters[position]);
+                bindModule((ModuleViewHolder) holder, position, module.getString("id"), data, adapters[position]);
             } else if (module.getString("id").equals("banner")) {
                 bindBanner(holder.itemView.findViewById(R.id.home_tab_banner), data.getJSONArray("list"));
             } else if (module.getString("id").equals("cat-pages")) {
@@ -235,7 +238,7 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /** Lays a module's list out as its style asks (listStyle 2 or 3 columns, 1 or -1 down, else across). */
-    private void bindModule(ModuleViewHolder holder, String id, JSONObject data, RecyclerView.Adapter<?> adapter) {
+    private void bindModule(ModuleViewHolder holder, int position, String id, JSONObject data, RecyclerView.Adapter<?> adapter) {
         RecyclerView rv = holder.home_tab_module_rv;
         rv.setNestedScrollingEnabled(false);
         int listStyle = data.optInt("listStyle");
@@ -257,7 +260,7 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                 }
                 if (id.equals("flash-sale")) {
-                    startCountDown(holder.home_tab_module_title, data.optString("end_time"));
+                    startCountDown(holder.home_tab_module_title, position, data.optString("end_time"));
                 }
                 break;
             case "cat-sort":
@@ -282,15 +285,15 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /** Counts down to end_time ("yyyy-MM-dd HH:mm:ss") in the row's title, once a second. */
-    private void startCountDown(TextView title, String endTime) {
+    private void startCountDown(TextView title, int position, String endTime) {
         long left;
         try {
             left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(endTime).getTime() - System.currentTimeMillis();
         } catch (Exception e) {
             return;
         }
-        if (progressCountDownTimer != null) {
-            progressCountDownTimer.cancel();
+        if (countDownTimers[position] != null) {
+            countDownTimers[position].cancel();
         }
         title.setVisibility(View.VISIBLE);
         progressCountDownTimer = new CountDownTimer(Math.max(0, left), 1000) {
@@ -305,6 +308,7 @@ public class HomeTabRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 title.setText("已结束");
             }
         }.start();
+        countDownTimers[position] = progressCountDownTimer;
     }
 
     private void bindCatPages(View itemView, JSONObject data) throws JSONException {
