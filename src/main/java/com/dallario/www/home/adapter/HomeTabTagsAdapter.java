@@ -59,13 +59,16 @@ public class HomeTabTagsAdapter extends RecyclerView.Adapter {
                 String icon = jsonObject.getString("icon");
                 String backgroundColor = jsonObject.getString("backgroundColor");
                 String textColor = jsonObject.getString("textColor");
-                // An empty icon skips the load, so the image view keeps whatever it last
+                // An empty icon skips the load and clears whatever the image view last
                 // displayed.
                 if (!TextUtils.isEmpty(icon)){
                     Glide.with(BaseApp.getContext())
                             .load(icon)
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(tagsViewHolder.home_tab_tags_item_img);
+                } else {
+                    Glide.with(BaseApp.getContext()).clear(tagsViewHolder.home_tab_tags_item_img);
+                    tagsViewHolder.home_tab_tags_item_img.setImageDrawable(null);
                 }
                 tagsViewHolder.home_tab_tags_item_tv.setText(jsonObject.getString("name"));
                 tagsViewHolder.home_tab_tags_item.setCardBackgroundColor(getColorRgba(backgroundColor));
