@@ -17,6 +17,7 @@ import com.dallario.www.R;
 import com.dallario.www.enitry.AddressBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -75,8 +76,8 @@ public class MineAddressAdapter extends RecyclerView.Adapter {
             char c = list.get(position).getName().charAt(0);
             viewHolder.home_address_img.setText(c + "");
 
-            // Each bind appends the selector view, so clearCheck reaches every selector bound so
-            // far. A view bound twice appears twice.
+            // Each bind appends the selector view and a view leaving the list is dropped, so
+            // clearCheck reaches every selector still shown. A view bound twice appears twice.
             checkList.add(viewHolder.home_address_cb);
             viewHolder.home_address_cb.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,6 +122,25 @@ public class MineAddressAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof MineAddressViewHolder) {
+            TextView cb = ((MineAddressViewHolder) holder).home_address_cb;
+            if (!checkList.contains(cb)) {
+                checkList.add(cb);
+            }
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof MineAddressViewHolder) {
+            checkList.removeAll(Collections.singletonList(((MineAddressViewHolder) holder).home_address_cb));
+        }
     }
 
     class MineAddressViewHolder extends RecyclerView.ViewHolder {
