@@ -71,6 +71,8 @@ public class NavPickRvAapter extends RecyclerView.Adapter {
 
             // One attribute fills the msg line and hides the type line, and two attributes fill
             // both lines. Any other count leaves both texts untouched.
+            viewHolder.item_shopping_trolley_type.setVisibility(View.VISIBLE);
+            viewHolder.item_shopping_trolley_msg.setVisibility(View.VISIBLE);
             if (attr.size() == 1) {
                 viewHolder.item_shopping_trolley_type.setVisibility(View.GONE);
                 viewHolder.item_shopping_trolley_msg.setText(attr.get(0).getAttr_group_name() + " " + attr.get(0).getAttr_name());
@@ -167,7 +169,7 @@ public class NavPickRvAapter extends RecyclerView.Adapter {
         HttpManager.getInstants().initRetrofit().commit_Comment("plugin/pick/cart/edit", HttpManager.getInstants().getHttpHeader(), map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_NAV_PICK_RV", response.body());
+                Log.d("DEBUG_NAV_PICK_RV", response.body() + "");
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                 // Every HTTP response, whatever its status or body, updates the shown count and
                 // posts the refresh event.
