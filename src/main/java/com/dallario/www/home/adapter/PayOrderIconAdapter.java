@@ -30,6 +30,7 @@ public class PayOrderIconAdapter extends RecyclerView.Adapter {
     private List<PayOrderInfoBean.DataDTO.ListDTO> list;
     private onItemSelectListner onItemClickListner;
     private final ArrayList<ImageView> selectList;
+    private int selectedPosition = 0;
 
     public PayOrderIconAdapter(Context context, List<PayOrderInfoBean.DataDTO.ListDTO> list) {
         this.context = context;
@@ -51,10 +52,12 @@ public class PayOrderIconAdapter extends RecyclerView.Adapter {
             PayOrderViewHolder viewHolder = (PayOrderViewHolder) holder;
             viewHolder.pay_order_title.setText(list.get(position).getName());
             Glide.with(BaseApp.getContext()).load(list.get(position).getIcon()).into(viewHolder.pay_order_btn);
-            // Only position 0 is set to the selected image at bind. Other rows keep whatever image
-            // the view already holds.
-            if (position == 0) {
+            // The selected position gets the selected image at bind; every other row is reset to
+            // the unselected image.
+            if (position == selectedPosition) {
                 viewHolder.pay_order_select.setImageResource(R.drawable.pay_select);
+            } else {
+                viewHolder.pay_order_select.setImageResource(R.drawable.pay_un_select);
             }
             // Each bind appends the selector, so a tap resets every selector bound so far,
             // including ones from earlier data.
@@ -69,6 +72,7 @@ public class PayOrderIconAdapter extends RecyclerView.Adapter {
                             item.setImageResource(R.drawable.pay_un_select);
                         }
                         viewHolder.pay_order_select.setImageResource(R.drawable.pay_select);
+                        selectedPosition = position;
                         onItemClickListner.OnItemSelect(list.get(position).getKey());
                     }
 
