@@ -100,6 +100,7 @@ public class CheckoutTest extends CartTestCase {
         assertEquals(View.VISIBLE, order.findViewById(R.id.home_create_order_cross_layout).getVisibility());
         click(order, R.id.home_craete_order_goods_commit);
         assertEquals("跨境商品需要填写姓名", latestToast());
+        assertFalse("the submit's loading dialog is closed again", latestDialog().isShowing());
 
         click(order, R.id.home_create_order_cross_layout);
         Dialog info = latestDialog();

@@ -925,10 +925,12 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         // Cross-border orders stop here when the stored name or id number is empty.
         if (is_broder_goods) {
             if (TextUtils.isEmpty(cross_name)) {
+                customDialog.dismiss();
                 ToastUtils.show(this, "跨境商品需要填写姓名");
                 return;
             }
             if (TextUtils.isEmpty(cross_idcard)) {
+                customDialog.dismiss();
                 ToastUtils.show(this, "跨境商品需要填写身份证号码");
                 return;
             }
