@@ -71,6 +71,12 @@ public class GoodsCommentActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
+                if (response.body() == null) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    return;
+                }
                 List<GoodsCommentBean.DataBean.CommentsBean> comments = new Gson().fromJson(response.body(), GoodsCommentBean.class).getData().getComments();
                 if (page == 1) {
                     commentAdapter.setData(comments);
@@ -84,6 +90,9 @@ public class GoodsCommentActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
