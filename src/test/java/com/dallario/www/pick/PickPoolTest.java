@@ -120,6 +120,10 @@ public class PickPoolTest extends MallTestCase {
     public void thePoolTakesNoMoreThanTheRuleAndChecksOutOnlyWithGoods() {
         loginNewUser();
         NavsGoodsActivity page = openPickPage();
+        waitForBar(page, "已选0件");
+        click(card(page, "陶瓷餐具套装").findViewById(R.id.mall_home_link_goods_rela));
+        View goods = nextActivity(GoodsPickDetailActivity.class).getWindow().getDecorView();
+        waitFor("the goods page's bar", () -> "已选0件".equals(text(goods, R.id.home_tab_pick_right_tv)));
         View sheet = openPool(page, 0);
         click(sheet.findViewById(R.id.home_pick_order_commit));
         waitFor("the empty pool's refusal", () -> "请先选择商品".equals(latestToast()));

@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,6 +96,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
     private TextView goods_root_detail_tv;
     private CardView goods_root_comment;
     private Toolbar toolbar;
+    @Autowired(name = "id")
     String goods_id;
     private GoodsScrollView scroll_view;
     private ViewSkeletonScreen show;
@@ -225,6 +227,10 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
                     show.hide();
                     LogUtil.loge("DEBUG_SHOP_GOODS",response.body());
                     Gson gson = new Gson();
+                    if (response.body() == null){
+                        ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
+                        return;
+                    }
                     goodsDeatailBean = gson.fromJson(response.body(), GoodsDeatailBean.class);
                     if (goodsDeatailBean.getCode() == 1){
                         ToastUtils.show(BaseApp.getContext(),"商品已下架");
@@ -436,8 +442,8 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
                 if (verticalOffset>(-maxOffset)){
                     int i = -verticalOffset * 255;
                     toolbar.getBackground().setAlpha(i / maxOffset);
-                    goods_root_detail_tab.setAlpha(i / maxOffset);
-                    toolbar_title.setAlpha(i / maxOffset);
+                    goods_root_detail_tab.setAlpha((float) i / maxOffset / 255);
+                    toolbar_title.setAlpha((float) i / maxOffset / 255);
                     toolbar_bark.setBackgroundResource(R.drawable.icon_circle_bg);
                     toolbar_bark.setImageResource(R.drawable.base_white_return);
                     toolbar_share.setBackgroundResource(R.drawable.icon_circle_bg);
@@ -618,8 +624,8 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
                     int num = list1.get(i).getNum();
                     filed_num += num;
                 }
-                int i = filed_num % 3;
-                if (i==0){
+                int i = filed_num % rule_num;
+                if (i==0 && filed_num > 0){
                     //就可以付款啦，达标
                     home_tab_pick_right_linear.setBackgroundResource(R.drawable.bg_home_tab_center_right_sure);
                     home_tab_pick_right_tv.setText("去结算");
@@ -647,8 +653,8 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
                           data1.setPick_activity_id( 1);
                           data1.setOrder_forms(new ArrayList<>());
                           ArrayList<CreatePickOrderBean.Data.Goods> list = new ArrayList<>();
-                          ArrayList<CreatePickOrderBean.Data.Goods.AttrsBean> attrsBeans = new ArrayList<>();
                           for (int i = 0; i < list2.size(); i++) {
+                              ArrayList<CreatePickOrderBean.Data.Goods.AttrsBean> attrsBeans = new ArrayList<>();
                               CreatePickOrderBean.Data.Goods goods = new CreatePickOrderBean.Data.Goods();
                               goods.setGoods_attr_id(list2.get(i).getAttr_id());
                               goods.setId(list2.get(i).getGoods().getId());
@@ -720,7 +726,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
         HttpManager.getInstants().initRetrofit().commit_Comment(url,httpHeader,map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_ON_PICK_REMOVE",response.body());
+                Log.d("DEBUG_ON_PICK_REMOVE",String.valueOf(response.body()));
                 //发送事件到Page页面
                 EventBus.getDefault().post(new PickGoodsListEvent("pick"));
                 EventBus.getDefault().post(new PickDialogEvent("pick"));
@@ -869,7 +875,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus){
-            home_tab_pick_bottom_pick_kefu.setOnClickListener(new View.OnClickListener() {
+            home_tab_pick_bottom_linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NavPickBottomFragment navPickBottomFragment = new NavPickBottomFragment();
