@@ -75,6 +75,10 @@ public class GoodsSeckillDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 GoodsSeckillBean bean = new Gson().fromJson(response.body(), GoodsSeckillBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 if (bean.getCode() != 0) {
                     ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                     finish();
