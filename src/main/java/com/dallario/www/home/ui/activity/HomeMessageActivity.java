@@ -199,6 +199,8 @@ public class HomeMessageActivity extends BaseActivity implements View.OnClickLis
                     }
                 }catch (Exception e){
                     loadingDialog.dismiss();
+                    refresh_layout_base.finishRefresh();
+                    ToastUtils.show(BaseApp.getContext(),"加载失败");
                     e.printStackTrace();
                 }
 
@@ -207,6 +209,7 @@ public class HomeMessageActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 loadingDialog.dismiss();
+                refresh_layout_base.finishRefresh();
                 ToastUtils.show(BaseApp.getContext(),"网络异常");
             }
         });
