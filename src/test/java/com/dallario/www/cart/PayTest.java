@@ -1,6 +1,7 @@
 package com.dallario.www.cart;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.dallario.www.R;
 import com.dallario.www.home.ui.activity.PayOrderActivity;
@@ -62,6 +63,12 @@ public class PayTest extends CartTestCase {
 
         assertFalse(pay.isFinishing());
         assertEquals(0, order(orderOf(pay)).optInt("is_pay"));
+
+        // The back key asks first; the screen stays until the user answers.
+        pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(latestDialog().isShowing());
+        assertFalse(pay.isFinishing());
     }
 
     @Test

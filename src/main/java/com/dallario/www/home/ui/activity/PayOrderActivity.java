@@ -209,7 +209,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         orderInfo.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_GET_PINDAN", response.body());
+                Log.d("DEBUG_GET_PINDAN", String.valueOf(response.body()));
                 if (key.equals("blance")) {
                     initBlance();
                 }
@@ -217,7 +217,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                if (key.equals("blance")) {
+                    initBlance();
+                }
             }
         });
     }
@@ -264,8 +266,13 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         orderInfo.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_PAYORDER", response.body());
+                Log.d("DEBUG_PAYORDER", String.valueOf(response.body()));
                 PayOrderInfoBean payOrderInfoBean = new Gson().fromJson(response.body(), PayOrderInfoBean.class);
+                if (payOrderInfoBean == null) {
+                    loadingDialog.dismiss();
+                    ToastUtils.show(BaseApp.getContext(), response.code() + "服务器异常");
+                    return;
+                }
                 // Points only, when the amount is "0.00", at size 32. Otherwise points plus cash,
                 // or cash alone, at size 25.
                 if (!TextUtils.isEmpty(integral_num)) {
@@ -367,12 +374,14 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                         isHaveGroupBuyingFinish();
                     }
                 } else {
+                    loadingDialog.dismiss();
                     ToastUtils.show(PayOrderActivity.this, showMsgBean.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                loadingDialog.dismiss();
                 ToastUtils.show(BaseApp.getContext(), "网络异常");
             }
         });
@@ -406,6 +415,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                loadingDialog.dismiss();
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
@@ -452,6 +462,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                loadingDialog.dismiss();
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
@@ -559,6 +570,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     dialog.dismiss();
                 }
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
