@@ -60,7 +60,7 @@ public class PickListActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         String responseStr=response.body();
-                        Log.d("DEBUG_ONRESOPONSE",responseStr);
+                        Log.d("DEBUG_ONRESOPONSE",String.valueOf(responseStr));
                     }
 
                     @Override
