@@ -88,6 +88,13 @@ public class SearchDetailActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
+                if (response.body() == null) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 List<SearchGoodsBean.DataBean.ListBean> list = new Gson().fromJson(response.body(), SearchGoodsBean.class).getData().getList();
                 if (page == 1) {
                     nodata_list.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
@@ -103,6 +110,9 @@ public class SearchDetailActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(BaseApp.getContext(), "网络异常");
             }
         });
