@@ -149,6 +149,9 @@ public class SelectGoodsActivity extends BaseActivity {
                         String resp = response.body();
                         SearchHotGoodsBean searchHotGoodsBean =
                                 new Gson().fromJson(resp, SearchHotGoodsBean.class);
+                        if (searchHotGoodsBean == null) {
+                            return;
+                        }
                         list.clear();
                         list = searchHotGoodsBean.getData().getList();
 
