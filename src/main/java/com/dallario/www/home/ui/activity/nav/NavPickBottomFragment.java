@@ -143,6 +143,9 @@ public class NavPickBottomFragment extends BottomSheetDialogFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                if (dataBean == null) {
+                                    return;
+                                }
                                 // The loading dialog is dismissed in both callbacks of
                                 // remove_all_goods.
                                 loadingDialog = new LoadingDialog(getActivity());
@@ -175,6 +178,10 @@ public class NavPickBottomFragment extends BottomSheetDialogFragment {
                     public void onResponse(Call<String> call, Response<String> response) {
                         Gson gson = new Gson();
                         PickGoodsBean goodsBean = gson.fromJson(response.body(), PickGoodsBean.class);
+                        if (goodsBean == null) {
+                            ToastUtils.show(getActivity(), "网络异常");
+                            return;
+                        }
                         dataBean = goodsBean.getData();
                         // commitOrder runs before the list is redrawn, so an order for the current
                         // cart is prepared on every commit click.
@@ -238,8 +245,8 @@ public class NavPickBottomFragment extends BottomSheetDialogFragment {
         data.setPick_activity_id(1);
         data.setOrder_forms(new ArrayList<>());
         ArrayList<CreatePickOrderBean.Data.Goods> goodsList = new ArrayList<>();
-        ArrayList<CreatePickOrderBean.Data.Goods.AttrsBean> attrsBeans = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
+            ArrayList<CreatePickOrderBean.Data.Goods.AttrsBean> attrsBeans = new ArrayList<>();
             CreatePickOrderBean.Data.Goods goods = new CreatePickOrderBean.Data.Goods();
             goods.setGoods_attr_id(list.get(i).getAttr_id());
             goods.setId(list.get(i).getGoods().getId());
@@ -326,6 +333,9 @@ public class NavPickBottomFragment extends BottomSheetDialogFragment {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (!isDeleted(response)) {
+                            return;
+                        }
                         ToastUtils.show(getActivity(), "删除成功");
                         initHttp("init");
                         EventBus.getDefault().post(new PickGoodsListEvent("pick"));
@@ -340,6 +350,25 @@ public class NavPickBottomFragment extends BottomSheetDialogFragment {
 
     }
 
+    /** Whether the delete reply is code 0; otherwise shows why and returns false. */
+    private boolean isDeleted(Response<String> response) {
+        if (response.body() == null) {
+            ToastUtils.show(getActivity(), "网络异常");
+            return false;
+        }
+        try {
+            JSONObject dataObject = new JSONObject(response.body());
+            if (dataObject.getInt("code") != 0) {
+                ToastUtils.show(getActivity(), dataObject.getString("msg"));
+                return false;
+            }
+            return true;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     private void remove_all_goods(ArrayList<String> ids) {
         HashMap<String, String> header = HttpManager.getInstants().getHttpHeader();
         HashMap<String, String> param = new HashMap<>();
@@ -352,6 +381,9 @@ public class NavPickBottomFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         loadingDialog.dismiss();
+                        if (!isDeleted(response)) {
+                            return;
+                        }
                         ToastUtils.show(getActivity(), "删除成功");
                         initHttp("init");
                         EventBus.getDefault().post(new PickGoodsListEvent("pick"));
