@@ -304,10 +304,11 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                                 home_nav_goods_rv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
-                                        // The layout listener is never removed, so isLoad makes it
-                                        // act once per load. It hides the loading dialog on the
+                                        // The layout listener removes itself on its first pass, and
+                                        // isLoad makes it act once per load. It hides the loading dialog on the
                                         // first layout pass and starts the background image
                                         // download. A refresh sets isLoad back to true.
+                                        home_nav_goods_rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                         if (isLoad) {
                                             isLoad = false;
                                             if (!TextUtils.isEmpty(backgroundPicUrl)) {
@@ -318,9 +319,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                                                 new Thread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        try {
-                                                            URL url = new URL(backgroundPicUrl);
-                                                            InputStream is = url.openStream();
+                                                        try (InputStream is = new URL(backgroundPicUrl).openStream()) {
                                                             // createFromStream returns null for data it cannot
                                                             // decode, and setBackground(null) then clears the
                                                             // container background.
@@ -419,8 +418,10 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                                     }
                                 }
                                 home_nav_goods_vp.setCurrentItem(0);
+                                loadingDialog.dismiss();
                             }
                         } catch (Exception e) {
+                            loadingDialog.dismiss();
                             ToastUtils.show(BaseApp.getContext(), e.toString());
                             e.printStackTrace();
                         } finally {
@@ -463,6 +464,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
         httpManager.initRetrofit().getHomeListData("plugin/pick/cart/list", httpManager.getHttpHeader(), params).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) return;
                 LogUtil.loge("DEBUG_NUV_PICKLIST", response.body());
                 data = new Gson().fromJson(response.body(), PickGoodsBean.class).getData();
                 // The hint uses the rule read from the template, so it reflects whatever values
@@ -473,11 +475,13 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                 for (int i = 0; i < list.size(); i++) {
                     sum += list.get(i).getNum();
                 }
-                // The cart counts as complete only when the total quantity is a multiple of 3. For
-                // example, 6 items gives remainder 0, which enables checkout. 4 items gives
-                // remainder 1, which keeps the button disabled.
-                int i = sum % 3;
-                if (i == 0) {
+                if (rule_num == 0 || rule_price == null) return;
+                // The cart counts as complete only when the total quantity is a non-zero multiple
+                // of rule_num. For example, with rule_num 3, 6 items gives remainder 0, which
+                // enables checkout. 4 items (remainder 1) and an empty cart keep the button
+                // disabled.
+                int i = sum % rule_num;
+                if (i == 0 && sum > 0) {
                     home_tab_pick_right_linear.setBackgroundResource(R.drawable.bg_home_tab_center_right_sure);
                     home_tab_pick_right_tv.setText("去结算");
                     home_tab_pick_right_linear.setClickable(true);
@@ -487,8 +491,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                     home_tab_pick_right_count.setText("已选" + sum + "件");
                     home_tab_pick_right_line.setVisibility(View.VISIBLE);
                     // This is integer division, so only whole bundles are priced. With rule_num 3
-                    // and rule_price 9.9, 6 items gives 6 / 3 = 2 bundles, shown as 19.8. A
-                    // rule_num of 0 throws ArithmeticException.
+                    // and rule_price 9.9, 6 items gives 6 / 3 = 2 bundles, shown as 19.8.
                     Double price = (sum / rule_num) * rule_price;
                     home_tab_pick_bottom_price.setText("￥" + price);
                     home_tab_pick_right_linear.setOnClickListener(new View.OnClickListener() {
@@ -506,8 +509,8 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                             Data.setOrder_forms(new ArrayList<>());
 
                             ArrayList<CreatePickOrderBean.Data.Goods> list1 = new ArrayList<>();
-                            ArrayList<CreatePickOrderBean.Data.Goods.AttrsBean> attrsBeans = new ArrayList<>();
                             for (int j = 0; j < list.size(); j++) {
+                                ArrayList<CreatePickOrderBean.Data.Goods.AttrsBean> attrsBeans = new ArrayList<>();
                                 CreatePickOrderBean.Data.Goods goods = new CreatePickOrderBean.Data.Goods();
                                 goods.setGoods_attr_id(list.get(j).getAttr_id());
                                 goods.setId(list.get(j).getGoods().getId());
@@ -643,6 +646,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                 // Resetting isLoad lets the next layout pass dismiss the new dialog and reload the
                 // background image.
                 isLoad = true;
+                page = 2;
                 initHttp();
             }
         });
@@ -681,6 +685,10 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                     // The load-more indicator is stopped before parsing, so it ends even when the
                     // body does not parse.
                     refresh_layout_base.finishLoadMore();
+                    if (response.body() == null) {
+                        ToastUtils.show(BaseApp.getContext(), "网络异常");
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response.body());
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
@@ -718,6 +726,12 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
         instants.initRetrofit().LoadMoreGoods(parm_url + "&page=1", instants.getHttpHeader()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    catsort_loadingDialog.dismiss();
+                    refresh_layout_base.finishLoadMore();
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 Log.d("DEBUG_CATSORT_SELECT", response.body());
                 catsort_loadingDialog.dismiss();
                 refresh_layout_base.finishLoadMore();
@@ -796,6 +810,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("DEBUG_REFUNDLS", "wfasf");
+        isLoad = true;
         // The whole page is reloaded after any returning activity, whatever the request or result
         // code.
         initHttp();
