@@ -46,6 +46,10 @@ public class CategoryGoodsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 HomeLeftSortBean bean = new Gson().fromJson(response.body(), HomeLeftSortBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 for (HomeLeftSortBean.DataBean.ListBean top : bean.getData().getList()) {
                     List<HomeLeftSortBean.DataBean.ListBean.ChildBeanX> list = top.getId().equals(cat_id) ? top.getChild() : find(top.getChild());
                     if (list != null) {
