@@ -90,6 +90,9 @@ public class HomeSortActivity extends BaseActivity {
                 LogUtil.loge("DEBUG_GET_LEFT_SORT",response.body());
                 Gson gson = new Gson();
                 HomeLeftSortBean homeLeftSortBean = gson.fromJson(response.body(), HomeLeftSortBean.class);
+                if (homeLeftSortBean == null) {
+                    return;
+                }
                 // Only code 0 fills the lists. 401 and any other code leave both panes as they
                 // are.
                 switch (homeLeftSortBean.getCode()){
