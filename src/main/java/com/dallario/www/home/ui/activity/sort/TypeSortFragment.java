@@ -47,7 +47,8 @@ public class TypeSortFragment extends BaseFragment {
     private LoadingDialog loadingDialog;
     private SmartRefreshLayout refresh_layout_base;
     /**
-     * Reset to 1 on label tap and pull-to-refresh, and incremented on load-more.
+     * Reset to 1 on label tap, pull-to-refresh and resume, incremented on load-more, and stepped
+     * back when a later page fails.
      */
     private int page=1;
     private String cat_id;
@@ -126,7 +127,8 @@ public class TypeSortFragment extends BaseFragment {
             }
         }
 
-        // Every resume sends a request with the current page and cat_id.
+        // Every resume reloads page 1 of the current cat_id.
+        page = 1;
         initHttp();
     }
 
@@ -185,6 +187,14 @@ public class TypeSortFragment extends BaseFragment {
                 loadingDialog.dismiss();
                 Gson gson = new Gson();
                 SearchGoodsBean searchGoodsBean = gson.fromJson(response.body(), SearchGoodsBean.class);
+                if (searchGoodsBean == null || searchGoodsBean.getData() == null) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    refresh_layout_base.finishRefresh();
+                    refresh_layout_base.finishLoadMore();
+                    return;
+                }
                 List<SearchGoodsBean.DataBean.ListBean> list = searchGoodsBean.getData().getList();
                 // Page 1 replaces the grid and toggles the empty view. Later pages append, and an
                 // empty page only shows the no-more toast.
@@ -212,6 +222,11 @@ public class TypeSortFragment extends BaseFragment {
             public void onFailure(Call<String> call, Throwable t) {
                 loadingDialog.dismiss();
                 ToastUtils.show(BaseApp.getContext(),"网络异常");
+                if (page > 1) {
+                    page--;
+                }
+                refresh_layout_base.finishRefresh();
+                refresh_layout_base.finishLoadMore();
             }
         });
     }
