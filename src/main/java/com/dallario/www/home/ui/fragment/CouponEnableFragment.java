@@ -95,7 +95,7 @@ public class CouponEnableFragment extends BaseFragment {
                         CouponEnableBean.class);
                 // Only code 0 updates the list. Any other code leaves the list and placeholders as
                 // the layout defines them.
-                if (bean.getCode()==0){
+                if (bean!=null && bean.getCode()==0){
                     CouponEnableBean.DataBean data = bean.getData();
                     List<CouponEnableBean.DataBean.ListBean> list = data.getList();
                     couponEnableAdapter.setData(list);
