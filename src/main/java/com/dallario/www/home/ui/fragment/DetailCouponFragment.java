@@ -152,6 +152,10 @@ public class DetailCouponFragment extends BottomSheetDialogFragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson=new Gson();
                 ReceiveCouponBean receiveCouponBean = gson.fromJson(response.body(), ReceiveCouponBean.class);
+                if (receiveCouponBean == null) {
+                    ToastUtils.show(BaseApp.getContext(),"网络异常");
+                    return;
+                }
                 // Code 0 means the coupon was claimed and 1 means it was already claimed. Any
                 // other code is handled as not logged in.
                 if (receiveCouponBean.getCode()==0){
@@ -162,8 +166,10 @@ public class DetailCouponFragment extends BottomSheetDialogFragment {
                     // The position comes from the tapped row and indexes the same list the adapter
                     // shows.
                     couponRvAdapter.setItemBean(position);
-                    CoupouShowDialog coupouShowDialog=new CoupouShowDialog(getActivity(),receiveCouponBean.getData().getName(),1);
-                    coupouShowDialog.show();
+                    if (getActivity() != null) {
+                        CoupouShowDialog coupouShowDialog=new CoupouShowDialog(getActivity(),receiveCouponBean.getData().getName(),1);
+                        coupouShowDialog.show();
+                    }
                 }else if (receiveCouponBean.getCode()==1){
                     // 优惠券已领取
                     if (TextUtils.isEmpty(flash)){
