@@ -263,8 +263,7 @@ public class GoodsSeckillShareDialog extends Dialog implements CustomAdapt {
             }
             String filename = System.currentTimeMillis() + ".jpg";
             File file = new File(saveFileDir, filename);
-            try {
-                FileOutputStream outputStream = new FileOutputStream(file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 // 保存图片
                 boolean isSaveSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
                 // 刷新流
@@ -289,6 +288,7 @@ public class GoodsSeckillShareDialog extends Dialog implements CustomAdapt {
 
             } catch (IOException e) {
                 loadingDialog.dismiss();
+                ToastUtils.show(getContext(), "保存失败");
                 e.printStackTrace();
                 return false;
             }
@@ -312,8 +312,7 @@ public class GoodsSeckillShareDialog extends Dialog implements CustomAdapt {
                     }
                     String filename = System.currentTimeMillis() + ".jpg";
                     File file = new File(saveFileDir, filename);
-                    try {
-                        FileOutputStream outputStream = new FileOutputStream(file);
+                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
                         // 保存图片
                         boolean isSaveSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
                         // 刷新流
@@ -336,6 +335,7 @@ public class GoodsSeckillShareDialog extends Dialog implements CustomAdapt {
 
                     } catch (IOException e) {
                         loadingDialog.dismiss();
+                        ToastUtils.show(BaseApp.getContext(), "保存失败");
                         e.printStackTrace();
                     }
                 }
@@ -345,6 +345,7 @@ public class GoodsSeckillShareDialog extends Dialog implements CustomAdapt {
             omnipotentUtils.applyForPermission((AppCompatActivity) context, permArr,
                     "未取得您的存储空间使用权限,\n" +
                             "此功能无法使用,请前往应用权限设置打开权限!");
+            loadingDialog.dismiss();
 
 
             // On API 23 and above the save runs later in the permission callback, so this path
