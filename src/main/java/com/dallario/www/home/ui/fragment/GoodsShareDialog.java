@@ -297,8 +297,7 @@ public class GoodsShareDialog extends Dialog implements CustomAdapt {
             }
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // JPEG at quality 60. compress returns false on failure, yet the file and the
                 // stream are still created and closed.
                 boolean isSaveSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
@@ -316,6 +315,7 @@ public class GoodsShareDialog extends Dialog implements CustomAdapt {
                 }
             } catch (IOException e) {
                 loadingDialog.dismiss();
+                ToastUtils.show(getContext(), "保存失败");
                 e.printStackTrace();
             }
         }else{
@@ -333,8 +333,7 @@ public class GoodsShareDialog extends Dialog implements CustomAdapt {
                     }
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File file = new File(appDir, fileName);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         boolean isSaveSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
                         fos.flush();
                         fos.close();
@@ -352,12 +351,14 @@ public class GoodsShareDialog extends Dialog implements CustomAdapt {
 
                     } catch (IOException e) {
                         loadingDialog.dismiss();
+                        ToastUtils.show(BaseApp.getContext(), "保存失败");
                         e.printStackTrace();
                     }
                 }
             });
             // The message is shown when storage permission is refused.
             utils.applyForPermission((AppCompatActivity) mContext,permission,"未取得您的存储空间使用权限,\n此功能无法使用,请前往应用权限设置打开权限!");
+            loadingDialog.dismiss();
         }
         return false;
     }
