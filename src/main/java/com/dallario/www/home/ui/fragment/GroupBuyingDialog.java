@@ -86,6 +86,9 @@ public class GroupBuyingDialog extends Dialog {
                 loadingDialog.dismiss();
                 // The body is parsed as JSON in GoupBuyBean shape, and its data replaces the list.
                 GoupBuyBean goupBuyBean = new Gson().fromJson(response.body(), GoupBuyBean.class);
+                if (goupBuyBean == null) {
+                    return;
+                }
                 pinDanViewAdapter.setData(goupBuyBean.getData());
             }
 
