@@ -127,6 +127,9 @@ public class HomeFragment extends BaseTabFragment {
                 public void onResponse(Call<String> call, Response<String> response) {
                     // The raw body is stored before it is parsed, so the next launch renders
                     // exactly this response.
+                    if (response.body() == null) {
+                        return;
+                    }
                     SharedUtils.putValue(getContext(), "cache", "home_data", response.body());
                     initHomeFM(response.body(),"http");
 
@@ -180,6 +183,7 @@ public class HomeFragment extends BaseTabFragment {
             viewpager.setAdapter(homeTabViewAdapter);
             // Custom tab views are set only after setupWithViewPager, because that call recreates
             // the tabs from the adapter's titles.
+            tablayout.clearOnTabSelectedListeners();
             tablayout.setupWithViewPager(viewpager);
 
             for (int i = 0; i < tablayout.getTabCount(); i++) {
@@ -233,13 +237,18 @@ public class HomeFragment extends BaseTabFragment {
                     call.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject1 = new JSONObject(response.body()).getJSONObject("data").getJSONObject("home_pages");
+                                JSONObject cachedData = HomeFragment.this.jsonObject == null ? null : HomeFragment.this.jsonObject.optJSONObject("data");
+                                JSONObject cachedPages = cachedData == null ? null : cachedData.optJSONObject("home_pages");
                                 /**
                                  * 此处做了一个逻辑判断
                                  * 判断历史缓存数据是否和当前网络请求的数据一直，如果一致则不刷新首页，如果不一致则刷新首页数据
                                  */
-                                if (!HomeFragment.this.jsonObject.getJSONObject("data").getJSONObject("home_pages").toString().equals(jsonObject1.toString())) {
+                                if (cachedPages == null || !cachedPages.toString().equals(jsonObject1.toString())) {
                                     try {
                                         Log.d("DEBUG_HOME_DATAS",response.body());
                                         if (!TextUtils.isEmpty(response.body())) {
