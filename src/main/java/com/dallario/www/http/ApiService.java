@@ -261,7 +261,6 @@ public interface ApiService {
     Call<String> sendAuthCode(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     /*银行卡*/
-    @FormUrlEncoded
     @POST
     Call<String> bindBandCard(@Url String url, @HeaderMap HashMap<String, String> headers);
 
