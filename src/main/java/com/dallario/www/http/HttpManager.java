@@ -34,7 +34,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class HttpManager {
 
-    private static HttpManager httpManager;
+    private static volatile HttpManager httpManager;
     private Retrofit retrofit;
 
     public static HttpManager getInstants() {
