@@ -204,6 +204,9 @@ public class IntegralHomeActivity extends BaseActivity {
         integralData.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.d("DEBUG_CPOUN_LIST",response.body());
                 Gson gson = new Gson();
                 IntegralCouponBean couponBean = gson.fromJson(response.body(), IntegralCouponBean.class);
@@ -240,6 +243,9 @@ public class IntegralHomeActivity extends BaseActivity {
         integralData.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.d("DEBUG_INTEGRAL_HOME",response.body());
                 Gson gson = new Gson();
                 IntegralUserBean userBean = gson.fromJson(response.body(), IntegralUserBean.class);
@@ -357,6 +363,10 @@ public class IntegralHomeActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 PayTokenBean tokenBean = gson.fromJson(response.body(), PayTokenBean.class);
+                if (tokenBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 Log.d("DEBUG_COMMIT_ORDER", "code=" + tokenBean.getCode());
 
                 // Any non-zero code stops the chain here, and no token is requested.
@@ -396,6 +406,10 @@ public class IntegralHomeActivity extends BaseActivity {
         orderPayData.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 try {
                     Log.d("DEBUG_ORDER_GETID",response.body());
 
@@ -456,6 +470,10 @@ public class IntegralHomeActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ShowMsgBean showMsgBean = gson.fromJson(response.body(), ShowMsgBean.class);
+                if (showMsgBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 if (showMsgBean.getCode() == 0) {
                     // After a successful payment, the balance and the coupon list are requested
                     // again so both show the new state.
