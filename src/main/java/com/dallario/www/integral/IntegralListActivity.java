@@ -77,6 +77,10 @@ public abstract class IntegralListActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 onList(response.body());
             }
 
