@@ -1,6 +1,7 @@
 package com.dallario.www.integral.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,9 @@ public class IntegralCouponRvAdapter extends RecyclerView.Adapter {
             // disables the button and swaps its background.
             if (listBeans.get(position).getIs_receive()==0){
                 itemHolder.goods_gourp_btn_top.setText("立即兑换");
+                itemHolder.goods_gourp_btn_top.setClickable(true);
+                itemHolder.goods_gourp_btn_top.setEnabled(true);
+                itemHolder.goods_gourp_btn_top.setBackground(itemHolder.goods_gourp_btn_top_bg);
             }else {
                 itemHolder.goods_gourp_btn_top.setText("已兑换");
                 itemHolder.goods_gourp_btn_top.setClickable(false);
@@ -85,6 +89,7 @@ public class IntegralCouponRvAdapter extends RecyclerView.Adapter {
         private final TextView item_integral_coupon_enable;
         private final TextView item_integral_coupon_count;
         private final TextView goods_gourp_btn_top;
+        private final Drawable goods_gourp_btn_top_bg;
 
         public IntegralCouponViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -93,6 +98,7 @@ public class IntegralCouponRvAdapter extends RecyclerView.Adapter {
             item_integral_coupon_enable = itemView.findViewById(R.id.item_integral_coupon_enable);
             item_integral_coupon_count = itemView.findViewById(R.id.item_integral_coupon_count);
             goods_gourp_btn_top = itemView.findViewById(R.id.goods_gourp_btn_top);
+            goods_gourp_btn_top_bg = goods_gourp_btn_top.getBackground();
         }
     }
 
