@@ -84,6 +84,10 @@ public class BindInvateCodeActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                    return;
+                }
                 ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                 if (bean.getCode() == 0) {
                     done();
