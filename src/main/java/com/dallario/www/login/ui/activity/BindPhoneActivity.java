@@ -107,7 +107,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 CodeVerityBean codeVerityBean = new Gson().fromJson(response.body(), CodeVerityBean.class);
-                if (codeVerityBean.getCode() == 0) {
+                if (codeVerityBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                } else if (codeVerityBean.getCode() == 0) {
                     validate_code_id = codeVerityBean.getData().validate_code_id + "";
                     ToastUtils.show(BaseApp.getContext(), "验证码已发送");
                     countDown();
@@ -156,7 +158,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 LoginBean loginBean = new Gson().fromJson(response.body(), LoginBean.class);
-                if (loginBean.getCode() != 0) {
+                if (loginBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                } else if (loginBean.getCode() != 0) {
                     ToastUtils.show(BaseApp.getContext(), loginBean.getMsg());
                 } else if (TextUtils.equals(type, "setting")) {
                     ToastUtils.show(BaseApp.getContext(), "绑定成功");
@@ -197,13 +201,25 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         Postcard bindCode = ARouter.getInstance().build("/login/bindCode").withString("from", LoginActivity.where);
                         if (data.has("register")) {
-                            bindCode.withString("coupon", data.getJSONObject("register").getJSONArray("coupon_list").getJSONObject(0).getString("sub_price"));
+                            try {
+                                bindCode.withString("coupon", data.getJSONObject("register").getJSONArray("coupon_list").getJSONObject(0).getString("sub_price"));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         bindCode.navigation(BindPhoneActivity.this);
                     }
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The token is saved: signed in as when an inviter is bound.
+                    if (TextUtils.isEmpty(LoginActivity.where)) {
+                        ARouter.getInstance().build("/home/home/main").withString("token", token).navigation(BindPhoneActivity.this);
+                    }
+                    Toast.makeText(BaseApp.getContext(), "登陆成功", Toast.LENGTH_SHORT).show();
+                    EventBus.getDefault().postSticky(new MessageEvent("登陆成功"));
+                    EventBus.getDefault().post(new GroupBuyEvent("登陆成功"));
+                    finish();
                 }
             }
 
