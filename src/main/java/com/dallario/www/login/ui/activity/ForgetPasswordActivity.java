@@ -129,6 +129,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     public void onResponse(Call<String> call, Response<String> response) {
                         Gson gson = new Gson();
                         CodeVerityBean codeVerityBean = gson.fromJson(response.body(), CodeVerityBean.class);
+                        if (codeVerityBean == null) {
+                            ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                            return;
+                        }
                         // The countdown starts only when the server returns code 0; on any other
                         // code the button stays clickable and the server's msg is shown.
                         if (codeVerityBean.getCode() == 0) {
@@ -168,6 +172,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     public void onResponse(Call<String> call, Response<String> response) {
                         Gson gson = new Gson();
                         UpdatePswBean updatePswBean = gson.fromJson(response.body(), UpdatePswBean.class);
+                        if (updatePswBean == null) {
+                            ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                            return;
+                        }
                         // Only code 0 is handled; any other code leaves the screen open with no
                         // message.
                         if (updatePswBean.code == 0) {
@@ -192,6 +200,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public int getLayoutId() {
         return R.layout.activity_forget_password;
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 
 
