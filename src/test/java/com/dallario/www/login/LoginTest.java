@@ -78,6 +78,9 @@ public class LoginTest extends MallTestCase {
         type(login, R.id.login_input_pic_verity, "ab12");
         click(login, R.id.login_login_btn);
         assertEquals("请输入短信验证码", latestToast());
+        click(login, R.id.login_switch_type);
+        click(login, R.id.login_login_btn);
+        assertEquals("请输入密码", latestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

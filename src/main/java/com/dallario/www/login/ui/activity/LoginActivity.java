@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     pic_verity = login_input_pic_verity.getText().toString().trim();
                     String pws_or_phone = login_input_code_or_pws.getText().toString();
                     if (!TextUtils.isEmpty(phone)) {
-                        if (!TextUtils.isEmpty(pic_verity) || !TextUtils.isEmpty(pws_or_phone)) {
+                        if ((loginType != 1 && !TextUtils.isEmpty(pic_verity)) || !TextUtils.isEmpty(pws_or_phone)) {
                             if (loginType == 1) {
                                 Login(phone, pws_or_phone);
                             } else {
@@ -415,7 +415,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 AlipayAuthBean authBean = new Gson().fromJson(response.body(), AlipayAuthBean.class);
-                if (authBean.getCode() == 0) {
+                if (authBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                } else if (authBean.getCode() == 0) {
                     getAuthInfo(authBean.getData().getAuthInfo());
                 } else {
                     ToastUtils.show(BaseApp.getContext(), authBean.getMsg());
@@ -486,7 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     AliPayUserInfoBean userInfo = new Gson().fromJson(response.body(), AliPayUserInfoBean.class);
-                    if (userInfo.getCode() == 0) {
+                    if (userInfo != null && userInfo.getCode() == 0) {
                         String nickname = userInfo.getData().getNickname();
                         String openid = userInfo.getData().getOpenid();
                         String avatar = userInfo.getData().getAvatar();
@@ -532,7 +534,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("DEBUG_THIRD_LOGIN_AUTH", "response code: " + response.code());
                 LoginAuthBean loginAuthBean = new Gson().fromJson(response.body(), LoginAuthBean.class);
-                if (loginAuthBean.getCode() == 0) {
+                if (loginAuthBean == null) {
+                    loadingDialog.dismiss();
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                } else if (loginAuthBean.getCode() == 0) {
                     SharedUtils.putValue(LoginActivity.this, "config", "token", loginAuthBean.getData().getAccess_token());
                     SharedUtils.putValue(LoginActivity.this, "config", "isLogin", true);
                     initBindInvateCode(loginAuthBean.getData().getAccess_token());
@@ -572,7 +577,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("DEBUG_LOGIN_SHOW", "response code: " + response.code());
                 LoginBean loginBean = new Gson().fromJson(response.body(), LoginBean.class);
-                if (loginBean.getCode() == 0) {
+                if (loginBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                } else if (loginBean.getCode() == 0) {
                     String access_token = loginBean.getData().access_token;
                     SharedUtils.putValue(LoginActivity.this, "config", "token", access_token);
                     SharedUtils.putValue(LoginActivity.this, "config", "isLogin", true);
@@ -598,6 +605,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 PicVerityBean picVerityBean = new Gson().fromJson(response.body(), PicVerityBean.class);
+                if (picVerityBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                    return;
+                }
                 String url = picVerityBean.getUrl();
                 Glide.with(LoginActivity.this)
                         .load(url)
@@ -678,7 +689,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         getAlipayUserInfo.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_ISLOGIN_BIND", response.body());
+                Log.d("DEBUG_ISLOGIN_BIND", "" + response.body());
                 Gson gson = new Gson();
                 try {
                     MineUserInfoBean jsonBean = gson.fromJson(response.body(), MineUserInfoBean.class);
@@ -720,6 +731,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
                 } catch (Exception e) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    ToastUtils.show(BaseApp.getContext(), "登录失败,请稍后重试");
                     e.printStackTrace();
                 }
             }
@@ -737,15 +752,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void getCode(String phone, String pic_verity) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        params.put("pic_captcha", "x");
+        params.put("pic_captcha", pic_verity);
         Map<String, String> authorize = HttpManager.getInstants().getHttpHeader();
         Log.d("DEBUG_GETCODE", params.toString());
         HttpManager.getInstants().initRetrofit().getPhoneCode(Api.PASSPORT_SMS_CAPTCHA, authorize, params).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_PHONE_CDOE", response.body());
+                Log.d("DEBUG_PHONE_CDOE", "" + response.body());
                 CodeVerityBean codeVerityBean = new Gson().fromJson(response.body(), CodeVerityBean.class);
-                if (codeVerityBean.getCode() == 0) {
+                if (codeVerityBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                } else if (codeVerityBean.getCode() == 0) {
                     validate_code_id = codeVerityBean.getData().validate_code_id + "";
                     ToastUtils.show(BaseApp.getContext(), "验证码已发送");
                     setCountDown(login_get_code);
@@ -783,5 +800,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
