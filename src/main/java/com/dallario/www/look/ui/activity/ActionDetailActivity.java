@@ -87,6 +87,7 @@ public class ActionDetailActivity extends BaseActivity {
                     goodsAdapter.setList(gson.fromJson(response.body(), ActionDetailBean.class).getData().getGoods());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(BaseApp.getContext(), "加载失败，请稍后重试");
                 }
             }
 
