@@ -80,6 +80,7 @@ public class AttentionUserActivity extends BaseActivity {
                     showFocus(user.getBoolean("isFocus"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(BaseApp.getContext(), "加载失败，请稍后重试");
                 }
             }
 
@@ -124,6 +125,10 @@ public class AttentionUserActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                    if (bean == null) {
+                        ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                        return;
+                    }
                     if (bean.getCode() == 0) {
                         showFocus(!isFocus);
                         if ("attention".equals(mode)) {
