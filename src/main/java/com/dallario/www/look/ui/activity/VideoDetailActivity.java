@@ -79,6 +79,7 @@ public class VideoDetailActivity extends BaseActivity implements RecommendRvAdap
                     video_detail_rv.scrollToPosition(position);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
                 }
             }
 
@@ -128,6 +129,10 @@ public class VideoDetailActivity extends BaseActivity implements RecommendRvAdap
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 if (bean.getCode() == 0) {
                     for (VideoRecommendBean.DataBean video : adapter.getList()) {
                         if (userid.equals("" + video.getUser().getId())) {
