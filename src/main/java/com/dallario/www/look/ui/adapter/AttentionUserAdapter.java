@@ -158,6 +158,7 @@ public class AttentionUserAdapter extends RecyclerView.Adapter {
             if (list.get(position).getType() == 1) {
 
                 viewHolder.look_attention_user_video.setVisibility(View.VISIBLE);
+                viewHolder.look_attention_user_img_rv.setVisibility(View.GONE);
                 // This is a static flag on JzvdStd, so setting it affects every player in the app,
                 // not just this row.
                 JzvdStd.WIFI_TIP_DIALOG_SHOWED = true;
@@ -176,6 +177,8 @@ public class AttentionUserAdapter extends RecyclerView.Adapter {
                         .load(list.get(position).getVideo_url())
                         .into(viewHolder.look_attention_user_video.posterImageView);
             } else {
+                viewHolder.look_attention_user_video.setVisibility(View.GONE);
+                viewHolder.look_attention_user_img_rv.setVisibility(View.VISIBLE);
 
                 // Later cast to ArrayList for the preview route, so getImageUrl must return an
                 // ArrayList or the tap throws ClassCastException.
@@ -237,7 +240,7 @@ public class AttentionUserAdapter extends RecyclerView.Adapter {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Log.d("DEBUG_COLLECTION_VIDEO", response.body());
+                        Log.d("DEBUG_COLLECTION_VIDEO", String.valueOf(response.body()));
                     }
 
                     @Override
