@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.opendanmaku.DanmakuItem;
 import com.opendanmaku.DanmakuView;
 import com.dallario.www.R;
@@ -285,7 +286,15 @@ public class RecommendRvAdapter extends RecyclerView.Adapter {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 String body = response.body();
-                ShowMsgBean showMsgBean = gson.fromJson(body, ShowMsgBean.class);
+                ShowMsgBean showMsgBean = null;
+                try {
+                    showMsgBean = gson.fromJson(body, ShowMsgBean.class);
+                } catch (JsonSyntaxException e) {
+                    showMsgBean = null;
+                }
+                if (showMsgBean == null) {
+                    return;
+                }
                 int code = showMsgBean.getCode();
                 // Only code 0 updates anything. Other codes leave the button and bean unchanged
                 // and show no message.
