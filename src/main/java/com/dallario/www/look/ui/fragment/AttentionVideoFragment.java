@@ -193,9 +193,9 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
                     VideoRecommendBean bean = new Gson().fromJson(response.body(), VideoRecommendBean.class);
                     if (bean.getCode() == 0) {
                         List<VideoRecommendBean.DataBean> data = bean.getData();
-                        // Visibility follows this response alone: an empty list shows the no-data
-                        // view.
-                        if (data.size() == 0) {
+                        // An empty first page shows the no-data view; an empty later page keeps
+                        // the loaded list shown.
+                        if (data.size() == 0 && page == 1) {
                             look_video_attention_nodata.setVisibility(View.VISIBLE);
                             look_video_attention_rv.setVisibility(View.GONE);
                         }else{
@@ -224,6 +224,7 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
             public void onFailure(Call<String> call, Throwable t) {
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
+                if (page > 1) page--;
                 // isLoadFinish stays false here, so the next onResume retries the request.
                 ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
             }
@@ -256,6 +257,7 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
         if (jzvdStdTikTok != null) {
             Jzvd.setVideoImageDisplayType(2);
             jzvdStdTikTok.startVideoAfterPreloading();
+            mLastPos = postion;
         }
     }
 
@@ -310,6 +312,10 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
+                    return;
+                }
                 if (bean.getCode() == 0) {
                     // One user can own several videos, so every item by that user is marked; ids
                     // are compared as strings.
@@ -346,17 +352,20 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void OnAttenUserRefresh(LookAttentEvent event){
-        // Reloads the current page only when this fragment's type differs from the compared label.
-        if(event.getMsg().equals("更新")&&!"关注".equals(type))
+        // Reloads from page 1 only when this fragment's type differs from the compared label.
+        if(event.getMsg().equals("更新")&&!"关注".equals(type)) {
+            page=1;
             initHttp();
+        }
     }
 
     /**
-     * Any MessageEvent triggers a reload on the poster's thread; the request itself is queued
-     * asynchronously.
+     * Any MessageEvent triggers a reload from page 1 on the poster's thread; the request itself is
+     * queued asynchronously.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.POSTING)
     public void OnLoginSuccssEvent(MessageEvent event){
+        page=1;
         initHttp();
     }
     /**
