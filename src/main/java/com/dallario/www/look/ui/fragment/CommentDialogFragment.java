@@ -194,12 +194,15 @@ public class CommentDialogFragment extends DialogFragment implements VideoCommen
                     public void onResponse(Call<String> call, Response<String> response) {
                         Gson myGson = new Gson();
                         // The server message is shown whatever it says. The list is then reloaded
-                        // with the current page value, and only page 1 replaces the list and the
+                        // from page 1, which replaces the list and the
                         // title.
                         ShowMsgBean showMsgBean = myGson.fromJson(response.body(), ShowMsgBean.class);
-                        ToastUtils.show(BaseApp.getContext(), ((showMsgBean.getMsg())));
+                        if (showMsgBean != null) {
+                            ToastUtils.show(BaseApp.getContext(), ((showMsgBean.getMsg())));
+                        }
+                        page=1;
                         initCommentData();
-                        Log.d("DEBUG_COMMIT_COMMENT",response.body());
+                        Log.d("DEBUG_COMMIT_COMMENT",String.valueOf(response.body()));
                     }
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
@@ -255,7 +258,7 @@ public class CommentDialogFragment extends DialogFragment implements VideoCommen
                 enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Log.d("DEBUG_VIDEO_PL",response.body());
+                        Log.d("DEBUG_VIDEO_PL",String.valueOf(response.body()));
                         // Count = top-level items on the returned page plus their children. For
                         // example, 10 items carrying 3 replies in total give "13". Only the page
                         // just returned is counted.
@@ -288,13 +291,21 @@ public class CommentDialogFragment extends DialogFragment implements VideoCommen
                             EventBus.getDefault().postSticky(new VideoCommentEvent("评论数量刷新",commentNum));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            refresh_layout.finishRefresh();
+                            refresh_layout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         loadingDialog.dismiss();
-                        refresh_layout.finishRefresh();
+                        if (page>1){
+                            page--;
+                            refresh_layout.finishLoadMore();
+                        }else {
+                            refresh_layout.finishRefresh();
+                        }
                         ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
                     }
                 });
