@@ -115,11 +115,11 @@ public class LikeActionFragment extends BaseFragment {
                                 ToastUtils.show(BaseApp.getContext(), "没有更多了");
                             }
                         }
-                        // One callback serves both refresh and load-more, so both indicators are
-                        // finished.
-                        refresh_layout_base.finishRefresh();
-                        refresh_layout_base.finishLoadMore();
                     }
+                    // One callback serves both refresh and load-more, so both indicators are
+                    // finished.
+                    refresh_layout_base.finishRefresh();
+                    refresh_layout_base.finishLoadMore();
                 } catch (Exception e) {
                     refresh_layout_base.finishRefresh();
                     refresh_layout_base.finishLoadMore();
@@ -128,6 +128,9 @@ public class LikeActionFragment extends BaseFragment {
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (page>1){
+                    page--;
+                }
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
@@ -178,8 +181,9 @@ public class LikeActionFragment extends BaseFragment {
     @Subscribe(sticky = true,threadMode = ThreadMode.POSTING)
     public void OnLoginSuccssEvent(MessageEvent messageEvent) {
         // Being sticky, the last MessageEvent is delivered again whenever this subscriber
-        // registers, which triggers another fetch of the current page.
+        // registers, which triggers another fetch from page 1.
         Log.d("DEBUG_MESSAGE",messageEvent.getStr());
+        page=1;
         initHttp();
     }
 
@@ -188,6 +192,7 @@ public class LikeActionFragment extends BaseFragment {
     public void OnAttenUserRefresh(LookAttentEvent  lookattentEvent) {
         // Only the message "更新" reloads; other LookAttentEvent messages are ignored.
         if (lookattentEvent.getMsg().equals("更新")){
+            page=1;
             initHttp();
         }
     }
