@@ -185,6 +185,7 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
         if (player != null) {
             Jzvd.setVideoImageDisplayType(2);
             player.startVideoAfterPreloading();
+            mLastPos = postion;
         }
     }
 
@@ -236,8 +237,8 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
                 try {
 
 
-                    // A null or unparsable body throws here, before the refresh indicators are
-                    // finished; the exception is only printed.
+                    // A null or unparsable body throws here; the exception is printed and the
+                    // indicators are finished in the catch.
                     List<VideoRecommendBean.DataBean> data = new Gson().fromJson(response.body(), VideoRecommendBean.class).getData();
                     // Page 1 replaces the list (initial load or pull-to-refresh); later pages
                     // append.
@@ -252,13 +253,19 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
                     mVideos = data;
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    refresh_layout_base.finishRefresh();
+                    refresh_layout_base.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                refresh_layout_base.finishRefresh();
+                refresh_layout_base.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -318,6 +325,10 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
         stringCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_LOOK_ATTENT", response.body());
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                 // One user can own several videos, so every item by that user is marked as
@@ -373,7 +384,8 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
         String msg = lookAttentEvent.getMsg();
         // Only non-"推荐" feeds reload after a follow; the recommend feed already updated its list
         // in place.
-        if (msg.equals("更新") && !type.equals("推荐")) {
+        if (msg.equals("更新") && type != null && !type.equals("推荐")) {
+            page = 1;
             initHttp();
         }
     }
@@ -383,7 +395,9 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
         if (attenUserStatu.isAttend()) {
             // frameLayout is the follow button saved on the last avatar click, so the result from
             // the user page updates that item.
-            frameLayout.setVisibility(View.GONE);
+            if (frameLayout != null) {
+                frameLayout.setVisibility(View.GONE);
+            }
             // Every item by the user is updated, matching how AttentUser marks follows.
             for (VideoRecommendBean.DataBean videoRecommendBean1 : recommendRvAdapter.getList()) {
                 String s = videoRecommendBean1.getUser().getId() + "";
@@ -404,7 +418,9 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
                     videoRecommendBean1.getUser().setIsFocus(false);
                 }
             }
-            frameLayout.setVisibility(View.VISIBLE);
+            if (frameLayout != null) {
+                frameLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 
