@@ -74,9 +74,17 @@ public class MessageNoticeActivity extends BaseActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 Log.d("DEBUG_MESSAGE_NOTICE", response.body());
                 Gson gson = new Gson();
                 MessageNoticeBean messageNoticeBean = gson.fromJson(response.body(), MessageNoticeBean.class);
+                if (messageNoticeBean == null || messageNoticeBean.getData() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
 
                 // The server's list replaces the adapter's list wholesale.
                 messageNoticeAdapter.setData(messageNoticeBean.getData().getList());
