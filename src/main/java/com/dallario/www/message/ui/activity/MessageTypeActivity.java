@@ -84,6 +84,10 @@ public class MessageTypeActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    ToastUtils.show(BaseApp.getContext(), "加载失败，请稍后重试");
                 }
             }
 
@@ -91,6 +95,9 @@ public class MessageTypeActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
@@ -115,6 +122,10 @@ public class MessageTypeActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                    if (bean == null) {
+                        ToastUtils.show(BaseApp.getContext(), "删除失败，请稍后重试");
+                        return;
+                    }
                     if (bean.getCode() == 0) {
                         // Rows keep the position they were bound at: all of them are bound again.
                         messages.remove(position);
