@@ -86,7 +86,9 @@ public class MessageTest extends MainScreenTestCase {
         Intent order = shadowOf(app()).getNextStartedActivity();
         assertEquals("com.dallario.www.mine.ui.activity.order.OrderDetailActivity", order.getComponent().getClassName());
         assertEquals("" + orderId, order.getStringExtra("order_id"));
-        waitFor("both messages read", () -> unread() == 0);
+        waitFor("the tapped message read", () -> unread() == 1);
+        assertEquals("订单取消通知", call("user/msg-list", "type", "", "status", "0", "page", "1", "limit", "200")
+                .optJSONObject("data").optJSONArray("list").optJSONObject(0).optString("title"));
     }
 
     @Test

@@ -109,7 +109,6 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                     });
                     break;
                 case "订单取消通知":
-                    loadDetail(list.get(position).getMessage_id());
                     messageHolder.message_type_detail.setVisibility(View.VISIBLE);
                     messageHolder.message_type_goods_linear.setOnClickListener(new View.OnClickListener() {
                         @Override
