@@ -18,6 +18,7 @@ import com.dallario.www.testing.MainScreenTestCase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,16 @@ public class MessageTest extends MainScreenTestCase {
         assertEquals("交易信息", text(orders, R.id.message_tab_item_title));
         assertEquals("订单取消通知", text(orders, R.id.message_tab_item_content));
         assertEquals("2", text(orders, R.id.message_tab_item_count));
+    }
+
+    @Test
+    public void aClerksMessageTabHasTheClerkRow() throws Exception {
+        String mobile = loginNewUser();
+        Object store = ReflectionHelpers.getField(server, "store");
+        ReflectionHelpers.setField(ReflectionHelpers.callInstanceMethod(store, "userByMobile",
+                ReflectionHelpers.ClassParameter.from(String.class, mobile)), "is_clerk", 1);
+        RecyclerView list = messageTab(openMain());
+        waitFor("the share and clerk rows", () -> list.getAdapter().getItemCount() == 6);
     }
 
     @Test

@@ -110,7 +110,7 @@ public class MessageFragment extends BaseFragment implements MessageRvAdapter.on
             call_get.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    Log.d("DEBUG_MESSAGE_FM",response.body());
+                    Log.d("DEBUG_MESSAGE_FM",""+response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(response.body());
                         JSONObject jsonObjectOrder = jsonObject.getJSONObject("order");
@@ -186,6 +186,7 @@ public class MessageFragment extends BaseFragment implements MessageRvAdapter.on
                                 jsonclerk_msg = jsonObjectclerk.getJSONObject("msg");
                                 clerk_title= jsonclerk_msg.getString("title");
                             } else {
+                                // The server spells this key "lable" in the clerk section only.
                                 clerk_title = jsonObjectclerk.getString("lable");
                             }
                             message_tab_adapter.addData(new HeartMessageBean(jsonclerk_msg, clerk_title, jsonObjectclerk.getString("count"), "", R.mipmap.icon_message_clerk, clerk_have, "clerk"));
@@ -197,7 +198,7 @@ public class MessageFragment extends BaseFragment implements MessageRvAdapter.on
                         try {
                             total_count = jsonObjectOrder.getInt("count") + jsonObjectExpress.getInt("count") + jsonObjectNotice.getInt("count") + jsonObjectPromotion.getInt("count");
                            message_total_count.setText("("+total_count+")");
-                           int with_clerk = total_count + jsonObjectclerk.getInt("count");
+                           int with_clerk = total_count + (jsonObjectclerk == null ? 0 : jsonObjectclerk.getInt("count"));
                            message_total_count.setText("("+with_clerk+")");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -205,7 +206,7 @@ public class MessageFragment extends BaseFragment implements MessageRvAdapter.on
                         try {
                             total_count = jsonObjectOrder.getInt("count") + jsonObjectExpress.getInt("count") + jsonObjectNotice.getInt("count") + jsonObjectPromotion.getInt("count");
                             message_total_count.setText("("+total_count+")");
-                            int with_share = total_count + jsonObjectshare.getInt("count");
+                            int with_share = total_count + (jsonObjectshare == null ? 0 : jsonObjectshare.getInt("count"));
                             message_total_count.setText("("+with_share+")");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -213,9 +214,9 @@ public class MessageFragment extends BaseFragment implements MessageRvAdapter.on
                         try {
                             total_count = jsonObjectOrder.getInt("count") + jsonObjectExpress.getInt("count") + jsonObjectNotice.getInt("count") + jsonObjectPromotion.getInt("count");
                             message_total_count.setText("("+total_count+")");
-                            total_count = total_count + jsonObjectshare.getInt("count");
+                            total_count = total_count + (jsonObjectshare == null ? 0 : jsonObjectshare.getInt("count"));
                             message_total_count.setText("("+total_count+")");
-                            total_count = total_count + jsonObjectclerk.getInt("count");
+                            total_count = total_count + (jsonObjectclerk == null ? 0 : jsonObjectclerk.getInt("count"));
                             message_total_count.setText("("+total_count+")");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -223,9 +224,9 @@ public class MessageFragment extends BaseFragment implements MessageRvAdapter.on
                         try {
                             total_count = jsonObjectOrder.getInt("count") + jsonObjectExpress.getInt("count") + jsonObjectNotice.getInt("count") + jsonObjectPromotion.getInt("count");
                             message_total_count.setText("("+total_count+")");
-                            total_count = total_count + jsonObjectclerk.getInt("count");
+                            total_count = total_count + (jsonObjectclerk == null ? 0 : jsonObjectclerk.getInt("count"));
                             message_total_count.setText("("+total_count+")");
-                            total_count = total_count + jsonObjectshare.getInt("count");
+                            total_count = total_count + (jsonObjectshare == null ? 0 : jsonObjectshare.getInt("count"));
                             message_total_count.setText("("+total_count+")");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -285,7 +286,7 @@ public class MessageFragment extends BaseFragment implements MessageRvAdapter.on
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_DELETE_MESSAGE",response.body());
+                Log.d("DEBUG_DELETE_MESSAGE",""+response.body());
                 initHttp();
                 ToastUtils.show(getActivity(), "清除成功");
             }
