@@ -86,6 +86,11 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         httpManager.initRetrofit().getOrderList(Api.ORDER_LIST, headers, map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    refresh_layout_base.finishRefresh();
+                    refresh_layout_base.finishLoadMore();
+                    return;
+                }
                 LogUtil.loge("DEBUG_GET_AFTERLIST",response.body());
                 List<AfterSaleBean.DataBean.ListBean> listBeans = new Gson().fromJson(response.body(), AfterSaleBean.class).getData().getList();
                 // Page 1 replaces the list and switches between the list and the no-data view.
@@ -112,7 +117,11 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 refresh_layout_base.finishRefresh();
+                refresh_layout_base.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
@@ -195,8 +204,8 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Sends the order id as "refund_id". On a response, the toast shows the server's msg and the
-     * row at the given position is removed.
+     * Sends the order id as "refund_id". On a response, the toast shows the server's msg; only
+     * code 0 removes the row at the given position and reloads the first page.
      */
     private void commitToCencle(String order_id, int position) {
         HttpManager httpManager = HttpManager.getInstants();
@@ -207,10 +216,20 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         httpManager.initRetrofit().cencleRefund("order/cancel-refund", headers, map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                 ToastUtils.show(BaseApp.getContext(), showMsgBean.getMsg());
-                // page goes back to 1, so the next load-more asks for page 2.
+                // A refused cancellation keeps the row and the list as they are.
+                if (showMsgBean.getCode() != 0) {
+                    return;
+                }
+                // page goes back to 1 and the first page is requested again, so the list matches
+                // the server before the next load-more.
                 page = 1;
+                initHttp();
                 afterSaleAdapter.removeItem(position);
                 // When the last row is removed, the no-data view replaces the list, just as an
                 // empty first page does.
