@@ -76,17 +76,20 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         httpManager.initRetrofit().getBindBackCardList("user/bankcard", headers, map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                refresh_layout_base.finishRefresh();
+                refresh_layout_base.finishLoadMore();
+                if (response.body() == null) {
+                    return;
+                }
                 Log.d("DEBUG_MINE_BANKCARD", response.body());
                 BankCardListBean listBean = new Gson().fromJson(response.body(), BankCardListBean.class);
                 // Only a response with code 0 changes the list.
-                if (listBean.getCode() != 0) {
+                if (listBean == null || listBean.getCode() != 0) {
                     return;
                 }
                 List<BankCardListBean.DataBeanX.DataBean.ListBean> beanList = listBean.getData().getData().getList();
                 // The whole list is replaced on every load, because this screen has no paging.
                 bankCardListAdapter.setData(beanList);
-                refresh_layout_base.finishRefresh();
-                refresh_layout_base.finishLoadMore();
             }
 
             @Override
