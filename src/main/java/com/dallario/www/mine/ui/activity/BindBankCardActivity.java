@@ -90,6 +90,10 @@ public class BindBankCardActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                 if (bean.getCode() == 0) {
                     screen.setResult(2665);
