@@ -93,6 +93,10 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 CodeVerityBean bean = new Gson().fromJson(response.body(), CodeVerityBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 if (bean.getCode() == 0) {
                     validate_code_id = "" + bean.getData().validate_code_id;
                     ToastUtils.show(BaseApp.getContext(), "验证码已发送");
@@ -119,6 +123,10 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                 if (bean.getCode() == 0) {
                     dialog.dismiss();
