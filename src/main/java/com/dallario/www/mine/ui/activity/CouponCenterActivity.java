@@ -99,10 +99,13 @@ public class CouponCenterActivity extends BaseActivity {
                         Gson gson = new Gson();
                         LogUtil.loge("DEBUG_COUPON_DATAS", response.body());
                         CouponCenterListBean couponCenterListBean = gson.fromJson(response.body(), CouponCenterListBean.class);
-                        // Any code other than 0 leaves the list, the empty view and the refresh
-                        // state untouched.
-                        if (couponCenterListBean.getCode() != 0)
+                        // No body, or any code other than 0, leaves the list and the empty view
+                        // untouched and only ends the refresh or load-more.
+                        if (couponCenterListBean == null || couponCenterListBean.getCode() != 0) {
+                            refresh_layout_base.finishRefresh();
+                            refresh_layout_base.finishLoadMore();
                             return;
+                        }
                         List<CouponCenterListBean.DataBean.ListBean> couponList = couponCenterListBean.getData().getList();
                         // Appending never changes the empty-view visibility. Only a first-page
                         // result decides whether the list or the nodata image shows.
@@ -128,6 +131,12 @@ public class CouponCenterActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         ToastUtils.show(BaseApp.getContext(), "网络异常");
+                        if (page > 1) {
+                            page--;
+                            refresh_layout_base.finishLoadMore();
+                        } else {
+                            refresh_layout_base.finishRefresh();
+                        }
                     }
                 });
     }
@@ -179,8 +188,12 @@ public class CouponCenterActivity extends BaseActivity {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Log.d("DEBUG_RECEIVE_COUPON", response.body());
+                        Log.d("DEBUG_RECEIVE_COUPON", String.valueOf(response.body()));
                         ReceiveCouponBean receiveCouponBean = new Gson().fromJson(response.body(), ReceiveCouponBean.class);
+                        if (receiveCouponBean == null) {
+                            ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                            return;
+                        }
                         if (receiveCouponBean.getCode() == 0) {
                             ToastUtils.show(BaseApp.getContext(), receiveCouponBean.getMsg());
                             // Posted sticky so a subscriber that registers later still gets it.
