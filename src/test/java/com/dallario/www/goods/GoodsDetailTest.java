@@ -13,11 +13,13 @@ import com.dallario.www.home.ui.activity.GoodsCommentActivity;
 import com.dallario.www.home.ui.activity.GoodsDetailActivity;
 import com.dallario.www.home.ui.activity.ImageListActivity;
 import com.dallario.www.mine.ui.activity.GoodsCollectionActivity;
+import com.dallario.www.util.ClickUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +71,15 @@ public class GoodsDetailTest extends GoodsTesting {
         waitFor("my favourites", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(find(list, "碎花连衣裙"));
+
+        // removing it empties the list; a new favourite elsewhere shows in the list again
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        list.getChildAt(0).performLongClick();
+        click(latestDialog(), R.id.btn_alert_tv_ok);
+        waitFor("the empty list", () -> list.getVisibility() == View.GONE);
+        GoodsDetailActivity other = openGoods("3");
+        click(other, R.id.joe_good_collect);
+        waitFor("the new favourite", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -96,28 +96,34 @@ public class GoodsCollectionActivity extends BaseActivity implements GoodsCollec
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Log.d("DEBUG_GOODS_COLLECT", response.body());
+                        Log.d("DEBUG_GOODS_COLLECT", String.valueOf(response.body()));
                         loadingDialog.dismiss();
                         // Called on every response, load-more included, so the refresh header
-                        // always stops. finishLoadMore runs only on a successful page after the
-                        // first.
+                        // always stops. finishLoadMore runs on every response for a page after
+                        // the first.
                         refresh_layout_base.finishRefresh();
                         CollectGoodBean collectGoodBean = new Gson().fromJson(response.body(), CollectGoodBean.class);
-                        if (collectGoodBean.getCode() == 0) {
+                        if (collectGoodBean != null && collectGoodBean.getCode() == 0) {
                             List<CollectGoodBean.DataBean.ListBean> list = collectGoodBean.getData().getList();
-                            // Page 1 replaces the adapter data, and only an empty result swaps the
+                            // Page 1 replaces the adapter data, and an empty result swaps the
                             // list for order_no_list. Later pages are appended.
                             if (page == 1) {
                                 goodsCollectionAdapter.setDataBean(list);
                                 if (list.size() == 0) {
                                     goods_collect_rv.setVisibility(View.GONE);
                                     order_no_list.setVisibility(View.VISIBLE);
+                                } else {
+                                    goods_collect_rv.setVisibility(View.VISIBLE);
+                                    order_no_list.setVisibility(View.GONE);
                                 }
                                 refresh_layout_base.finishRefresh();
                             } else {
                                 goodsCollectionAdapter.addDataBean(list);
                                 refresh_layout_base.finishLoadMore();
                             }
+                        } else if (page > 1) {
+                            page--;
+                            refresh_layout_base.finishLoadMore();
                         }
                     }
 
@@ -125,6 +131,10 @@ public class GoodsCollectionActivity extends BaseActivity implements GoodsCollec
                     public void onFailure(Call<String> call, Throwable t) {
                         loadingDialog.dismiss();
                         refresh_layout_base.finishRefresh();
+                        if (page > 1) {
+                            page--;
+                            refresh_layout_base.finishLoadMore();
+                        }
                         ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
                     }
                 });
@@ -171,9 +181,10 @@ public class GoodsCollectionActivity extends BaseActivity implements GoodsCollec
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Log.d("DEBUG_UNCOLLECTGOODS", response.body());
-                        // Reloads with whatever page is current when the removal returns. The
+                        Log.d("DEBUG_UNCOLLECTGOODS", String.valueOf(response.body()));
+                        // Reloads from page 1 when the removal returns. The
                         // removal's response body is only logged.
+                        page = 1;
                         initHttp();
                     }
 
