@@ -91,9 +91,9 @@ public class InvateCodeActivity extends AppCompatActivity {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Log.d("DEBUG_SHARE_QR_CODE", response.body());
-                        // A response that cannot be parsed, or that has no data, is only printed
-                        // here. The background then keeps its previous content.
+                        Log.d("DEBUG_SHARE_QR_CODE", String.valueOf(response.body()));
+                        // A response that cannot be parsed, or that has no data, is printed and
+                        // shown as a toast here. The background then keeps its previous content.
                         try {
                             InvateCodeImgBean codeImgBean = new Gson().fromJson(response.body(), InvateCodeImgBean.class);
                             RequestOptions options = new RequestOptions();
@@ -108,6 +108,7 @@ public class InvateCodeActivity extends AppCompatActivity {
                                     .into(invate_code_backgroud);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(BaseApp.getContext(), "邀请码图片加载失败");
                         }
                     }
 
