@@ -95,6 +95,10 @@ public class InvateFriendActivity extends BaseActivity  {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 MineUserInfoBean mineUserInfoBean = gson.fromJson(response.body(), MineUserInfoBean.class);
+                if (mineUserInfoBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 // Code 0 means the user info loaded. Any other code closes this screen and sends
                 // the user to the login route.
                 if (mineUserInfoBean.getCode() == 0) {
@@ -129,6 +133,11 @@ public class InvateFriendActivity extends BaseActivity  {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 InvateFriendBean friendBean = gson.fromJson(response.body(), InvateFriendBean.class);
+                if (friendBean == null || friendBean.getData() == null || friendBean.getData().getUser() == null
+                        || friendBean.getData().getUser().getImg() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
+                    return;
+                }
                 List<String> img = friendBean.getData().getUser().getImg();
                 for (int i = 0; i < img.size(); i++) {
                     InvateCodeImgBean invateCodeImgBean = new InvateCodeImgBean();
