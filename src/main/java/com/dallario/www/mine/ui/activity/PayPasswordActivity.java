@@ -111,6 +111,10 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_PAY_PASSWORD",response.body());
                 ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
                 ToastUtils.show(BaseApp.getContext(),bean.getMsg());
@@ -119,8 +123,6 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
                     // receive the event.
                     EventBus.getDefault().postSticky(new MessageEvent("登陆成功"));
                     finish();
-                }else {
-                    ToastUtils.show(BaseApp.getContext(),bean.getMsg());
                 }
             }
 
@@ -142,6 +144,10 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
         phoneCode.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_PHONE_CDOE",response.body());
                 CodeVerityBean codeVerityBean = new Gson().fromJson(response.body(), CodeVerityBean.class);
                 if (codeVerityBean.getCode()==0){
@@ -159,7 +165,11 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
             private void setCountDown(TextView loginGetCode) {
                 loginGetCode.setText("59秒");
                 loginGetCode.setClickable(false);
-                // Each successful request creates a new timer and assigns it to countDownTimer.
+                // Each successful request cancels any running timer, then creates a new one and
+                // assigns it to countDownTimer.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(60*1000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         long showTime = ((millisUntilFinished / 1000) % 60);
@@ -183,6 +193,14 @@ public class PayPasswordActivity extends AppCompatActivity implements View.OnCli
 
     public int getLayoutId() {
         return R.layout.activity_pay_password;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
