@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dallario.www.R;
 import com.dallario.www.base.BaseActivity;
 import com.dallario.www.base.BaseApp;
@@ -41,6 +42,8 @@ public class Set_Question_Activity extends BaseActivity {
     private TabLayout setting_question_tab;
 
     private ViewPager setting_question_vp;
+
+    private Call<String> topicTypeCall;
 
 
 
@@ -77,6 +80,7 @@ public class Set_Question_Activity extends BaseActivity {
         HttpManager httpManager = HttpManager.getInstants();
         Call<String> getWebInfo = httpManager.initRetrofit().getWebInfo("topic/type",
                 httpManager.getHttpHeader(), hashMap);
+        topicTypeCall = getWebInfo;
         // On Android, Retrofit delivers these callbacks on the main thread, so views can be
         // updated directly.
         getWebInfo.enqueue(new Callback<String>() {
@@ -87,9 +91,14 @@ public class Set_Question_Activity extends BaseActivity {
                 LogUtil.loge("DEBUG_WEBVIEW_DATA", response.body());
 
                 Gson gson = new Gson();
-                TypeTopicBean typeTopicBean = gson.fromJson(response.body(), TypeTopicBean.class);
-                // Gson returns null for a null or empty body, so close the dialog and leave the
-                // pager empty.
+                TypeTopicBean typeTopicBean;
+                try {
+                    typeTopicBean = gson.fromJson(response.body(), TypeTopicBean.class);
+                } catch (JsonSyntaxException e) {
+                    typeTopicBean = null;
+                }
+                // Gson returns null for a null or empty body, and an unparsable body is treated
+                // the same, so close the dialog and leave the pager empty.
                 if (typeTopicBean == null) {
                     loadingDialog.dismiss();
                     return;
@@ -136,6 +145,9 @@ public class Set_Question_Activity extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 loadingDialog.dismiss();
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
@@ -163,6 +175,14 @@ public class Set_Question_Activity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (topicTypeCall != null) {
+            topicTypeCall.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public int getLayoutId() {
