@@ -116,7 +116,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
-                ToastUtils.show(BaseApp.getContext(), bean.getMsg());
+                if (bean != null) {
+                    ToastUtils.show(BaseApp.getContext(), bean.getMsg());
+                }
                 // 与注销账户相同：清空 "config"（token 与 isLogin），回到首页并通知各页刷新
                 SharedUtils.clearValue(SettingActivity.this, "config");
                 ActivityCollectorUtil.finishAllUnLessMainActivity();
