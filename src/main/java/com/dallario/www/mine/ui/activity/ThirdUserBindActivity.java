@@ -263,6 +263,14 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            loadingDialog.dismiss();
+                            if (qqDialog != null) {
+                                qqDialog.dismiss();
+                            }
+                            ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                            return;
+                        }
                         Log.d("DEBUG_THIRD_BIND_WECHAT", response.body());
                         loadingDialog.dismiss();
                         if (qqDialog != null) {
@@ -337,6 +345,10 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_THIRD_BIND_WECHAT", response.body());
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                 ToastUtils.show(BaseApp.getContext(), showMsgBean.getMsg());
@@ -355,11 +367,12 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Unbinding sends an empty body, and the platform comes only from the path, e.g.
-     * "user/wechat?type=unbind". `type` is read again in the callback to choose which row and
-     * which MineFragment cache to reset.
+     * "user/wechat?type=unbind". `type` is copied when the call starts, and the callback uses that
+     * copy to choose which row and which MineFragment cache to reset.
      */
     private void unBindThird() {
         HttpManager instants = HttpManager.getInstants();
+        final String unbindType = type;
         HashMap<String, String> param = new HashMap<>();
         ApiService retrofit = instants.initRetrofit();
         Call<String> call = retrofit.bindWechatInfo("user/"+type + "?type=unbind", HttpManager.getInstants().getHttpHeader(), param);
@@ -367,6 +380,10 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_THIRD_UNBIND", response.body());
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                 ToastUtils.show(BaseApp.getContext(), showMsgBean.getMsg());
@@ -375,13 +392,13 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
                 // state.
                 if (showMsgBean.getCode() == 0) {
                     EventBus.getDefault().postSticky(new MessageEvent("登陆成功"));
-                    if (type.equals("alipay")) {
+                    if (unbindType.equals("alipay")) {
                         bind_third_alipay_content.setText("未绑定");
                         MineFragment.alipay_name="";
-                    } else if (type.equals("wechat")) {
+                    } else if (unbindType.equals("wechat")) {
                         bind_third_wechat_content.setText("未绑定");
                         MineFragment.wechat_name="";
-                    } else if (type.equals("qq")) {
+                    } else if (unbindType.equals("qq")) {
                         bind_third_qq_content.setText("未绑定");
                         MineFragment.qq_name="";
                     }
@@ -406,6 +423,10 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 AlipayAuthBean alipayAuthBean = new Gson().fromJson(response.body(), AlipayAuthBean.class);
                 if (alipayAuthBean.getCode() == 0) {
                     String alipay_auth_info = alipayAuthBean.getData().getAuthInfo();
@@ -492,6 +513,10 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_AUTH_CODE", response.body());
                 AliPayUserInfoBean aliPayUserInfoBean = new Gson().fromJson(response.body(), AliPayUserInfoBean.class);
                 if (aliPayUserInfoBean.getCode() == 0) {
@@ -532,6 +557,11 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    loadingDialog.dismiss();
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_THIRD_BIND_WECHAT", response.body());
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                 loadingDialog.dismiss();
