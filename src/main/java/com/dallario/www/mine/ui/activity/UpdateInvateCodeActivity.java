@@ -143,10 +143,14 @@ public class UpdateInvateCodeActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
-                ToastUtils.show(BaseApp.getContext(), bean.getMsg());
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 // Code 0 is success. A sticky post lets subscribers that register after this
                 // screen closes still receive the event.
                 if (bean.getCode() == 0) {
+                    ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                     EventBus.getDefault().postSticky(new MessageEvent("登陆成功"));
                     finish();
                 } else {
@@ -173,8 +177,12 @@ public class UpdateInvateCodeActivity extends BaseActivity {
         HttpManager.getInstants().initRetrofit().getPhoneCode(Api.PASSPORT_SMS_CAPTCHA, headers, map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_PHONE_CDOE", response.body());
+                Log.d("DEBUG_PHONE_CDOE", String.valueOf(response.body()));
                 CodeVerityBean codeVerityBean = new Gson().fromJson(response.body(), CodeVerityBean.class);
+                if (codeVerityBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 if (codeVerityBean.getCode() == 0) {
 
                     // Prefixing "" turns the id into a string whatever its field type.
@@ -216,5 +224,13 @@ public class UpdateInvateCodeActivity extends BaseActivity {
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
