@@ -158,6 +158,9 @@ public class UpdatePswActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
+                if (bean == null) {
+                    return;
+                }
                 // The server message is shown for every parsed response. Only code 0 closes the
                 // screen; any other code leaves the input in place for another try.
                 ToastUtils.show(BaseApp.getContext(), bean.getMsg());
