@@ -100,9 +100,13 @@ public class UserCancelActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                // Every response reaching here runs the whole logout sequence below, whatever the
-                // returned code.
+                // Every parsed response reaching here runs the whole logout sequence below, whatever
+                // the returned code.
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (showMsgBean == null) {
+                    ToastUtils.show(UserCancelActivity.this, "网络异常");
+                    return;
+                }
                 ToastUtils.show(UserCancelActivity.this, showMsgBean.getMsg());
                 // The "config" preferences are cleared before the activity stack is reset.
                 SharedUtils.clearValue(UserCancelActivity.this, "config");
