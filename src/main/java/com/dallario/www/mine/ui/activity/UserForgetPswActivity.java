@@ -135,6 +135,10 @@ public class UserForgetPswActivity extends BaseActivity implements View.OnClickL
                 // The raw string body is parsed here, so the success test depends entirely on the
                 // code field in the JSON.
                 UpdatePswBean updatePswBean = new Gson().fromJson(response.body(), UpdatePswBean.class);
+                if (updatePswBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 if (updatePswBean.code == 0) {
                     ToastUtils.show(BaseApp.getContext(), "设置密码成功");
                     finish();
@@ -164,6 +168,10 @@ public class UserForgetPswActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 CodeVerityBean codeVerityBean = new Gson().fromJson(response.body(), CodeVerityBean.class);
+                if (codeVerityBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 if (codeVerityBean.getCode() == 0) {
                     // The countdown starts only after a successful response. A failed or rejected
                     // request leaves the button clickable.
@@ -184,6 +192,12 @@ public class UserForgetPswActivity extends BaseActivity implements View.OnClickL
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
