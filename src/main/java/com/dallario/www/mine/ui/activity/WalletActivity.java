@@ -235,7 +235,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 loadingDialog.dismiss();
                 BlanceBean blanceBean = gson.fromJson(response.body(), BlanceBean.class);
                 // A non-zero code leaves the four amounts unchanged and shows no message.
-                if (blanceBean.getCode() == 0) {
+                if (blanceBean != null && blanceBean.getCode() == 0) {
                     String balance = blanceBean.getData().getBalance();
                     // Amounts are shown as the server's strings, with no formatting.
                     wallet_balance_money.setText(balance);
