@@ -135,6 +135,9 @@ public class WalletTest extends MineTestCase {
         String balance = account().getOptions().getBalance();
         click(wallet, R.id.mine_user_wallet_withdraw);
         WithDrawActivity withdraw = nextActivity(WithDrawActivity.class);
+        type(withdraw, R.id.withdraw_money_input, ".");
+        click(withdraw, R.id.withdraw_commit);
+        assertEquals("请输入提现金额", latestToast());
         type(withdraw, R.id.withdraw_money_input, new BigDecimal(balance).add(BigDecimal.ONE).toPlainString());
         type(withdraw, R.id.withdraw_pay_password, "123456");
         click(withdraw, R.id.withdraw_commit);

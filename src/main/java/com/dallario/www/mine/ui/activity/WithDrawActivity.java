@@ -113,7 +113,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             case R.id.withdraw_commit:
                 String money = withdraw_money_input.getText().toString().trim();
                 String payPassword = withdraw_pay_password.getText().toString().trim();
-                if (TextUtils.isEmpty(money) || new BigDecimal(money).signum() <= 0) {
+                if (TextUtils.isEmpty(money) || !isPositiveAmount(money)) {
                     ToastUtils.show(BaseApp.getContext(), "请输入提现金额");
                 } else if (new BigDecimal(money).compareTo(new BigDecimal(balance)) > 0) {
                     ToastUtils.show(BaseApp.getContext(), "提现金额超出可提现余额");
@@ -125,6 +125,14 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                     commit(money, payPassword);
                 }
                 break;
+        }
+    }
+
+    private static boolean isPositiveAmount(String money) {
+        try {
+            return new BigDecimal(money).signum() > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -141,6 +149,10 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                 if (bean.getCode() == 0) {
                     startActivity(new Intent(WithDrawActivity.this, WithDrawSuccessActivity.class));
