@@ -67,6 +67,10 @@ public class AboutUsActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson =new Gson();
                 WebViewBean bean =gson.fromJson(response.body(),WebViewBean.class);
+                if (bean == null || bean.getData() == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 about_base_title.setText(bean.getData().getTitle());
                 setWebView(bean.getData().getContent());
                 dialog.dismiss();
