@@ -65,9 +65,11 @@ public class PrivaryArgeementActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson =new Gson();
                 WebViewBean bean =gson.fromJson(response.body(),WebViewBean.class);
-
-                setWebView(bean.getData().getContent());
                 dialog.dismiss();
+                if (bean == null || bean.getData() == null) {
+                    return;
+                }
+                setWebView(bean.getData().getContent());
             }
 
             @Override
