@@ -1,17 +1,23 @@
 package com.dallario.www.mine;
 
+import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.activity.SettingActivity;
 import com.dallario.www.mine.ui.activity.UserAccountActivity;
 import com.dallario.www.mine.ui.activity.UserCancelActivity;
 import com.dallario.www.mine.ui.activity.agreement.AboutUsActivity;
+import com.dallario.www.mine.ui.activity.agreement.UserArgeementActivity;
 import com.dallario.www.util.SharedUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,5 +76,19 @@ public class SettingsTest extends MineTestCase {
         waitFor("the page", () -> text(about, R.id.about_base_title).equals(page.optString("title")));
         WebView web = about.findViewById(R.id.web_detail);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith(page.optString("content")));
+    }
+
+    @Test
+    public void aMissingUserAgreementClosesTheLoadingDialog() {
+        Map<String, String> documents = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "documents");
+        String user = documents.remove("user");
+        try {
+            ARouter.getInstance().build("/mine/user_agreement").navigation();
+            nextActivity(UserArgeementActivity.class);
+            Dialog loading = latestDialog();
+            waitFor("the reply", () -> !loading.isShowing());
+        } finally {
+            documents.put("user", user);
+        }
     }
 }

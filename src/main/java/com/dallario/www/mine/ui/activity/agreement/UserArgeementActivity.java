@@ -66,7 +66,9 @@ public class UserArgeementActivity extends BaseActivity {
                 // Only the content field is used, and the response title is ignored.
                 WebViewBean bean =gson.fromJson(response.body(),WebViewBean.class);
 
-                setWebView(bean.getData().getContent());
+                if (bean != null && bean.getData() != null) {
+                    setWebView(bean.getData().getContent());
+                }
                 dialog.dismiss();
             }
 
