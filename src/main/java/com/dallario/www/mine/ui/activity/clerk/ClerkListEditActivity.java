@@ -99,6 +99,7 @@ public class ClerkListEditActivity extends BaseActivity implements View.OnClickL
         http.initRetrofit().getClerkPrice("plugin/clerk/order/clerk-info",http.getHttpHeader()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) return;
                 Log.d("DEBUG_USER_CLERK_DATA",response.body());
                 Gson gson = new Gson();
                 CleakInfoBean bean = gson.fromJson(response.body(),CleakInfoBean.class);
