@@ -94,6 +94,8 @@ public class EvaluateOrderTest extends MallTestCase {
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ReleaseTheDynamicAdapter grid = (ReleaseTheDynamicAdapter) photos.getAdapter();
         waitFor("the uploaded photo", () -> grid.getPicImageList().get(0).getPhotoUrl() != null);
+        assertEquals("a second photo can still be added", 2, grid.getItemCount());
+        assertTrue(grid.getPicImageList().get(1).isAddImage());
 
         tapStars(review, true);
         type(review, R.id.evaluate_et, "饼干很香");

@@ -84,9 +84,10 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     private ReleaseTheDynamicAdapter dynamicAdapter;
     /**
      * Controls whether the add-photo tile is put back at the end of the grid; addImage appends it
-     * only while this is above zero. deleteImage is the only place that changes it.
+     * only while this is zero or above. deleteImage is the only place that changes it.
      */
     private int pictureNum;
+    private int pendingUploads;
     private final int REQUEST_CODE_CAPTURE = 24;
     /**
      * Request code for the Matisse picker; onActivityResult only handles results that carry this
@@ -286,7 +287,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
         commitEvaluateBean.setGoods_pic_url(goods_url);
         commitEvaluateBean.setGrade_level(3);
         commitEvaluateBean.setGrade(list);
-        commitEvaluateBean.setIs_anonymous(false);
+        commitEvaluateBean.setIs_anonymous(isAnonymity == 1);
         commitEvaluateBean.setPic_list(imgList);
         commitEvaluateBeanArrayList.add(commitEvaluateBean);
 
@@ -300,6 +301,11 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
             public void onResponse(Call<String> call, Response<String> response) {
                 // The server message is shown whatever the code is. Only code 0 counts as success.
                 ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (bean == null) {
+                    loadingDialog.dismiss();
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                 loadingDialog.dismiss();
                 if (bean.getCode() == 0) {
@@ -345,10 +351,10 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Appends one add-photo tile at the end; it does nothing while pictureNum is zero or below.
+     * Appends one add-photo tile at the end; it does nothing while pictureNum is below zero.
      */
     private void addImage() {
-        if (pictureNum > 0) {
+        if (pictureNum >= 0) {
             ReleaseTheDynamicBean bean = new ReleaseTheDynamicBean();
             bean.setAddImage(true);
             beanList.add(bean);
@@ -418,8 +424,8 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Uploads one file as the form part "tempName", added only if the file exists. On code 0 the
-     * returned URL is added to the grid through setPhotos. Any other code dismisses the dialog and
-     * shows a toast.
+     * returned URL is added to the grid through setPhotos, and the dialog is dismissed once the
+     * last pending upload has finished. Any other code dismisses the dialog and shows a toast.
      */
     private void loadImage(File file, LoadingDialog loadingDialog) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -434,11 +440,21 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
+                if (response.body() == null) {
+                    pendingUploads--;
+                    loadingDialog.dismiss();
+                    ToastUtils.show(BaseApp.getContext(), "上传失败");
+                    return;
+                }
                 Log.d("DEBUG_FILE_UPLOAD", response.body());
                 UpLoadFileBean bean = gson.fromJson(response.body(), UpLoadFileBean.class);
                 if (bean.getCode() == 0) {
                     setPhotos(bean.getData().getUrl());
+                    if (--pendingUploads <= 0) {
+                        loadingDialog.dismiss();
+                    }
                 } else {
+                    pendingUploads--;
                     loadingDialog.dismiss();
                     ToastUtils.show(BaseApp.getContext(), "上传失败");
                 }
@@ -446,6 +462,9 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (--pendingUploads <= 0) {
+                    loadingDialog.dismiss();
+                }
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
@@ -462,6 +481,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             fileLists = Matisse.obtainPathResult(data);
             if (fileLists.size() > 0) {
+                pendingUploads = fileLists.size();
                 loadingDialog = new LoadingDialog(this);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
@@ -476,12 +496,14 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
                         Log.d("DEBUG_WAFSAFSAFSADXSAF", filePath);
                         upLoadImage(filePath);
                     }
-                    // Dismissing has to touch the view, so it is posted back to the UI thread once
-                    // the loop has run.
+                    // The uploads finish later, so the dialog is dismissed here only when none is
+                    // pending; it has to touch the view, so it is posted back to the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.dismiss();
+                            if (pendingUploads <= 0) {
+                                loadingDialog.dismiss();
+                            }
                         }
                     });
                 }
