@@ -404,6 +404,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                 }
 
+                GridLayoutManager fullGridLayoutManager = new GridLayoutManager(this, 5);
+                order_detail_pintuan_rv.setLayoutManager(fullGridLayoutManager);
+
 
             }else {
 
@@ -1388,7 +1391,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
 
-                        if (sign.equals("clerk")){
+                        if ("clerk".equals(sign)){
                             order_detail_after_sale.setVisibility(View.GONE);   // 售后状态
                         }
 
@@ -1397,7 +1400,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // only when result is non-empty. isHavaShow is cleared only when the
                         // dialog actually opens, so a skipped attempt can still happen on a later
                         // load.
-                        if (!TextUtils.isEmpty(result) && sign.equals("group_buying") && activity_need > 0 && isHavaShow){
+                        if (!TextUtils.isEmpty(result) && "group_buying".equals(sign) && activity_need > 0 && isHavaShow){
 
                             if (ClickUtils.isFastClick()){
 
@@ -1407,7 +1410,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
 
-                        }else  if (!TextUtils.isEmpty(result) && sign.equals("group_buying") && activity_need == 0 && isHavaShow){
+                        }else  if (!TextUtils.isEmpty(result) && "group_buying".equals(sign) && activity_need == 0 && isHavaShow){
 
                             // activity_need == 0 means the group is full, so the finish dialog is
                             // shown instead of the invite dialog.
@@ -2075,7 +2078,7 @@ public class OrderDetailActivity extends BaseActivity {
         HttpManager httpManager = HttpManager.getInstants();
         HashMap<String, String> params = new HashMap<>();
         LoadingDialog loadingDialog = new LoadingDialog(OrderDetailActivity.this);
-        loadingDialog.dismiss();
+        loadingDialog.show();
 
         params.put("id",order_id);
         params.put("name",name);
@@ -2086,6 +2089,12 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 loadingDialog.dismiss();
+
+                ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (showMsgBean == null || showMsgBean.getCode() != 0){
+                    ToastUtils.show(OrderDetailActivity.this, showMsgBean == null ? "网络异常" : showMsgBean.getMsg());
+                    return;
+                }
 
                 // The rows show the values that were sent, not values read back from the server.
                 // The next initHttp shows the server's copy.
