@@ -127,9 +127,10 @@ public class RefundReasonActivity extends BaseActivity {
     private boolean isSelectType = false;
     /**
      * Starts at 0 and is raised only by deleteImage. addImage re-appends the add tile only while
-     * it is above zero.
+     * it is zero or above.
      */
     private int pictureNum;
+    private int pendingUploads;
 
     @Override
     public int getLayoutId() {
@@ -322,6 +323,11 @@ public class RefundReasonActivity extends BaseActivity {
                 }
                 if (TextUtils.equals(refund_cause_reason, "请选择")) {
                     ToastUtils.show(BaseApp.getContext(), "请选择退款原因");
+                    return;
+                }
+
+                if (total_price == null || detailBeans == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常");
                     return;
                 }
 
@@ -533,7 +539,7 @@ public class RefundReasonActivity extends BaseActivity {
     private void deleteImage(int position) {
         //删除图片
         beanList.remove(position);
-        // Each delete raises pictureNum, which lets addImage put the add tile back.
+        // Each delete raises pictureNum; addImage puts the add tile back.
         pictureNum++;
         // The add tile is removed and re-appended so it stays last.
         removeAddImg();
@@ -554,7 +560,7 @@ public class RefundReasonActivity extends BaseActivity {
     }
 
     private void addImage() {
-        if (pictureNum > 0) {
+        if (pictureNum >= 0) {
             ReleaseTheDynamicBean addDynamicBean = new ReleaseTheDynamicBean();
             addDynamicBean.setAddImage(true);
             beanList.add(addDynamicBean);
@@ -643,11 +649,14 @@ public class RefundReasonActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 UpLoadFileBean upLoadFileBean = gson.fromJson(response.body(), UpLoadFileBean.class);
-                // On success the dialog is left open here; the thread in onActivityResult
-                // dismisses it.
-                if (upLoadFileBean.getCode() == 0) {
+                // On success the dialog is dismissed once the last pending upload has finished.
+                if (upLoadFileBean != null && upLoadFileBean.getCode() == 0) {
                     setPhotos(upLoadFileBean.getData().getUrl());
+                    if (--pendingUploads <= 0) {
+                        loadingDialog.dismiss();
+                    }
                 } else {
+                    pendingUploads--;
                     loadingDialog.dismiss();
                     ToastUtils.show(BaseApp.getContext(), "上传失败");
                 }
@@ -655,6 +664,9 @@ public class RefundReasonActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (--pendingUploads <= 0) {
+                    loadingDialog.dismiss();
+                }
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
@@ -677,6 +689,7 @@ public class RefundReasonActivity extends BaseActivity {
             // The dialog is shown only when something was picked.
             if (finalMSelected.size() > 0) {
 
+                pendingUploads = finalMSelected.size();
                 loadingDialog = new LoadingDialog(RefundReasonActivity.this);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
@@ -694,7 +707,9 @@ public class RefundReasonActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.dismiss();
+                            if (pendingUploads <= 0) {
+                                loadingDialog.dismiss();
+                            }
                         }
                     });
                 }
