@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.dallario.www.R;
 import com.dallario.www.base.BaseActivity;
 import com.dallario.www.base.BaseApp;
+import com.dallario.www.enitry.ShowMsgBean;
 import com.dallario.www.http.HttpManager;
 import com.dallario.www.util.GlideLoadUtil;
 import com.dallario.www.util.OldStatusBarUtil;
@@ -139,8 +140,17 @@ public class UserLogisticsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
+                if (!response.isSuccessful() || response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "提交失败");
+                    return;
+                }
                 Log.d("DEBUG_USER_LOGISICS", response.body());
-                // This runs for any response, whatever its body holds. After 2 s the activity
+                ShowMsgBean bean = gson.fromJson(response.body(), ShowMsgBean.class);
+                if (bean == null || bean.getCode() != 0) {
+                    ToastUtils.show(BaseApp.getContext(), bean == null ? "提交失败" : bean.getMsg());
+                    return;
+                }
+                // This runs only for a reply with code 0. After 2 s the activity
                 // returns result code 951 and closes. onTick is empty, so only onFinish has an
                 // effect.
                 new CountDownTimer(2000, 1000) {
@@ -160,7 +170,7 @@ public class UserLogisticsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                ToastUtils.show(BaseApp.getContext(), "提交失败，请检查网络");
             }
         });
     }
