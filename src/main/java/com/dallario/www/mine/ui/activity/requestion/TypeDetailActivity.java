@@ -54,7 +54,7 @@ public class TypeDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 WebViewBean bean = new Gson().fromJson(response.body(), WebViewBean.class);
-                if (bean.getData() == null) {
+                if (bean == null || bean.getData() == null) {
                     ToastUtils.show(BaseApp.getContext(), "文章不存在");
                     return;
                 }
