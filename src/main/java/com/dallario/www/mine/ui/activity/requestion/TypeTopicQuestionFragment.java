@@ -74,8 +74,14 @@ public class TypeTopicQuestionFragment extends BaseFragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 TypeTopicListBean typeTopicListBean = gson.fromJson(response.body(), TypeTopicListBean.class);
-                // A non-zero code returns here before finishRefresh and finishLoadMore are called.
-                if (typeTopicListBean.getCode() != 0) {
+                // A missing body or a non-zero code steps the page back, finishes both indicators
+                // and returns.
+                if (typeTopicListBean == null || typeTopicListBean.getCode() != 0) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    refresh_layout_base.finishRefresh();
+                    refresh_layout_base.finishLoadMore();
                     return;
                 }
                 List<TypeTopicListBean.DataBean.ListBean> list = typeTopicListBean.getData().getList();
@@ -93,6 +99,11 @@ public class TypeTopicQuestionFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
+                refresh_layout_base.finishRefresh();
+                refresh_layout_base.finishLoadMore();
 
             }
         });
