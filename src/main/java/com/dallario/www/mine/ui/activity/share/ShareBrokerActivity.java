@@ -58,7 +58,7 @@ public class ShareBrokerActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
-                Log.d("DEBUG_MINE_BOTTOM",response.body());
+                Log.d("DEBUG_MINE_BOTTOM",String.valueOf(response.body()));
             }
 
             @Override
