@@ -89,7 +89,7 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         shareOrderCount.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_SHARE_INDEX",response.body());
+                Log.d("DEBUG_SHARE_INDEX",String.valueOf(response.body()));
                 // Parse errors and missing fields are caught and printed, so a malformed body
                 // leaves the views unchanged.
                 try {
@@ -144,13 +144,17 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("DEBUG_SHARE_LIST_COUNT",response.body());
-                Gson gson = new Gson();
-                ShareOrderCountBean bean = gson.fromJson(response.body(),ShareOrderCountBean.class);
-                if(bean.getCode()==0){
-                    // Count is shown as a bare number and money with a "￥" prefix.
-                    share_order_fkdd.setText(""+bean.getData().getCount());
-                    share_order_jsygsr.setText("￥"+bean.getData().getMoney());
+                Log.d("DEBUG_SHARE_LIST_COUNT",String.valueOf(response.body()));
+                try {
+                    Gson gson = new Gson();
+                    ShareOrderCountBean bean = gson.fromJson(response.body(),ShareOrderCountBean.class);
+                    if(bean.getCode()==0){
+                        // Count is shown as a bare number and money with a "￥" prefix.
+                        share_order_fkdd.setText(""+bean.getData().getCount());
+                        share_order_jsygsr.setText("￥"+bean.getData().getMoney());
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
                 loadingDialog.dismiss();
             }
