@@ -81,6 +81,9 @@ public class ShareTeamActivity extends BaseActivity implements View.OnClickListe
         instants.initRetrofit().getShareTeamData("share/index",instants.getHttpHeader()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body()==null){
+                    return;
+                }
                 Log.d("DEBUG_SHARE_TEAM",response.body());
                 ShareTeamIndexBean bean=new Gson().fromJson(response.body(),ShareTeamIndexBean.class);
                 // Only code 0 updates the counts; any other code leaves the text as the layout set
