@@ -66,9 +66,20 @@ public class BGradeFragment extends BaseFragment {
         instants.initRetrofit().getShareSaleOrder("share/team",instants.getHttpHeader(),hashMap).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body()==null){
+                    if (page>1)page=page-1;
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 Log.d("DEBUG_MINE_BOTTOM",response.body());
                 MineBMemberBean bean=new Gson().fromJson(response.body(),MineBMemberBean.class);
-                if (bean.getCode()!=0)return;
+                if (bean.getCode()!=0){
+                    if (page>1)page=page-1;
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // Page 1 comes from the first load or a pull-to-refresh and replaces the list.
                 // Later pages are appended, and an empty one shows a "no more" toast before being
                 // added.
@@ -88,6 +99,7 @@ public class BGradeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (page>1)page=page-1;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
