@@ -65,9 +65,18 @@ public class CGradeFragment extends BaseFragment {
         instants.initRetrofit().getShareSaleOrder("share/team",instants.getHttpHeader(),hashMap).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body()==null){
+                    onFailure(call,new Throwable("HTTP "+response.code()));
+                    return;
+                }
                 Log.d("DEBUG_MINE_BOTTOM",response.body());
                 MineBMemberBean bean=new Gson().fromJson(response.body(),MineBMemberBean.class);
-                if (bean.getCode()!=0)return;
+                if (bean.getCode()!=0){
+                    if (page>1)page=page-1;
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // Page 1 replaces the adapter contents. Later pages are appended, and unlike
                 // BGradeFragment an empty page adds nothing and shows no message.
                 if (page==1){
@@ -83,6 +92,7 @@ public class CGradeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (page>1)page=page-1;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
