@@ -112,7 +112,7 @@ public class ShareOrderFragment extends BaseFragment {
                 // Dismissed before parsing, so the dialog closes whatever code the reply carries.
                 loadingDialog.dismiss();
                 ShareOrderBean shareOrderBean=new Gson().fromJson(response.body(),ShareOrderBean.class);
-                if (shareOrderBean.getCode()==0){
+                if (shareOrderBean!=null && shareOrderBean.getCode()==0){
                     List<ShareOrderBean.DataBean.ListBean> shareBeans=shareOrderBean.getData().getList();
                     // Only page 1 switches between the list and the empty placeholder. Later pages
                     // leave visibility as it is.
@@ -133,6 +133,8 @@ public class ShareOrderFragment extends BaseFragment {
                         }
                         shareOrderRvAdatper.addData(shareBeans);
                     }
+                }else if (page>1){
+                    page=page-1;
                 }
                 // Both indicators are ended because this callback serves both refresh and
                 // load-more.
@@ -143,6 +145,9 @@ public class ShareOrderFragment extends BaseFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 loadingDialog.dismiss();
+                if (page>1){
+                    page=page-1;
+                }
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
