@@ -76,6 +76,10 @@ public class BaseWithDrawAdapter extends RecyclerView.Adapter {
                     s=4;
                     break;
             }
+            Glide.with(BaseApp.getContext()).clear(viewHolder.withdraw_bind_payway_icon);
+            viewHolder.withdraw_bind_avatar.setVisibility(View.GONE);
+            viewHolder.withdraw_bind_payway.setText("");
+            viewHolder.withdraw_bind_num.setText("");
             switch (s){
                 // "auto" and balance rows get no icon or text from this switch.
                 case 0:
@@ -114,6 +118,7 @@ public class BaseWithDrawAdapter extends RecyclerView.Adapter {
             // Every bound checkbox is collected here so a click can reset all of them. This gives
             // single selection across the visible rows.
             checkboxList.add(viewHolder.withdraw_bind_cb);
+            viewHolder.withdraw_bind_cb.setBackgroundResource(payway.equals(select_type) ? R.drawable.joe_temp_pick : R.drawable.joe_temp_no_pick);
             viewHolder.withdraw_bind_cb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
