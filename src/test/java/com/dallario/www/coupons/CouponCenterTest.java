@@ -1,5 +1,6 @@
 package com.dallario.www.coupons;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,12 @@ import com.dallario.www.testing.MallTestCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The coupon centre (/mine/coupons_center): receiving coupons and what it refuses. */
 public class CouponCenterTest extends MallTestCase {
@@ -28,12 +34,19 @@ public class CouponCenterTest extends MallTestCase {
         return center;
     }
 
-    /** The row of a coupon list (any of the app's coupon item layouts) whose title is this name. */
+    /** The row of a coupon list (any of the app's coupon item layouts) whose title is this name, scrolled into view. */
     static View row(ViewGroup list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(text(row, R.id.coupon_item_title))) {
-                return row;
+        int items = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : 0;
+        for (int position = -1; position < items; position++) {
+            if (position >= 0) {
+                ((RecyclerView) list).scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.equals(text(row, R.id.coupon_item_title))) {
+                    return row;
+                }
             }
         }
         throw new AssertionError("no coupon " + name);
@@ -59,6 +72,9 @@ public class CouponCenterTest extends MallTestCase {
         loginNewUser();
         ShadowToast.reset();
         center = openCenter();
+        View taken = row(center.findViewById(R.id.coupon_center_rv), "全场满200减30");
+        assertTrue(taken.findViewById(R.id.coupon_get_count).isShown());
+        assertEquals("券已领100%", text(taken, R.id.coupon_get_count));
         click(receiveButton(center, "全场满200减30"));
         waitFor("the refusal", () -> "登陆之后即可领取".equals(latestToast()));
         nextActivity(LoginActivity.class);

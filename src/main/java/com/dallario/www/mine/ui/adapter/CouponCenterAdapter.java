@@ -54,19 +54,22 @@ public class CouponCenterAdapter extends RecyclerView.Adapter {
             viewHolder.coupon_item_title.setText(listBean.getName());
 
             //优惠券已领百分比
-            String count = listBean.getCount();//总量
-            String total_count = listBean.getTotal_count(); //剩余数量
-            // "-1" skips the percentage; otherwise both counts must be numeric strings or
-            // parseDouble throws. Example: total_count "30" and count "120" give 30 / 120 * 100 =
-            // 25, shown as 券已领25%.
+            String count = listBean.getCount();//剩余数量
+            String total_count = listBean.getTotal_count(); //总量
+            // "-1" (no limit) hides the percentage; otherwise both counts must be numeric strings
+            // or parseDouble throws. The server sends what is left as count and the issued total
+            // as total_count, so total_count "120" and count "90" give (120 - 90) / 120 * 100 =
+            // 25, shown as 券已领25%; none left shows 券已领100%.
             if (!TextUtils.equals(total_count, "-1")) {
-                viewHolder.linear_enable_coupon_progress.setVisibility(View.GONE);
+                viewHolder.linear_enable_coupon_progress.setVisibility(View.VISIBLE);
                 double v = Double.parseDouble(count);
                 double v2 = Double.parseDouble(total_count);
 
-                double v1 = v2 / v * 100;
+                double v1 = v2 > 0 ? (v2 - v) / v2 * 100 : 100;
                 viewHolder.enable_coupon_progress.setProgress((int) v1);
                 viewHolder.coupon_get_count.setText("券已领" + (int) v1 + "%");
+            } else {
+                viewHolder.linear_enable_coupon_progress.setVisibility(View.GONE);
             }
 
             String appoint_type = listBean.getAppoint_type();//1.分类 2.商品 3.不限 4当面付 5.储值卡
@@ -78,7 +81,7 @@ public class CouponCenterAdapter extends RecyclerView.Adapter {
                     List<CouponCenterListBean.DataBean.ListBean.CatBean> cat = listBean.getCat();
                     for (CouponCenterListBean.DataBean.ListBean.CatBean catBean :
                             cat) {
-                        stringCatBean = catBean.getName() + " ";
+                        stringCatBean += catBean.getName() + " ";
                     }
                     viewHolder.enable_coupon_scope.setText("限 " + stringCatBean + "可用");
                     break;
