@@ -68,7 +68,7 @@ public class CouponsRvAdapter extends RecyclerView.Adapter {
                     desc = "";
                     for (MineCouponsBean.DataBean.ListBean.CouponBean.CatBean goodsBean :
                             list.get(position).getCoupon().getCat()) {
-                        desc = goodsBean.getName() + " ";
+                        desc += goodsBean.getName() + " ";
                     }
                     desc = "指定分类" + desc + "可用";
                     break;
@@ -128,7 +128,7 @@ public class CouponsRvAdapter extends RecyclerView.Adapter {
                     coupon_item_price.setTextColor(context.getResources().getColor(R.color.color_333));
                     viewHolder.enable_coupon_price_tv.setTextColor(context.getResources().getColor(R.color.color_333));
                     coupon_item_discount_btn2.setText("已使用");
-                    item_get_discount_past2.setVisibility(View.GONE);
+                    item_get_discount_past2.setVisibility(View.VISIBLE);
                     coupon_item_discount_btn2.setClickable(false);
                     break;
                 case 1:
