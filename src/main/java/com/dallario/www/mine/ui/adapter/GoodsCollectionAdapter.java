@@ -97,10 +97,9 @@ public class GoodsCollectionAdapter extends RecyclerView.Adapter {
                             }
                         });
                     }
-                    // Returning false leaves the long press unconsumed. On release the row's
-                    // normal click still fires and opens the goods detail, even after the dialog
-                    // is shown.
-                    return false;
+                    // Returning true consumes the long press, so the row's normal click does not
+                    // fire on release and the goods detail is not opened.
+                    return true;
                 }
             });
         }
