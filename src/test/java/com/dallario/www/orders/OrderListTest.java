@@ -64,4 +64,18 @@ public class OrderListTest extends MallTestCase {
         waitFor("the confirmation", () -> "确认收货成功".equals(latestToast()));
         assertEquals(1, OrderSteps.detail(orderId).optInt("is_confirm"));
     }
+
+    @Test
+    public void aVerifiedAndReviewedInStoreOrderHasNoLogisticsToOpen() {
+        loginAs("13800000001");
+        String orderId = OrderSteps.paidInStoreOrder();
+        loginAs("13800000003");
+        call("order/order-clerk", "id", orderId);
+        loginAs("13800000001");
+        String line = OrderSteps.detail(orderId).optJSONArray("detail").optJSONObject(0).optString("id");
+        call("order/appraise", "order_id", orderId, "appraiseData", "[{\"id\":" + line + ",\"content\":\"好\"}]");
+
+        click(firstCard(openOrders("全部")).findViewById(R.id.goods_order_logistics));
+        assertEquals("无物流信息", latestToast());
+    }
 }

@@ -440,8 +440,12 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (ClickUtils.isFastClick()) {
-                                // Reads the first express record without a size check, so the
-                                // order must have at least one record when this button is shown.
+                                // Without an express record the user sees the "无物流信息" toast
+                                // instead of the logistics page.
+                                if (list.get(position).getDetailExpress().size() == 0) {
+                                    ToastUtils.show(context, "无物流信息");
+                                    return;
+                                }
                                 String express_no = list.get(position).getDetailExpress().get(0).getExpress_no();
                                 String express = list.get(position).getDetailExpress().get(0).getExpress();
                                 String mobile = list.get(position).getMobile();
@@ -537,8 +541,12 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (ClickUtils.isFastClick()) {
-                                // Reads the first express record without a size check, so the
-                                // order must have at least one record.
+                                // Without an express record the user sees the "无物流信息" toast
+                                // instead of the logistics page.
+                                if (list.get(position).getDetailExpress().size() == 0) {
+                                    ToastUtils.show(context, "无物流信息");
+                                    return;
+                                }
                                 String express_no = list.get(position).getDetailExpress().get(0).getExpress_no();
                                 String express = list.get(position).getDetailExpress().get(0).getExpress();
                                 String mobile = list.get(position).getMobile();
@@ -612,7 +620,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                             if (ClickUtils.isFastClick()) {
                                 ARouter.getInstance().build("/mine/order_evaluate")
                                         .withString("order_id", listBean.getDetail().get(0).getOrder_id() + "")//订单id
-                                        .withString("goods_id", listBean.getId() + "")//商品id
+                                        .withString("goods_id", list.get(position).getDetail().get(0).getId() + "")//商品id
                                         .withString("goods_url", list.get(position).getDetail().get(0).getGoods_info().getGoods_attr().getCover_pic())//商品图片
                                         .withString("goods_name", list.get(position).getDetail().get(0).getGoods_info().getGoods_attr().getName())//商品名称
                                         .withString("goods_num", list.get(position).getDetail().get(0).getNum() + "")//商品数量
@@ -861,24 +869,23 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
 
                                 } else {
 
-                                    // In this dialog the first listener reports the refund
-                                    // cancellation through onCancleRefundListener, and the second
-                                    // only dismisses. This is the reverse of the dialogs in
-                                    // statuses 1 and 2.
+                                    // In this dialog the second listener reports the refund
+                                    // cancellation through onCancleRefundListener, and the first
+                                    // only dismisses, as in the dialogs of statuses 1 and 2.
                                     new ShowMsgHiteDialog(context)
                                             .showDialog(context, "提示", "确定要取消退款申请吗", "取消", "确认",
                                                     false, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.dismiss();
-                                                            if (onCancleRefundListener != null) {
-                                                                onCancleRefundListener.OnCancleRefund(listBean.getId() + "");
-                                                            }
                                                         }
                                                     }, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.dismiss();
+                                                            if (onCancleRefundListener != null) {
+                                                                onCancleRefundListener.OnCancleRefund(listBean.getId() + "");
+                                                            }
                                                         }
                                                     });
                                 }
