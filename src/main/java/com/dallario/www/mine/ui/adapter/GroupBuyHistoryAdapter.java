@@ -223,10 +223,11 @@ public class GroupBuyHistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    if(ClickUtils.isFastClick()){
+                    int adapterPosition = getAdapterPosition();
+                    if(ClickUtils.isFastClick() && adapterPosition != RecyclerView.NO_POSITION){
                         // Uses the position at click time, not bind time. The goods id is passed
                         // as a string.
-                        ARouter.getInstance().build("/home/home/goodsDetail").withString("id", listBeans.get(getAdapterPosition()).getGoods_id()+"").navigation(context);
+                        ARouter.getInstance().build("/home/home/goodsDetail").withString("id", listBeans.get(adapterPosition).getGoods_id()+"").navigation(context);
                     }
 
                 }
