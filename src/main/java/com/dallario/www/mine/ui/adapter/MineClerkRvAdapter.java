@@ -56,10 +56,11 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
             holder1.goods_order_info_good_price.setText("￥ " + goods_attr.getPrice());
             holder1.goods_order_time.setText(list.get(position).getCreated_at());
             holder1.goods_order_clerk_num.setText("x" + list.get(position).getDetail().get(0).getNum());
-            // When the reward is null or empty, the reward label keeps whatever text it already
-            // has.
+            // When the reward is null or empty, the reward label is cleared.
             if (!TextUtils.isEmpty(list.get(position).getClerk_reward())) {
                 holder1.goods_order_clerk_price.setText("￥" + list.get(position).getClerk_reward());
+            } else {
+                holder1.goods_order_clerk_price.setText("");
             }
             String sign = list.get(position).getSign();
             // position is captured for this bind, so the click hands on this row's order id.
@@ -74,10 +75,13 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
                 }
             });
             // status 0 hides the logistics button. Any other value hides the reward price instead.
-            if (status == 0)
+            if (status == 0) {
                 holder1.goods_order_logistics.setVisibility(View.GONE);
-            else
+                holder1.goods_order_clerk_price.setVisibility(View.VISIBLE);
+            } else {
                 holder1.goods_order_clerk_price.setVisibility(View.GONE);
+                holder1.goods_order_logistics.setVisibility(View.VISIBLE);
+            }
 
         }
     }
