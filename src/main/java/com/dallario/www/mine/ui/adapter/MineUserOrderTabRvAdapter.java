@@ -47,9 +47,11 @@ public class MineUserOrderTabRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_user_order_tab, parent, false);
-        // The load animation is attached when a row view is first inflated. Recycled rows keep the
-        // one they already have.
-        view.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mine_control_load_animl));
+        // When enabled, the load animation is attached when a row view is first inflated. Recycled
+        // rows keep the one they already have.
+        if (isAnimalLoad) {
+            view.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mine_control_load_animl));
+        }
         MineUserOrderTabViewHolder viewHolder = new MineUserOrderTabViewHolder(view);
         return viewHolder;
     }
