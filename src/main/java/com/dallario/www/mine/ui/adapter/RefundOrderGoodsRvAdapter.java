@@ -71,9 +71,11 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
             viewHolder.order_refund_type.setText(s);
             // total_price is shown exactly as received, with no currency sign.
             viewHolder.order_refund_price.setText(total_price);
-            // Row 0 is drawn as picked, to match the default selectPostion of 0.
-            if (position == 0) {
+            // The row at selectPostion is drawn as picked and every other row as unpicked.
+            if (position == selectPostion) {
                 viewHolder.order_refund_content_select.setImageResource(R.drawable.joe_temp_pick);
+            } else {
+                viewHolder.order_refund_content_select.setImageResource(R.drawable.joe_temp_no_pick);
             }
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,7 +105,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This changes only the stored index. The icons shown are redrawn only by a click.
+     * This changes only the stored index. The icons shown are redrawn by a click or when rows are bound again.
      */
     public void setSelectPostion(int selectPostion) {
         this.selectPostion = selectPostion;
