@@ -48,6 +48,8 @@ public class RefundSelectReasonAdapter extends RecyclerView.Adapter {
         if (holder instanceof RefundSelectViewHolder) {
             RefundSelectViewHolder viewHolder = (RefundSelectViewHolder) holder;
             viewHolder.refund_select_title.setText(reasonList.get(position));
+            viewHolder.refund_select_iv.setImageResource(reasonList.get(position).equals(content)
+                    ? R.drawable.joe_temp_pick : R.drawable.joe_temp_no_pick);
 
             // Each bound row's icon is collected here so a tap can reset every collected icon to
             // unpicked before marking the tapped one.
