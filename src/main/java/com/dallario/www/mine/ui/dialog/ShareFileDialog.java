@@ -96,7 +96,9 @@ public class ShareFileDialog extends Dialog {
                     .share();
         });
         circleLayout.setOnClickListener(view -> {
-            // The web share runs only when umWeb is set. The dialog dismisses either way.
+            // The web share runs only when a share URL is set (buildWeb makes umWeb from the share
+            // fields at tap time). The dialog dismisses either way.
+            buildWeb();
             if(umWeb!=null){
                 new ShareAction(getActivity(weChatLayout))
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -109,6 +111,7 @@ public class ShareFileDialog extends Dialog {
             dismiss();
         });
         qqLayout.setOnClickListener(view -> {
+            buildWeb();
             if(umWeb!=null){
                 new ShareAction(getActivity(weChatLayout))
                         .setPlatform(SHARE_MEDIA.QQ)
@@ -120,6 +123,7 @@ public class ShareFileDialog extends Dialog {
             dismiss();
         });
         zoneLayout.setOnClickListener(view -> {
+            buildWeb();
             if(umWeb!=null){
                 new ShareAction(getActivity(weChatLayout)).setPlatform(SHARE_MEDIA.QZONE)
                         .withText("hello")
@@ -249,6 +253,18 @@ public class ShareFileDialog extends Dialog {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return (Activity) view.getRootView().getContext();
+    }
+
+    private void buildWeb() {
+        if (shareUrl == null || shareUrl.isEmpty()) {
+            return;
+        }
+        umWeb = new UMWeb(shareUrl);
+        umWeb.setTitle(shareTitle);
+        umWeb.setDescription(shareDescription);
+        if (shareThumb != null && !shareThumb.isEmpty()) {
+            umWeb.setThumb(new UMImage(mContext, shareThumb));
+        }
     }
 
     public void showDownloadDialog(String url){
