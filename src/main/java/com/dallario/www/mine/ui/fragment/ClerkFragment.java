@@ -102,6 +102,7 @@ public class ClerkFragment extends BaseFragment implements MineClerkRvAdapter.on
                 LogUtil.loge("DEBUG_CLERK_EDIT", response.body());
                 // Dismissed before parsing so the loading dialog closes even if parsing throws.
                 loadingDialog.dismiss();
+                refresh_layout_base.finishRefresh();
                 Gson gson = new Gson();
                 // Catches failures from an empty body or missing data/pagination fields so the
                 // callback doesn't crash.
@@ -116,7 +117,6 @@ public class ClerkFragment extends BaseFragment implements MineClerkRvAdapter.on
                             no_data_linear.setVisibility(View.GONE);
                             clear_fm_rv.setVisibility(View.VISIBLE);
                         }
-                        refresh_layout_base.finishRefresh();
                         // Sticky, so a subscriber registered after this response still receives
                         // the latest count for this status.
                         EventBus.getDefault().postSticky(new ClerkBean( status,clerkOrderListBean.getData().getPagination().getTotal_count()));
@@ -130,6 +130,7 @@ public class ClerkFragment extends BaseFragment implements MineClerkRvAdapter.on
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 loadingDialog.dismiss();
+                refresh_layout_base.finishRefresh();
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
             }
         });
@@ -172,7 +173,7 @@ public class ClerkFragment extends BaseFragment implements MineClerkRvAdapter.on
                 LogUtil.loge("DEBUG_CLERK_EDIT", response.body());
                 Gson gson = new Gson();
                 ClerkMsgBean clerkMsgBean = gson.fromJson(response.body(), ClerkMsgBean.class);
-                if (clerkMsgBean.getCode() == 0) {
+                if (clerkMsgBean != null && clerkMsgBean.getCode() == 0) {
                     ToastUtils.show(BaseApp.getContext(), clerkMsgBean.getMsg());
                     // This fragment does not reload its list after a verification. The listener is
                     // the only signal that the order changed.
