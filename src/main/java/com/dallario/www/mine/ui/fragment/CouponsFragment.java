@@ -135,7 +135,7 @@ public class CouponsFragment extends BaseFragment {
                 }
                 Gson gson = new Gson();
                 MineCouponsBean mineCouponsBean = gson.fromJson(response.body(), MineCouponsBean.class);
-                if (mineCouponsBean.getCode() == 0) {
+                if (mineCouponsBean != null && mineCouponsBean.getCode() == 0) {
                     List<MineCouponsBean.DataBean.ListBean> list = mineCouponsBean.getData().getList();
 
                     // Page 1 replaces the adapter contents and switches between the list and the
@@ -160,6 +160,12 @@ public class CouponsFragment extends BaseFragment {
                         couponsRvAdapter.addData(list);
                         refresh_layout_base.finishLoadMore();
                     }
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    refresh_layout_base.finishRefresh();
+                    refresh_layout_base.finishLoadMore();
                 }
 
             }
@@ -167,6 +173,9 @@ public class CouponsFragment extends BaseFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                if (page > 1) {
+                    page--;
+                }
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
             }
