@@ -104,7 +104,7 @@ public class GroupBuyFragment extends BaseFragment {
                 loadingDialog.dismiss();
                 Gson gson = new Gson();
                 GroupBuyHistoryBean groupBuyHistoryBean = gson.fromJson(response.body(), GroupBuyHistoryBean.class);
-                if(groupBuyHistoryBean.getCode()==0){
+                if(groupBuyHistoryBean!=null && groupBuyHistoryBean.getCode()==0){
 
                     List<GroupBuyHistoryBean.DataBean.ListBean> list = groupBuyHistoryBean.getData().getList();
                     // A non-empty page 1 replaces the adapter data and shows the list. An empty
@@ -123,17 +123,26 @@ public class GroupBuyFragment extends BaseFragment {
                     }else {
                         groupBuyHistoryAdapter.addData(list);
                     }
-                    // Both are finished whichever page was requested, so this one place ends
-                    // either gesture.
+                    // Both are finished whichever page was requested.
                     refresh_layout_base.finishRefresh();
                     refresh_layout_base.finishLoadMore();
 
+                }else {
+                    if(page>1){
+                        page--;
+                    }
+                    refresh_layout_base.finishRefresh();
+                    refresh_layout_base.finishLoadMore();
+                    ToastUtils.show(BaseApp.getContext(), "加载失败");
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 loadingDialog.dismiss();
+                if(page>1){
+                    page--;
+                }
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
