@@ -49,6 +49,7 @@ import com.wuhenzhizao.sku.view.SkuSelectScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -398,9 +399,10 @@ public class ShowBuyDialog extends Dialog {
     }
     /**
      * Rounds by formatting and parsing back, so it takes two decimals, e.g. 2.3456 becomes 2.35.
+     * Locale.US keeps the '.' decimal separator that parseDouble expects.
      */
     private double getTwoDecimal(double num) {
-        return Double.parseDouble(String.format("%.2f", num));
+        return Double.parseDouble(String.format(Locale.US, "%.2f", num));
     }
 
     private void addtoShopCar(Sku selectedSku,int position) {
