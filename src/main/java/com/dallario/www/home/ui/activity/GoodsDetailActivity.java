@@ -285,6 +285,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             show.hide();
                             LogUtil.loge("DEBUG_SHOP_GOODS_DETAIL", response.body());
                             Gson gson = new Gson();
+                            if (response.body() == null) {
+                                ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                                return;
+                            }
                             goodsDeatailBean = gson.fromJson(response.body(), GoodsDeatailBean.class);
 
                             if (goodsDeatailBean.getCode() == 1) {
@@ -526,6 +530,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         LogUtil.loge("DEBUG_GOODS_LABLE", response.body());
+                        if (response.body() == null) {
+                            return;
+                        }
 
                         Gson gson = new Gson();
                         GoodsLatelyBuyBean goodsLatelyBuyBean = gson.fromJson(response.body(), GoodsLatelyBuyBean.class);
@@ -617,9 +624,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        Log.d("DEBUG_HUODONG", response.body());
+                        Log.d("DEBUG_HUODONG", String.valueOf(response.body()));
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
+                        }
+                        if (response.body() == null) {
+                            ToastUtils.show(GoodsDetailActivity.this, "拼单活动加载异常");
+                            return;
                         }
                         Gson gson = new Gson();
                         GroupBuyingInfoBean groupBuyingInfoBean = gson.fromJson(response.body(), GroupBuyingInfoBean.class);
@@ -751,6 +762,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                            return;
+                        }
                         Gson gson = new Gson();
                         GoupBuyBean goupBuyBean = gson.fromJson(response.body(), GoupBuyBean.class);
                         List<GoupBuyBean.DataBean> goupBybingList = goupBuyBean.getData();
@@ -1211,6 +1226,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                            return;
+                        }
                         Log.d("DEBUG_ADD_GOODSLIKE", response.body());
                         Gson gson = new Gson();
                         ShowMsgBean showMsgBean = gson.fromJson(response.body(), ShowMsgBean.class);
@@ -1243,6 +1262,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         Log.d("DEBUG_ADD_GOODSLIKE", response.body());
                         Gson gson = new Gson();
                         ShowMsgBean showMsgBean = gson.fromJson(response.body(), ShowMsgBean.class);
