@@ -864,6 +864,10 @@ public class ShowBuyDialog extends Dialog {
                     manager.initRetrofit().addToPickPool("plugin/pick/cart/add", manager.getHttpHeader(), data).enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
+                            if (response.body() == null) {
+                                ToastUtils.show(context,"网络异常");
+                                return;
+                            }
                             Log.d("SHOW_ADD_PICK_ROUND",response.body());
                             Gson gson =new Gson();
                             ShowMsgBean bean =gson.fromJson(response.body(),ShowMsgBean.class);
