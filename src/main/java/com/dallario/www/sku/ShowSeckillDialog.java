@@ -678,6 +678,10 @@ public class ShowSeckillDialog extends Dialog {
                 instants.initRetrofit().addToPickPool("plugin/pick/cart/add", instants.getHttpHeader(), datas).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            ToastUtils.show(context, "网络异常");
+                            return;
+                        }
                         Log.d("SHOW_ADD_PICK_ROUND", response.body());
                         ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                         // On success, the pick list and pick dialog are notified before the
