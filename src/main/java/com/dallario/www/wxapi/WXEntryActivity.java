@@ -149,6 +149,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         apiService.getWechatUserInfo("https://api.weixin.qq.com/sns/userinfo", args).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_WECHAT_LOGIN", response.body());
                 WeChatUserBean bean = new Gson().fromJson(response.body(), WeChatUserBean.class);
                 userBeanOpenid = bean.getOpenid();
@@ -182,7 +186,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 LoginActivity.loadingDialog.dismiss();
 
                 LoginAuthBean loginAuthBean = new Gson().fromJson(response.body(), LoginAuthBean.class);
-                if (loginAuthBean.getCode() == 0) {
+                if (loginAuthBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                } else if (loginAuthBean.getCode() == 0) {
                     SharedUtils.putValue(WXEntryActivity.this, "config", "token", loginAuthBean.getData().getAccess_token());
                     SharedUtils.putValue(WXEntryActivity.this, "config", "isLogin", true);
                     initBindInvateCode(loginAuthBean.getData().getAccess_token());
@@ -215,6 +221,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         apiService.getUserInfo(Api.USER_USER_INFO, header).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                    return;
+                }
                 Log.d("DEBUG_ISLOGIN_BIND", response.body());
 
                 Gson gson = new Gson();
