@@ -144,7 +144,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                     Gson gson = new GsonBuilder().serializeNulls().create();
                     OrderListBean orderBeans = gson.fromJson(response.body(), OrderListBean.class);
                     // A null body, or one without data or list, throws here. The outer catch takes
-                    // it, so neither finishRefresh nor finishLoadMore runs for that response.
+                    // it, finishes both indicators and steps a load-more's page back.
                     List<OrderListBean.DataBean.ListBean> orderBean = orderBeans.getData().getList();
                     try {
                         if (tabName.equals("待发货")) {
@@ -220,13 +220,21 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loadType.equals("load")) {
+                        page--;
+                    }
+                    refresh_layout_base.finishRefresh();
+                    refresh_layout_base.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 // Both indicators are finished because the failed call may have come from either a
-                // refresh or a load-more.
+                // refresh or a load-more. A failed load-more's page is asked for again next time.
+                if (loadType.equals("load")) {
+                    page--;
+                }
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
@@ -311,8 +319,11 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 loadingDialog.dismiss();
-                Log.d("DEBUG_CANCLE_ORDER",response.body());
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (showMsgBean == null) {
+                    return;
+                }
+                Log.d("DEBUG_CANCLE_ORDER",response.body());
                 if (showMsgBean.getCode() == 0) {
                     // Only this fragment's page is reset. The sticky event makes every registered
                     // OrderFragment reload with its own current page and limit.
@@ -347,6 +358,9 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
             public void onResponse(Call<String> call, Response<String> response) {
                 loadingDialog.dismiss();
                 ShowMsgBean msgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (msgBean == null) {
+                    return;
+                }
                 if (msgBean.getCode() == 0){
                     page = 1;
                     ToastUtils.show(BaseApp.getContext(),msgBean.getMsg());
@@ -376,6 +390,9 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ShowMsgBean msgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
+                if (msgBean == null) {
+                    return;
+                }
                 ToastUtils.show(BaseApp.getContext(),msgBean.getMsg());
                 if (msgBean.getCode() == 0){
                     page = 1;
