@@ -255,7 +255,7 @@ public class JoinGroupBuyDialog extends Dialog {
 
     /**
      * Formats as HH:mm:ss with two-digit fields. Example: 3,725,000 ms is 3725 s, which gives
-     * "01:02:05". Hours are taken modulo 60, so 61 hours show as "01".
+     * "01:02:05". Hours are not wrapped, so 61 hours show as "61".
      */
     public static String GetStringFromLong(long millisecond) {
         //把毫秒数格式化为 时:分:秒
@@ -269,7 +269,6 @@ public class JoinGroupBuyDialog extends Dialog {
         minute = minute % 60;
         if (minute < 10) string = "0" + minute + ":" + string;
         else string = "" + minute + ":" + string;
-        hour = hour % 60;
         if (hour < 10) string = "0" + hour + ":" + string;
         else string = "" + hour + ":" + string;
         return string;
