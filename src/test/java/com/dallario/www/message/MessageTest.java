@@ -18,6 +18,7 @@ import com.dallario.www.testing.MainScreenTestCase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,16 @@ public class MessageTest extends MainScreenTestCase {
     }
 
     @Test
+    public void aClerksMessageTabHasTheClerkRow() throws Exception {
+        String mobile = loginNewUser();
+        Object store = ReflectionHelpers.getField(server, "store");
+        ReflectionHelpers.setField(ReflectionHelpers.callInstanceMethod(store, "userByMobile",
+                ReflectionHelpers.ClassParameter.from(String.class, mobile)), "is_clerk", 1);
+        RecyclerView list = messageTab(openMain());
+        waitFor("the share and clerk rows", () -> list.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
     public void aTypedNotificationOpensItsOrder() throws Exception {
         int orderId = newUserWithOrderMessages(2);
         MainActivity main = openMain();
@@ -86,7 +97,9 @@ public class MessageTest extends MainScreenTestCase {
         Intent order = shadowOf(app()).getNextStartedActivity();
         assertEquals("com.dallario.www.mine.ui.activity.order.OrderDetailActivity", order.getComponent().getClassName());
         assertEquals("" + orderId, order.getStringExtra("order_id"));
-        waitFor("both messages read", () -> unread() == 0);
+        waitFor("the tapped message read", () -> unread() == 1);
+        assertEquals("订单取消通知", call("user/msg-list", "type", "", "status", "0", "page", "1", "limit", "200")
+                .optJSONObject("data").optJSONArray("list").optJSONObject(0).optString("title"));
     }
 
     @Test
