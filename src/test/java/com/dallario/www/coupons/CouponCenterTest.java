@@ -36,12 +36,10 @@ public class CouponCenterTest extends MallTestCase {
 
     /** The row of a coupon list (any of the app's coupon item layouts) whose title is this name, scrolled into view. */
     static View row(ViewGroup list, String name) {
-        int items = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : 0;
-        for (int position = -1; position < items; position++) {
-            if (position >= 0) {
-                ((RecyclerView) list).scrollToPosition(position);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
+        RecyclerView rv = (RecyclerView) list;
+        for (int position = 0; position < rv.getAdapter().getItemCount(); position++) {
+            rv.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (name.equals(text(row, R.id.coupon_item_title))) {

@@ -103,10 +103,7 @@ public class AfterSaleTest extends MallTestCase {
         // There is no refund 1: the server refuses, and the form stays open with its message.
         type(form, R.id.refund_logistics_danorder, "YT20260001");
         click(form, R.id.refund_logistics_commit);
-        waitFor("the refusal", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return form.isFinishing() || "订单不存在".equals(latestToast());
-        });
+        waitFor("the refusal", () -> "订单不存在".equals(latestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(!form.isFinishing());
     }
