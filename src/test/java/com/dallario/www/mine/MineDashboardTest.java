@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
+import com.dallario.www.constant.Api;
 import com.dallario.www.enitry.MineUserInfoBean;
 import com.dallario.www.login.ui.activity.LoginActivity;
 import com.dallario.www.util.SharedUtils;
@@ -39,6 +40,18 @@ public class MineDashboardTest extends MineTestCase {
         assertEquals("内容已复制", latestToast());
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("M0001", clipboard.getText().toString());
+    }
+
+    @Test
+    public void aFailingUserInfoShowsAToast() {
+        loginAs("13800000001");
+        Runnable restore = serverErrorOn(Api.USER_USER_INFO);
+        try {
+            openMine();
+            waitFor("the toast", () -> "用户信息获取异常".equals(latestToast()));
+        } finally {
+            restore.run();
+        }
     }
 
     @Test

@@ -38,8 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -169,6 +171,19 @@ public abstract class MallTestCase {
     /** The data object of {@link #call}'s reply. */
     public static JSONObject data(String path, String... keysAndValues) {
         return call(path, keysAndValues).optJSONObject("data");
+    }
+
+    /**
+     * Makes the server answer this path with HTTP 500 and no body, as a failing backend does, until
+     * the returned step runs: its handler answers data (a class) that the server cannot write as JSON.
+     */
+    protected Runnable serverErrorOn(String path) {
+        Object route = ReflectionHelpers.<Map<String, Object>>getField(server, "routes").get(path);
+        Object handler = ReflectionHelpers.getField(route, "h");
+        Class<?> type = handler.getClass().getInterfaces()[0];
+        ReflectionHelpers.setField(route, "h",
+                Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> Class.class));
+        return () -> ReflectionHelpers.setField(route, "h", handler);
     }
 
     /** Runs the main looper (where Retrofit answers arrive) until the condition holds, at most 30 s. */

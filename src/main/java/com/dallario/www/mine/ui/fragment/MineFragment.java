@@ -92,6 +92,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private ImageView toolbar_icon;
     private MineUserInfoBean mineUserInfoBean;
     private AppBarLayout app_bar;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
     private Banner ming_banner_show;
     private View view;//初始化view
     private RelativeLayout mine_user_wallet_rela;//普通钱包信息
@@ -210,6 +211,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 Gson gson = new Gson();
                 try {
                     mineUserInfoBean = gson.fromJson(response.body(), MineUserInfoBean.class);
+                    if (mineUserInfoBean == null) {
+                        throw new JsonSyntaxException("empty response body");
+                    }
                     // Code 0 means a logged-in user and fills the header. -1 is treated as an
                     // expired token: isTokenTimeout is set true and the message banner is hidden.
                     // Any other code shows the logged-out header without marking a timeout.
@@ -292,7 +296,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             // at density 3), the pinned header appears on a white background.
                             // Scrolling back above that restores the rounded background.
                             int alphaMaxOffset = dpToPx(240);
-                            app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                            app_bar.removeOnOffsetChangedListener(offsetChangedListener);
+                            offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
                                 @Override
                                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                     // The isResumed check keeps this listener from changing the
@@ -313,7 +318,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                         }
                                     }
                                 }
-                            });
+                            };
+                            app_bar.addOnOffsetChangedListener(offsetChangedListener);
                         }else{
                             refresh_layout_base.setEnableLoadMore(false);
                         }
@@ -323,7 +329,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         mine_user_goodtabs_integral_num.setText("0");
                         mine_user_goodtabs_money_num.setText("0");
                         mine_user_wallet_price.setText("0.00");
-                        app_bar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) null);
+                        app_bar.removeOnOffsetChangedListener(offsetChangedListener);
                         mine_user_no_login_rela.setVisibility(View.VISIBLE);
                         mine_user_userinfo_rela.setVisibility(View.INVISIBLE);
                         mine_user_goods_rv.setVisibility(View.GONE);
@@ -337,7 +343,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         mine_user_goodtabs_integral_num.setText("0");
                         mine_user_goodtabs_money_num.setText("0");
                         mine_user_wallet_price.setText("0.00");
-                        app_bar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) null);
+                        app_bar.removeOnOffsetChangedListener(offsetChangedListener);
                         mine_user_no_login_rela.setVisibility(View.VISIBLE);
                         mine_user_userinfo_rela.setVisibility(View.INVISIBLE);
                         mine_user_goods_rv.setVisibility(View.GONE);
@@ -384,6 +390,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 MessageTypeBean messageTypeBean = gson.fromJson(response.body(), MessageTypeBean.class);
+                if (messageTypeBean == null) {
+                    return;
+                }
                 int code = messageTypeBean.getCode();
                 if (code != 0) {
                     return;
@@ -433,6 +442,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         userConfig.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -769,6 +781,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         toolbar_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isLogin || mineUserInfoBean == null) {
+                    ToastUtils.show(BaseApp.getContext(),"请先登录");
+                    return;
+                }
                 ARouter.getInstance().build("/mine/userinfo_rela").withString("avatar", mineUserInfoBean.getData().getAvatar()).withString("nickname", mineUserInfoBean.getData().getNickname()).withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left).navigation(getActivity());
 
             }
@@ -777,6 +793,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         toolbar_username.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isLogin || mineUserInfoBean == null) {
+                    ToastUtils.show(BaseApp.getContext(),"请先登录");
+                    return;
+                }
                 ARouter.getInstance().build("/mine/userinfo_rela").withString("avatar", mineUserInfoBean.getData().getAvatar()).withString("nickname", mineUserInfoBean.getData().getNickname()).withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left).navigation(getActivity());
 
             }
@@ -802,6 +822,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     // The spinner is stopped before parsing, so it also stops when the body cannot
                     // be parsed.
                     refresh_layout_base.finishLoadMore();
+                    if (response.body() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObjectLoadMore = new JSONObject(response.body());
                         JSONObject dataObject = jsonObjectLoadMore.getJSONObject("data");
@@ -899,7 +922,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.mine_user_scan: //分享图标
-                if(isLogin){
+                if(isLogin && mineUserInfoBean != null){
                     // The card uses the invite code and nickname as currently displayed, and the
                     // avatar from the last loaded user info.
                     String invateCode = mine_user_invate_code.getText().toString();
