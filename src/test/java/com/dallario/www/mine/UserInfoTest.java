@@ -45,6 +45,24 @@ public class UserInfoTest extends MineTestCase {
     }
 
     @Test
+    public void aFailingServerKeepsTheNickname() {
+        loginNewUser();
+        UserInfoActivity screen = open();
+        String before = text(screen, R.id.userinfo_nickname);
+        Runnable restore = serverErrorOn("user/update-info");
+        try {
+            click(screen, R.id.userinfo_nickname_linear);
+            Dialog dialog = latestDialog();
+            type(dialog, R.id.input_dialog_et_content, "新的昵称");
+            click(dialog, R.id.input_dialog_right_btn);
+            waitFor("the failure", () -> "网络异常，请检查网络连接".equals(latestToast()));
+            assertEquals(before, text(screen, R.id.userinfo_nickname));
+        } finally {
+            restore.run();
+        }
+    }
+
+    @Test
     public void uploadsAPickedAvatar() throws Exception {
         loginNewUser();
         UserInfoActivity screen = open();

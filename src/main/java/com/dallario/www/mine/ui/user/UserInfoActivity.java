@@ -119,6 +119,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ExitLoginBean bean = new Gson().fromJson(response.body(), ExitLoginBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 ToastUtils.show(BaseApp.getContext(), bean.getMsg());
                 if (bean.getCode() == 0) {
                     userinfo_nickname.setText(nickname);
@@ -162,6 +166,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         http.initRetrofit().uploadHeartImg("user/avatar-upload", http.getHttpHeader(), map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "头像上传失败");
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(response.body());
                     ToastUtils.show(BaseApp.getContext(), json.getString("msg"));
