@@ -163,7 +163,12 @@ public class ShowSeckillDialog extends Dialog {
 
                 // The count is read back from the input text, so a value typed into the field
                 // becomes the base for the increment.
-                goodCount = Integer.parseInt(et_sku_quantity_input.getText().toString());
+                String s = et_sku_quantity_input.getText().toString();
+                goodCount = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
+                if (selectedSku != null && goodCount >= selectedSku.getStockQuantity()) {
+                    updateQuantityOperator(goodCount);
+                    return;
+                }
                 goodCount++;
                 et_sku_quantity_input.setText(goodCount + "");
                 if (goodCount > 1) {
@@ -173,6 +178,7 @@ public class ShowSeckillDialog extends Dialog {
                     btn_sku_quantity_minus.setEnabled(false);
 
                 }
+                updateQuantityOperator(goodCount);
 
 
             }
@@ -180,13 +186,15 @@ public class ShowSeckillDialog extends Dialog {
         btn_sku_quantity_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The guard checks the stored goodCount. The field text is parsed only after the
-                // guard passes.
+                // The field text is parsed first, so the guard checks the value shown in the
+                // field.
+                String s = et_sku_quantity_input.getText().toString();
+                goodCount = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
                 if (goodCount > 1) {
-                    goodCount = Integer.parseInt(et_sku_quantity_input.getText().toString());
                     goodCount--;
                     et_sku_quantity_input.setText(goodCount + "");
                     btn_sku_quantity_minus.setEnabled(true);
+                    updateQuantityOperator(goodCount);
 
                 } else {
                     ToastUtils.show(BaseApp.getContext(), "商品数量至少为一件哦");
@@ -339,6 +347,10 @@ public class ShowSeckillDialog extends Dialog {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 ShowMsgBean showMsgBean = gson.fromJson(response.body(), ShowMsgBean.class);
+                if (showMsgBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 if (showMsgBean.getCode() == 0) {
                     ToastUtils.show(BaseApp.getContext(), showMsgBean.getMsg());
                     // The event is posted sticky, so EventBus also delivers it to subscribers that
@@ -406,7 +418,7 @@ public class ShowSeckillDialog extends Dialog {
             images.add(skuImage);
             ARouter.getInstance().build("/home/img_list")
                     .withStringArrayList("chat_image", images)
-                    .withInt("chat_image_position", position)
+                    .withInt("chat_image_position", 0)
                     .navigation();
         });
 
