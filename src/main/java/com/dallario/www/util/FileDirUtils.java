@@ -40,6 +40,9 @@ public class FileDirUtils {
             imagePrefix, timeStamp, imageSubfix);
 
         File storageDir = ContextCompat.getExternalFilesDirs(BaseApp.getContext(), null)[0];
+        if (storageDir == null) {
+            return null;
+        }
 
 
         Log.d("DEBUG_CREATE_FILE", storageDir.getPath());
