@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference;
 public class AutoRollRecyclerView extends RecyclerView {
     private static final long ROLL_DELAY = 3000;
     public static AutoPollTask autoPollTask;
+    private AutoPollTask task;
 
     public AutoRollRecyclerView(Context context) {
         super(context);
@@ -25,13 +26,14 @@ public class AutoRollRecyclerView extends RecyclerView {
 
     public void start() {
         stop();
-        autoPollTask = new AutoPollTask(this);
-        postDelayed(autoPollTask, ROLL_DELAY);
+        task = new AutoPollTask(this);
+        autoPollTask = task;
+        postDelayed(task, ROLL_DELAY);
     }
 
     public void stop() {
-        if (autoPollTask != null) {
-            removeCallbacks(autoPollTask);
+        if (task != null) {
+            removeCallbacks(task);
         }
     }
 
@@ -51,7 +53,7 @@ public class AutoRollRecyclerView extends RecyclerView {
         @Override
         public void run() {
             AutoRollRecyclerView view = reference.get();
-            if (view == null || view.getAdapter() == null || autoPollTask != this) {
+            if (view == null || view.getAdapter() == null || view.task != this) {
                 return;
             }
             int count = view.getAdapter().getItemCount();
