@@ -1,5 +1,6 @@
 package com.dallario.www.widget.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,10 @@ public class CustomDigitalClock extends AppCompatTextView {
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
+            // Callers never attach the clock, so it stops once its screen is destroyed.
+            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+                return;
+            }
             long left = endTime * 1000 - System.currentTimeMillis();
             if (left <= 0) {
                 setText("00:00:00");
