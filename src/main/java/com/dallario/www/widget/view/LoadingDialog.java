@@ -14,6 +14,7 @@ import com.dallario.www.R;
 public class LoadingDialog extends Dialog {
 
   private SmartTextView tv_wait_message;
+  private CountDownTimer mTimer;
   public LoadingDialog(Context context) {
     super(context, R.style.LoadingDialogLight);
   }
@@ -38,14 +39,17 @@ public class LoadingDialog extends Dialog {
 
     // 通常情况下，弹出加载框后，都包含一定的网络加载，所以
     // 需要写一个计时器，在指定的时间后取消当前加载框，默认为12 秒
-    new CountDownTimer(12000, 1000) {
+    if (mTimer != null) {
+      mTimer.cancel();
+    }
+    mTimer = new CountDownTimer(12000, 1000) {
       @Override
       public void onTick(long l) {}
 
       @Override
       public void onFinish() {
-        // The timer is never cancelled, so this check keeps a timer that outlives a manual dismiss
-        // from acting on a hidden dialog.
+        // The timer is not cancelled on dismiss, so this check keeps a timer that outlives a
+        // manual dismiss from acting on a hidden dialog.
         if (LoadingDialog.this.isShowing() && LoadingDialog.this.getWindow().isActive()){
           LoadingDialog.this.dismiss();
         }
