@@ -80,6 +80,7 @@ public class SelectOrderListAdapter extends RecyclerView.Adapter {
             // Type text is the first attribute's group name, two spaces, then its attribute name,
             // e.g. "Color" and "Red" become "Color  Red".
             orderHolder.goods_order_info_type.setText(listBeans.get(position).getDetail().get(0).getGoods_info().getAttr_list().get(0).getAttr_group_name() + "  " + listBeans.get(position).getDetail().get(0).getGoods_info().getAttr_list().get(0).getAttr_name());
+            orderHolder.goods_order_lable.setVisibility(View.GONE);
             // Offline orders show the offline label. When the group-buying check below also holds,
             // its load is issued last and replaces this image.
             if (listBeans.get(position).getIs_offline() == 1) {
