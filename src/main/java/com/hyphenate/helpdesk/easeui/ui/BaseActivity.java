@@ -26,10 +26,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Every activity extending this rebuilds the HTTP client and reapplies the global EasyHttp
+ * Every activity extending this shares one HTTP client and reapplies the global EasyHttp
  * configuration in onCreate.
  */
 public class BaseActivity extends FragmentActivity {
+    private static OkHttpClient sBaseOkHttpClient;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,19 +81,35 @@ public class BaseActivity extends FragmentActivity {
             }
         };
 
-        // 指定缓存路径,缓存大小10Mb
-        File cacheFile = new File(getCacheDir(), "okhttpCache");
-        // 1024 * 1024 * 10 = 10,485,760 bytes.
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
-        // 创建OkHttpClient对象
-        OkHttpClient BaseOkHttpClient = new OkHttpClient.Builder()
-                .addNetworkInterceptor(interceptor) //添加网络拦截器
-                .addInterceptor(offlineInterceptor)//添加应用拦截器
-                .cache(cache) //设置缓存
-                .build();
+        // Reads the current token and timestamp for every request.
+        Interceptor headerInterceptor = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request().newBuilder()
+                        .header("x-access-token", SharedUtils.getValue(getApplication(), "config", "token", ""))
+                        .header("x-access-timestamp", System.currentTimeMillis() + "")
+                        .build();
+                return chain.proceed(request);
+            }
+        };
 
-        // Header values such as the token and timestamp are read once here and then sent with
-        // every later request.
+        if (sBaseOkHttpClient == null) {
+            // 指定缓存路径,缓存大小10Mb
+            File cacheFile = new File(getCacheDir(), "okhttpCache");
+            // 1024 * 1024 * 10 = 10,485,760 bytes.
+            Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
+            // 创建OkHttpClient对象
+            sBaseOkHttpClient = new OkHttpClient.Builder()
+                    .addNetworkInterceptor(interceptor) //添加网络拦截器
+                    .addInterceptor(offlineInterceptor)//添加应用拦截器
+                    .addInterceptor(headerInterceptor)
+                    .cache(cache) //设置缓存
+                    .build();
+        }
+        OkHttpClient BaseOkHttpClient = sBaseOkHttpClient;
+
+        // Header values are read once here and then sent with every later request; the token
+        // and timestamp are replaced per request by headerInterceptor.
         EasyConfig.with(BaseOkHttpClient)
                 // 是否打印日志
                 .setLogEnabled(false)
