@@ -236,7 +236,13 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
 
     @Override
     public void onFail(Exception e) {
-
+        if (page > 1) {
+            // 加载结束
+            selectOrderListAdapter.setLoadState(2);
+            selectOrderListAdapter.notifyDataSetChanged();
+            page--;
+        }
+        Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     public interface onOrderSendListener{
