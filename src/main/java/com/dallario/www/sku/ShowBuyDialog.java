@@ -176,6 +176,10 @@ public class ShowBuyDialog extends Dialog {
             public void onClick(View v) {
                 // Plus reads the displayed number each time, so it follows what the input shows.
                 goodCount = Integer.parseInt(et_sku_quantity_input.getText().toString());
+                if (selectedSku != null && goodCount >= selectedSku.getStockQuantity()) {
+                    btn_sku_quantity_plus.setEnabled(false);
+                    return;
+                }
                 goodCount += 1;
                 et_sku_quantity_input.setText("" + goodCount);
                 if (goodCount > 1) {
@@ -188,13 +192,13 @@ public class ShowBuyDialog extends Dialog {
         btn_sku_quantity_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Minus checks goodCount, the last stored value, before reading the displayed
-                // number.
+                // Minus reads the displayed number before checking it.
+                goodCount = Integer.parseInt(et_sku_quantity_input.getText().toString());
                 if (goodCount > 1) {
-                    goodCount = Integer.parseInt(et_sku_quantity_input.getText().toString());
                     goodCount -= 1;
                     et_sku_quantity_input.setText("" + goodCount);
                     btn_sku_quantity_minus.setEnabled(true);
+                    btn_sku_quantity_plus.setEnabled(true);
                 }else {
                     ToastUtils.show(BaseApp.getContext(), "商品数量至少为一件哦");
                 }
@@ -335,6 +339,8 @@ public class ShowBuyDialog extends Dialog {
                                 } else {
                                     ll_sku_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
                                 }
+                            } else {
+                                ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
                             }
                             break;
                         case 2:
@@ -422,6 +428,10 @@ public class ShowBuyDialog extends Dialog {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson =new Gson();
                 ShowMsgBean bean =gson.fromJson(response.body(),ShowMsgBean.class);
+                if (bean == null) {
+                    ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
+                    return;
+                }
                 if(bean.getCode()==0){
                     ToastUtils.show(BaseApp.getContext(),bean.getMsg());
                     // Sticky, so a cart screen that subscribes later still receives it.
@@ -482,7 +492,7 @@ public class ShowBuyDialog extends Dialog {
             ARouter.getInstance()
                     .build("/home/img_list")
                     .withStringArrayList("chat_image", img)
-                    .withInt("chat_image_position", position)
+                    .withInt("chat_image_position", 0)
                     .navigation();
         });
         // An out-of-stock preselection leaves selectedSku null, so submit shows the no-stock
@@ -523,6 +533,8 @@ public class ShowBuyDialog extends Dialog {
                             } else {
                                 ll_sku_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
                             }
+                        } else {
+                            ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
                         }
                         break;
                     case 2:
@@ -749,6 +761,10 @@ public class ShowBuyDialog extends Dialog {
         manager.initNoLoginRetrofit().getPreViewOrder(url, header, data).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(),"网络异常,请检查网络连接");
+                    return;
+                }
                 try {
                     LogUtil.loge("DEBUG_BUY_GOODS", response.body());
                     JSONObject object = new JSONObject(response.body());
@@ -822,6 +838,7 @@ public class ShowBuyDialog extends Dialog {
                 } catch (JSONException e) {
                     Log.d("ORDER_PRESEVIEW",e.toString());
                     e.printStackTrace();
+                    ToastUtils.show(BaseApp.getContext(),"数据异常，请稍后重试");
                 }
             }
 
@@ -848,6 +865,10 @@ public class ShowBuyDialog extends Dialog {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson =new Gson();
                 PickGoodsBean pickGoodsBean = gson.fromJson(response.body(),PickGoodsBean.class);
+                if (pickGoodsBean == null) {
+                    ToastUtils.show(context,"网络异常");
+                    return;
+                }
                 Log.d("DEBUG_SELECT_GOODS_",pickGoodsBean.getData().getList().size()+"");
                 Log.d("DEBUG_SELECT_GOODS_",Constants.PICK_CHECK_NUM+"");
                 Log.d("DEBUG_SELECT_GOODS_",num+"");
@@ -871,8 +892,8 @@ public class ShowBuyDialog extends Dialog {
                             Log.d("SHOW_ADD_PICK_ROUND",response.body());
                             Gson gson =new Gson();
                             ShowMsgBean bean =gson.fromJson(response.body(),ShowMsgBean.class);
-                            // Only code 0 is handled. Any other code leaves the dialog open with
-                            // no message.
+                            // Only code 0 adds to the pool. Any other code leaves the dialog open
+                            // and shows the server message.
                             if(bean.getCode()==0){
                                 EventBus.getDefault().post(new PickGoodsListEvent("pick"));
                                 EventBus.getDefault().post(new PickDialogEvent("pick"));
@@ -881,6 +902,8 @@ public class ShowBuyDialog extends Dialog {
                                 // a pick add can succeed. Otherwise this call throws.
                                 listener.OnAddToPickPool();
                                 dismiss();
+                            } else {
+                                ToastUtils.show(context,bean.getMsg());
                             }
                         }
 
@@ -893,10 +916,10 @@ public class ShowBuyDialog extends Dialog {
 
             }
 
-            // A failure to read the pool is silent, and nothing is added.
+            // A failure to read the pool shows a message, and nothing is added.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                ToastUtils.show(context,"网络异常");
             }
         });
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dallario.www.R;
+import com.dallario.www.constant.Api;
 import com.dallario.www.home.ui.activity.GoodsDetailActivity;
 
 import org.junit.Test;
@@ -28,17 +29,55 @@ public class SkuDialogTest extends GoodsTesting {
         click(minus);
         assertEquals("商品数量至少为一件哦", latestToast());
         assertEquals("1", text(sku, R.id.et_sku_quantity_input));
+        type(sku, R.id.et_sku_quantity_input, "3");
+        click(minus);
+        assertEquals("minus counts down from the typed quantity", "2", text(sku, R.id.et_sku_quantity_input));
 
         String stockText = text(sku, R.id.tv_sku_quantity);
         int stock = Integer.parseInt(stockText.replaceAll("\\D", ""));
-        for (int i = 1; i < stock; i++) {
+        for (int i = 2; i < stock; i++) {
             click(plus);
         }
         assertEquals(String.valueOf(stock), text(sku, R.id.et_sku_quantity_input));
+        click(plus);
+        assertEquals("plus adds nothing past the stock", String.valueOf(stock), text(sku, R.id.et_sku_quantity_input));
+        assertFalse(plus.isEnabled());
+        click(minus);
+        assertTrue("minus gives plus back", plus.isEnabled());
+        click(plus);
         click(find(sku.getWindow().getDecorView(), "默认"));
         click(find(sku.getWindow().getDecorView(), "默认"));
         assertFalse("plus stops at the stock", plus.isEnabled());
         assertTrue(minus.isEnabled());
+    }
+
+    @Test
+    public void aFailingServerKeepsTheSheetOpenWithAToast() {
+        loginNewUser();
+        GoodsDetailActivity page = openGoods("1");
+        Runnable cart = serverErrorOn("cart/add");
+        Runnable preview = serverErrorOn(Api.ORDER_PREVIEW);
+        try {
+            click(page, R.id.goods_linear_buycar);
+            Dialog sku = latestDialog();
+            click(find(sku.getWindow().getDecorView(), "黑色"));
+            click(find(sku.getWindow().getDecorView(), "L"));
+            click(sku, R.id.btn_submit);
+            waitFor("the cart's failure", () -> "网络异常，请检查网络连接".equals(latestToast()));
+            assertTrue(sku.isShowing());
+            sku.dismiss();
+
+            click(page, R.id.goods_linear_join_buy);
+            Dialog buy = latestDialog();
+            click(find(buy.getWindow().getDecorView(), "黑色"));
+            click(find(buy.getWindow().getDecorView(), "L"));
+            click(buy, R.id.btn_submit);
+            waitFor("the preview's failure", () -> "网络异常,请检查网络连接".equals(latestToast()));
+            assertTrue(buy.isShowing());
+        } finally {
+            cart.run();
+            preview.run();
+        }
     }
 
     @Test
