@@ -69,12 +69,12 @@ public class JoinGroupBuyDialog extends Dialog {
         }
         String activity_end = beanData.getActivity_end();
         activity_status = beanData.getActivity_status();
-        // Above 5 total slots the grid has a fixed 5 columns: the members, padded with "http"
+        // Above 5 total slots the grid has a fixed 5 columns: at most 3 members, padded with "http"
         // entries up to 3, then one "省略" entry and one trailing "http". Example: 1 member and 6
         // needed gives [avatar, http, http, 省略, http].
         if (beanData.getUsers().size() + beanData.getActivity_need() > 5) {
             ArrayList<String> users1 = new ArrayList<>();
-            for (int i = 0; i < beanData.getUsers().size(); i++) {
+            for (int i = 0; i < Math.min(beanData.getUsers().size(), 3); i++) {
                 users1.add(list.get(i));
             }
             if (users1.size() == 1) {
@@ -157,6 +157,19 @@ public class JoinGroupBuyDialog extends Dialog {
             }
         });
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        handler.removeCallbacks(runnable);
+        if (timefromServer != null) handler.post(runnable);
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(runnable);
+        super.onStop();
     }
 
     Handler handler = new Handler();
