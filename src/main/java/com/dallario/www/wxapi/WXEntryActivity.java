@@ -109,6 +109,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
 
+            default:
+                Log.d("DEBUG_WXENTRYACTIVITY", "" + baseResp.errCode);
+                finish();
+                break;
         }
     }
 
@@ -129,6 +133,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         apiService.postWechatAccess_token("https://api.weixin.qq.com/sns/oauth2/access_token", args).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    finish();
+                    return;
+                }
                 WechatTokenBean bean = new Gson().fromJson(response.body(), WechatTokenBean.class);
                 getWxUserInfo(apiService, bean.getOpenid(), bean.getAccess_token());
             }
@@ -136,6 +145,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                finish();
             }
         });
 
@@ -151,6 +161,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
                     ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    finish();
                     return;
                 }
                 Log.d("DEBUG_WECHAT_LOGIN", response.body());
@@ -161,13 +172,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 unionid = bean.getUnionid();
                 if (LoginActivity.isClickWechat) {
                     LoginAuth(bean, "wechat");
+                } else {
+                    finish();
                 }
-                finish();
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                finish();
             }
         });
     }
@@ -188,6 +201,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 LoginAuthBean loginAuthBean = new Gson().fromJson(response.body(), LoginAuthBean.class);
                 if (loginAuthBean == null) {
                     ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                    finish();
                 } else if (loginAuthBean.getCode() == 0) {
                     SharedUtils.putValue(WXEntryActivity.this, "config", "token", loginAuthBean.getData().getAccess_token());
                     SharedUtils.putValue(WXEntryActivity.this, "config", "isLogin", true);
@@ -205,7 +219,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
-
+                finish();
             }
         });
     }
@@ -223,6 +237,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
                     ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                    finish();
                     return;
                 }
                 Log.d("DEBUG_ISLOGIN_BIND", response.body());
@@ -270,9 +285,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
                         }
 
+                    } else {
+                        ToastUtils.show(BaseApp.getContext(), "登录失败，请重试");
+                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(BaseApp.getContext(), "登录失败，请重试");
+                    finish();
                 }
 
 
@@ -281,6 +301,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                finish();
             }
         });
     }
@@ -293,7 +314,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 MineUserInfoBean bean = new Gson().fromJson(response.body(), MineUserInfoBean.class);
-                if (bean.getCode() == 0) {
+                if (bean != null && bean.getCode() == 0) {
                     SharedUtils.putValue(WXEntryActivity.this, "IM", "mobile", bean.getData().getMobile());
                 }
 
