@@ -610,14 +610,17 @@ public class ShowSeckillDialog extends Dialog {
         preViewOrder.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                    return;
+                }
                 try {
                     LogUtil.loge("DEBUG_BUY_GOODS", response.body());
                     JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
                     // Code 0 opens the order screen with the same JSON and type. Code 1 and any
                     // other code show the server message. Code -1 opens the one-key login screen.
-                    // A malformed body is only printed as a stack trace.
+                    // A malformed body shows a data error message.
                     if (code == 0) {
 
 
@@ -643,6 +646,7 @@ public class ShowSeckillDialog extends Dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(BaseApp.getContext(), "数据异常，请稍后重试");
                 }
 
             }
@@ -674,6 +678,10 @@ public class ShowSeckillDialog extends Dialog {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 PickGoodsBean pickGoodsBean = new Gson().fromJson(response.body(), PickGoodsBean.class);
+                if (pickGoodsBean == null) {
+                    ToastUtils.show(context, "网络异常");
+                    return;
+                }
                 Log.d("DEBUG_SELECT_GOODS_", pickGoodsBean.getData().getList().size() + "");
                 Log.d("DEBUG_SELECT_GOODS_", Constants.PICK_CHECK_NUM + "");
                 Log.d("DEBUG_SELECT_GOODS_", num + "");
@@ -698,13 +706,15 @@ public class ShowSeckillDialog extends Dialog {
                         ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                         // On success, the pick list and pick dialog are notified before the
                         // listener runs. A listener that was never set causes a
-                        // NullPointerException here. A non-zero code gives no feedback.
+                        // NullPointerException here. A non-zero code shows the server message.
                         if (showMsgBean.getCode() == 0) {
                             EventBus.getDefault().post(new PickGoodsListEvent("pick"));
                             EventBus.getDefault().post(new PickDialogEvent("pick"));
                             ToastUtils.show(context, "添加到凑单池成功");
                             listener.OnAddToPickPool();
                             dismiss();
+                        } else {
+                            ToastUtils.show(context, showMsgBean.getMsg());
                         }
 
 
@@ -718,10 +728,10 @@ public class ShowSeckillDialog extends Dialog {
 
             }
 
-            // A failure to fetch the pick cart ends the flow without any message.
+            // A failure to fetch the pick cart shows a message, and nothing is added.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                ToastUtils.show(context, "网络异常");
             }
         });
 
