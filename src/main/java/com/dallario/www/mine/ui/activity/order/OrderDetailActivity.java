@@ -393,9 +393,9 @@ public class OrderDetailActivity extends BaseActivity {
             if (activity_need == 0){
                 // 已满员，第四位显示为省略
 
-                for (int i = 0; i < users.size(); i++) {
-                    // When the group is full, every avatar is kept except the fourth, which is
-                    // replaced by "省略".
+                for (int i = 0; i < Math.min(users.size(), 5); i++) {
+                    // When the group is full, the first five avatars are kept except the fourth,
+                    // which is replaced by "省略".
                     if (i == 3){
                         instUsers.add("省略");
                     }else {
@@ -410,15 +410,15 @@ public class OrderDetailActivity extends BaseActivity {
 
             }else {
 
-                for (int i = 0; i < users.size(); i++) {
+                for (int i = 0; i < Math.min(users.size(), 3); i++) {
 
                     instUsers.add(users.get(i).getUser_avatar());
 
                 }
 
-                // The list is padded to three entries before the two trailing markers, so 1 to 3
-                // users always give five items. Example: 1 user gives [avatar, "http", "http",
-                // "省略", "http"]. With four or more users the list grows past five and wraps.
+                // At most three avatars are padded to three entries before the two trailing
+                // markers, so the row always has five items. Example: 1 user gives [avatar,
+                // "http", "http", "省略", "http"].
                 if (instUsers.size() == 1){
                     instUsers.add("http");
                     instUsers.add("http");
