@@ -409,14 +409,14 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         // these markers are drawn is up to CreateOrderPinTuanRvAdapter.
                         if ((users.size() + activity_need) > 5) {
                             List<String> strings = new ArrayList<>();
-                            // With nobody missing, every member stays in the list but position 3
-                            // is replaced by "省略". For example, 6 members give a0, a1, a2, 省略, a4,
-                            // a5, which wraps onto a second row.
+                            // With nobody missing, the first five members stay in the list but
+                            // position 3 is replaced by "省略". For example, 6 members give a0, a1,
+                            // a2, 省略, a4.
                             if (activity_need == 0) {
                                 /**
                                  * 最多只能是五个
                                  */
-                                for (int i = 0; i < users.size(); i++) {
+                                for (int i = 0; i < Math.min(users.size(), 5); i++) {
                                     if (i == 3) {
                                         strings.add("省略");
                                     } else {
@@ -424,13 +424,13 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }
                             } else {
-                                for (int i = 0; i < users.size(); i++) {
+                                for (int i = 0; i < Math.min(users.size(), 3); i++) {
                                     strings.add(users.get(i).getUser_avatar());
                                 }
                                 // Pads to three entries before the trailing "省略" and "http". 1
                                 // member gives avatar, http, http, 省略, http; 2 members also end at
-                                // five entries; 3 members give three avatars plus 省略 and http; 4
-                                // or more members give one entry more than the member count.
+                                // five entries; 3 or more members give three avatars plus 省略 and
+                                // http.
                                 if (strings.size() == 1) {
                                     /**
                                      * 一个人 剩下四个人
