@@ -201,13 +201,12 @@ public class GroupBuyDialog extends Dialog {
         //拼团总人数
         int num = shareGroupBean.getActivity_need() + activity_user.size();
         List<String> datas = new ArrayList<>();
-        // With more than 5 slots the grid is fixed at 5 columns and entries beyond 5 wrap to a new
-        // row.
+        // With more than 5 slots the grid is fixed at 5 columns and holds 5 entries.
         if (num > 5) {
-            // The group is full, so every user is kept, except that index 3 is replaced by the
-            // "省略" marker. Seven users still give 7 entries, in two rows.
+            // The group is full, so the first five users are kept, except that index 3 is replaced
+            // by the "省略" marker.
             if (activity_need == 0) {
-                for (int i = 0; i < activity_user.size(); i++) {
+                for (int i = 0; i < Math.min(activity_user.size(), 5); i++) {
                     if (i == 3) {
                         datas.add("省略");
                     } else {
@@ -215,10 +214,9 @@ public class GroupBuyDialog extends Dialog {
                     }
                 }
             } else {
-                // Joined users are padded with "http" placeholders up to 3, then "省略" and one
-                // "http" are added. Example: 1 joined gives [user, http, http, 省略, http]; 4 joined
-                // give 6 entries.
-                for (int i = 0; i < activity_user.size(); i++) {
+                // At most 3 joined users are padded with "http" placeholders up to 3, then "省略" and
+                // one "http" are added. Example: 1 joined gives [user, http, http, 省略, http].
+                for (int i = 0; i < Math.min(activity_user.size(), 3); i++) {
                     datas.add(activity_user.get(i));
                 }
                 if (datas.size() == 1) {
