@@ -163,7 +163,12 @@ public class ShowSeckillDialog extends Dialog {
 
                 // The count is read back from the input text, so a value typed into the field
                 // becomes the base for the increment.
-                goodCount = Integer.parseInt(et_sku_quantity_input.getText().toString());
+                String s = et_sku_quantity_input.getText().toString();
+                goodCount = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
+                if (selectedSku != null && goodCount >= selectedSku.getStockQuantity()) {
+                    updateQuantityOperator(goodCount);
+                    return;
+                }
                 goodCount++;
                 et_sku_quantity_input.setText(goodCount + "");
                 if (goodCount > 1) {
@@ -173,6 +178,7 @@ public class ShowSeckillDialog extends Dialog {
                     btn_sku_quantity_minus.setEnabled(false);
 
                 }
+                updateQuantityOperator(goodCount);
 
 
             }
@@ -180,13 +186,15 @@ public class ShowSeckillDialog extends Dialog {
         btn_sku_quantity_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The guard checks the stored goodCount. The field text is parsed only after the
-                // guard passes.
+                // The field text is parsed first, so the guard checks the value shown in the
+                // field.
+                String s = et_sku_quantity_input.getText().toString();
+                goodCount = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
                 if (goodCount > 1) {
-                    goodCount = Integer.parseInt(et_sku_quantity_input.getText().toString());
                     goodCount--;
                     et_sku_quantity_input.setText(goodCount + "");
                     btn_sku_quantity_minus.setEnabled(true);
+                    updateQuantityOperator(goodCount);
 
                 } else {
                     ToastUtils.show(BaseApp.getContext(), "商品数量至少为一件哦");
@@ -339,6 +347,10 @@ public class ShowSeckillDialog extends Dialog {
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
                 ShowMsgBean showMsgBean = gson.fromJson(response.body(), ShowMsgBean.class);
+                if (showMsgBean == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常，请检查网络连接");
+                    return;
+                }
                 if (showMsgBean.getCode() == 0) {
                     ToastUtils.show(BaseApp.getContext(), showMsgBean.getMsg());
                     // The event is posted sticky, so EventBus also delivers it to subscribers that
@@ -406,7 +418,7 @@ public class ShowSeckillDialog extends Dialog {
             images.add(skuImage);
             ARouter.getInstance().build("/home/img_list")
                     .withStringArrayList("chat_image", images)
-                    .withInt("chat_image_position", position)
+                    .withInt("chat_image_position", 0)
                     .navigation();
         });
 
@@ -598,14 +610,17 @@ public class ShowSeckillDialog extends Dialog {
         preViewOrder.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-
+                if (response.body() == null) {
+                    ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
+                    return;
+                }
                 try {
                     LogUtil.loge("DEBUG_BUY_GOODS", response.body());
                     JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
                     // Code 0 opens the order screen with the same JSON and type. Code 1 and any
                     // other code show the server message. Code -1 opens the one-key login screen.
-                    // A malformed body is only printed as a stack trace.
+                    // A malformed body shows a data error message.
                     if (code == 0) {
 
 
@@ -631,6 +646,7 @@ public class ShowSeckillDialog extends Dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(BaseApp.getContext(), "数据异常，请稍后重试");
                 }
 
             }
@@ -662,6 +678,10 @@ public class ShowSeckillDialog extends Dialog {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 PickGoodsBean pickGoodsBean = new Gson().fromJson(response.body(), PickGoodsBean.class);
+                if (pickGoodsBean == null) {
+                    ToastUtils.show(context, "网络异常");
+                    return;
+                }
                 Log.d("DEBUG_SELECT_GOODS_", pickGoodsBean.getData().getList().size() + "");
                 Log.d("DEBUG_SELECT_GOODS_", Constants.PICK_CHECK_NUM + "");
                 Log.d("DEBUG_SELECT_GOODS_", num + "");
@@ -686,13 +706,15 @@ public class ShowSeckillDialog extends Dialog {
                         ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                         // On success, the pick list and pick dialog are notified before the
                         // listener runs. A listener that was never set causes a
-                        // NullPointerException here. A non-zero code gives no feedback.
+                        // NullPointerException here. A non-zero code shows the server message.
                         if (showMsgBean.getCode() == 0) {
                             EventBus.getDefault().post(new PickGoodsListEvent("pick"));
                             EventBus.getDefault().post(new PickDialogEvent("pick"));
                             ToastUtils.show(context, "添加到凑单池成功");
                             listener.OnAddToPickPool();
                             dismiss();
+                        } else {
+                            ToastUtils.show(context, showMsgBean.getMsg());
                         }
 
 
@@ -706,10 +728,10 @@ public class ShowSeckillDialog extends Dialog {
 
             }
 
-            // A failure to fetch the pick cart ends the flow without any message.
+            // A failure to fetch the pick cart shows a message, and nothing is added.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                ToastUtils.show(context, "网络异常");
             }
         });
 
