@@ -58,26 +58,24 @@ public class SkuDialogTest extends GoodsTesting {
         Runnable cart = serverErrorOn("cart/add");
         Runnable preview = serverErrorOn(Api.ORDER_PREVIEW);
         try {
-            click(page, R.id.goods_linear_buycar);
-            Dialog sku = latestDialog();
-            click(find(sku.getWindow().getDecorView(), "黑色"));
-            click(find(sku.getWindow().getDecorView(), "L"));
-            click(sku, R.id.btn_submit);
-            waitFor("the cart's failure", () -> "网络异常，请检查网络连接".equals(latestToast()));
-            assertTrue(sku.isShowing());
-            sku.dismiss();
-
-            click(page, R.id.goods_linear_join_buy);
-            Dialog buy = latestDialog();
-            click(find(buy.getWindow().getDecorView(), "黑色"));
-            click(find(buy.getWindow().getDecorView(), "L"));
-            click(buy, R.id.btn_submit);
-            waitFor("the preview's failure", () -> "网络异常,请检查网络连接".equals(latestToast()));
-            assertTrue(buy.isShowing());
+            submitBlackL(page, R.id.goods_linear_buycar, "网络异常，请检查网络连接").dismiss();
+            submitBlackL(page, R.id.goods_linear_join_buy, "网络异常,请检查网络连接");
         } finally {
             cart.run();
             preview.run();
         }
+    }
+
+    /** Opens the sheet with this button, submits 黑色 L, waits for this toast; the sheet stays open. */
+    private static Dialog submitBlackL(GoodsDetailActivity page, int button, String toast) {
+        click(page, button);
+        Dialog sku = latestDialog();
+        click(find(sku.getWindow().getDecorView(), "黑色"));
+        click(find(sku.getWindow().getDecorView(), "L"));
+        click(sku, R.id.btn_submit);
+        waitFor(toast, () -> toast.equals(latestToast()));
+        assertTrue(sku.isShowing());
+        return sku;
     }
 
     @Test
