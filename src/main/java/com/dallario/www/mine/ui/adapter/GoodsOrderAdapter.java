@@ -45,7 +45,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
     private final LayoutInflater layoutInflater;
     private Context context;
     private List<OrderListBean.DataBean.ListBean> list;
-    private onItemOrderClickListener onItem0rderClickListener;
+    private onItemOrderClickListener onItemOrderClickListener;
     private onOrderCancleListener onOrderCancleListener;
     private onItemOrderSureListener onItemOrderSureListener;
     private onCancleRefundListener onCancleRefundListener;
@@ -898,11 +898,11 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
             viewHolder.goods_order_linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItem0rderClickListener != null) {
+                    if (onItemOrderClickListener != null) {
 
                         // Reports the order id and its auto_cancel_time from the list at click
                         // time. Nothing happens when no listener is set.
-                        onItem0rderClickListener.OnItemOrderClick(list.get(position).getId() + "",
+                        onItemOrderClickListener.OnItemOrderClick(list.get(position).getId() + "",
                                 list.get(position).getAuto_cancel_time());
                     }
                 }
@@ -944,11 +944,11 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
             goodsOrderListAdapter.setOnCreateGoodsItemClickListener(new GoodsOrderListAdapter.onCreateGoodsItemClickListener() {
                 @Override
                 public void OnCreateGoodsItemClick(String goods_id) {
-                    if (onItem0rderClickListener != null) {
+                    if (onItemOrderClickListener != null) {
 
                         // Tapping a goods line opens the order with an empty time, unlike the row
                         // click, which passes auto_cancel_time.
-                        onItem0rderClickListener.OnItemOrderClick(list.get(position).getId() + "", "");
+                        onItemOrderClickListener.OnItemOrderClick(list.get(position).getId() + "", "");
                     }
                 }
             });
@@ -1040,9 +1040,9 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItem0rderClickListener(onItemOrderClickListener listener) {
+    public void setOnItemOrderClickListener(onItemOrderClickListener listener) {
 
-        this.onItem0rderClickListener = listener;
+        this.onItemOrderClickListener = listener;
     }
 
     public void setOnOrderCancleListener(onOrderCancleListener onOrderCancleListener) {

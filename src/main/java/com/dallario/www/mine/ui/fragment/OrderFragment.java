@@ -269,7 +269,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
 
     @Override
     public void initListener() {
-        goodsOrderAdapter.setOnItem0rderClickListener(this);
+        goodsOrderAdapter.setOnItemOrderClickListener(this);
         goodsOrderAdapter.setOnOrderCancleListener(this);
         goodsOrderAdapter.setOnItemOrderSureListener(this);
         goodsOrderAdapter.setOnCancleRefundListener(this);
