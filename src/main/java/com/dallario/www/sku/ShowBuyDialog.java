@@ -745,7 +745,7 @@ public class ShowBuyDialog extends Dialog {
         HashMap<String, String> header = manager.getHttpHeader();
         // The token is read on each call from the "config" preferences, defaulting to empty, and
         // overrides any token already in the header map.
-        header.put("x-access-token", (String) SharedUtils.getValue(context, "config", "token", ""));
+        header.put("x-access-token", SharedUtils.getValue(context, "config", "token", ""));
         HashMap<String, String> data = new HashMap<>();
         data.put("form_data", json);
         Log.d("DEBUG_X-TOKEN", data.toString());

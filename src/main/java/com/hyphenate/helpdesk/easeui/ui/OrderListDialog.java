@@ -152,7 +152,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
 
     private void initHttp(){
         //订单列表
-        GetRequest getRequest = (GetRequest) EasyHttp.get(this).api("order/list?status=20&page="+page);
+        GetRequest getRequest = EasyHttp.get(this).api("order/list?status=20&page="+page);
         getRequest.request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {

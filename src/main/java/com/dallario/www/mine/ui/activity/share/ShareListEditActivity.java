@@ -67,10 +67,10 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         share_last_getMoney = (TextView)findViewById(R.id.share_last_getmoney);
         share_currert_getmoney = (TextView)findViewById(R.id.share_currert_getmoney);
 
-        my_wallet_triangle1 = (View) findViewById(R.id.my_wallet_triangle1);
-        my_wallet_triangle2 = (View) findViewById(R.id.my_wallet_triangle2);
-        my_wallet_triangle3 = (View) findViewById(R.id.my_wallet_triangle3);
-        my_wallet_triangle4 = (View) findViewById(R.id.my_wallet_triangle4);
+        my_wallet_triangle1 = findViewById(R.id.my_wallet_triangle1);
+        my_wallet_triangle2 = findViewById(R.id.my_wallet_triangle2);
+        my_wallet_triangle3 = findViewById(R.id.my_wallet_triangle3);
+        my_wallet_triangle4 = findViewById(R.id.my_wallet_triangle4);
 
         share_account_total = (TextView)findViewById(R.id.share_account_total);
         share_account_no_money = (TextView)findViewById(R.id.share_account_no_money);
