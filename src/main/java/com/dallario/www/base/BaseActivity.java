@@ -106,15 +106,15 @@ public abstract class BaseActivity extends AppCompatActivity implements NetState
                 if (isFront) {
                     if (ClickUtils.isLikeClick()) {
                         Log.d("DEBUG_LOGIN_ONRE", "SHOW_LOGIN");
-                        final LoginShowDialog cacheCommon = new LoginShowDialog(BaseActivity.this);
-                        cacheCommon.setTextMsgStr("暂未登陆，请先登录");
-                        cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
-                        cacheCommon.setLeftBtnStr(BaseApp.getContext().getString(R.string.base_cancel));
-                        cacheCommon.setOnLeftClickListener(cacheCommon::dismiss);
-                        cacheCommon.setOnRightClickListener(new LoginShowDialog.onRightClickListener() {
+                        final LoginShowDialog loginDialog = new LoginShowDialog(BaseActivity.this);
+                        loginDialog.setTextMsgStr("暂未登陆，请先登录");
+                        loginDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                        loginDialog.setLeftBtnStr(BaseApp.getContext().getString(R.string.base_cancel));
+                        loginDialog.setOnLeftClickListener(loginDialog::dismiss);
+                        loginDialog.setOnRightClickListener(new LoginShowDialog.onRightClickListener() {
                             @Override
                             public void onRightClick() {
-                                cacheCommon.dismiss();
+                                loginDialog.dismiss();
 
                                 ARouter.getInstance()
                                         .build("/login/aKeyLogin")
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetState
                         // Showing a dialog on a finishing activity has no valid window to attach
                         // to, so the dialog is skipped then.
                         if (!BaseActivity.this.isFinishing()) {
-                            cacheCommon.show();
+                            loginDialog.show();
                         }
                     }
 

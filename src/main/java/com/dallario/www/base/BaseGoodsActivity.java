@@ -105,15 +105,15 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
                 if(isFront && ClickUtils.isLikeClick()){
                     Log.d("DEBUG_LOGIN_ONRE","SHOW_LOGIN");
 
-                        LoginShowDialog cacheCommon=new LoginShowDialog(BaseGoodsActivity.this);
-                        cacheCommon.setTextMsgStr("暂未登陆，请先登录");
-                        cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
-                        cacheCommon.setLeftBtnStr(BaseApp.getContext().getString(R.string.base_cancel));
-                        cacheCommon.setOnLeftClickListener(() -> {cacheCommon.dismiss();});
-                        cacheCommon.setOnRightClickListener(new LoginShowDialog.onRightClickListener() {
+                        LoginShowDialog loginDialog=new LoginShowDialog(BaseGoodsActivity.this);
+                        loginDialog.setTextMsgStr("暂未登陆，请先登录");
+                        loginDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                        loginDialog.setLeftBtnStr(BaseApp.getContext().getString(R.string.base_cancel));
+                        loginDialog.setOnLeftClickListener(() -> {loginDialog.dismiss();});
+                        loginDialog.setOnRightClickListener(new LoginShowDialog.onRightClickListener() {
                             @Override
                             public void onRightClick() {
-                                cacheCommon.dismiss();
+                                loginDialog.dismiss();
                                 ARouter.getInstance()
                                         .build("/login/aKeyLogin")
                                         .withString("from","from")
@@ -124,7 +124,7 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
                         // Showing a dialog on a finishing activity fails with a bad window token,
                         // so it is skipped then.
                         if(!BaseGoodsActivity.this.isFinishing()){
-                            cacheCommon.show();
+                            loginDialog.show();
                         }
 
                 }

@@ -784,16 +784,16 @@ public class ShowBuyDialog extends Dialog {
                         // other code-1 message is shown as is.
                         if (msg.equals("group_buying_activity_payed")){
                             dismiss();
-                            ShowHiteDialog cacheCommon = new ShowHiteDialog(context);
-                            cacheCommon.setTextMsgStr("您已参与过当前拼单活动");
-                            cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
-                            cacheCommon.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
+                            ShowHiteDialog hintDialog = new ShowHiteDialog(context);
+                            hintDialog.setTextMsgStr("您已参与过当前拼单活动");
+                            hintDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                            hintDialog.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
                                 @Override
                                 public void onRightClick() {
-                                    cacheCommon.dismiss();
+                                    hintDialog.dismiss();
                                 }
                             });
-                            cacheCommon.show();
+                            hintDialog.show();
                         }else if (msg.equals("group_buying_activity_paying")) {
                             dismiss();
                             ShowMsgHiteDialog msgHiteDialog = new ShowMsgHiteDialog(context);
@@ -812,16 +812,16 @@ public class ShowBuyDialog extends Dialog {
                             });
                         }else if (msg.equals("group_buying_activity_end")){
                             dismiss();
-                            ShowHiteDialog cacheCommon = new ShowHiteDialog(context);
-                            cacheCommon.setTextMsgStr("当前拼单活动已结束");
-                            cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
-                            cacheCommon.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
+                            ShowHiteDialog hintDialog = new ShowHiteDialog(context);
+                            hintDialog.setTextMsgStr("当前拼单活动已结束");
+                            hintDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                            hintDialog.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
                                 @Override
                                 public void onRightClick() {
-                                    cacheCommon.dismiss();
+                                    hintDialog.dismiss();
                                 }
                             });
-                            cacheCommon.show();
+                            hintDialog.show();
                         } else {
                             ToastUtils.show(context,msg);
                         }

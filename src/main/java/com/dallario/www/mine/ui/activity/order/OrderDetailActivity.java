@@ -1736,18 +1736,18 @@ public class OrderDetailActivity extends BaseActivity {
                         // sets it again.
                         order_detail_after_sale.setVisibility(View.GONE);
 
-                        ShowHiteDialog cacheCommon = new ShowHiteDialog(OrderDetailActivity.this);
-                        cacheCommon.setTextMsgStr("拼中状态无法申请退款");
-                        cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                        ShowHiteDialog hintDialog = new ShowHiteDialog(OrderDetailActivity.this);
+                        hintDialog.setTextMsgStr("拼中状态无法申请退款");
+                        hintDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
 
-                        cacheCommon.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
+                        hintDialog.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
                             @Override
                             public void onRightClick() {
-                                cacheCommon.dismiss();
+                                hintDialog.dismiss();
                             }
                         });
 
-                        cacheCommon.show();
+                        hintDialog.show();
 
                     }else {
 
