@@ -175,15 +175,13 @@ public abstract class BaseActivity extends AppCompatActivity implements NetState
      * */
     public void getSaveUserInfo() {
 
-        Call<String> callfff = HttpManager.getInstants().initNoLoginRetrofit().getUserInfo(Api.USER_USER_INFO, HttpManager.getInstants().getHttpHeader());
-        callfff.enqueue(new Callback<String>() {
+        Call<String> userInfoCall = HttpManager.getInstants().initNoLoginRetrofit().getUserInfo(Api.USER_USER_INFO, HttpManager.getInstants().getHttpHeader());
+        userInfoCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String m = response.body();
-
                 // Gson returns null for a null body, so an empty response falls through the null
                 // check without storing anything. A failed call is also ignored.
-                MineUserInfoBean userInfo = new Gson().fromJson(m, MineUserInfoBean.class);
+                MineUserInfoBean userInfo = new Gson().fromJson(response.body(), MineUserInfoBean.class);
                 if (userInfo != null && userInfo.getCode() == 0) {
                     SharedUtils.putValue(BaseActivity.this, "IM", "mobile", userInfo.getData().getMobile());
                 }
@@ -350,19 +348,18 @@ public abstract class BaseActivity extends AppCompatActivity implements NetState
                 View.MeasureSpec.UNSPECIFIED);
 
         view.measure(width, height);
-        int baseinfolistview1 = view.getMeasuredHeight();
-        return baseinfolistview1;
+        return view.getMeasuredHeight();
     }
 
 
     public static void changTVsize(String value, TextView tv) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(value);
         //字体大小单位为像素
-        AbsoluteSizeSpan speed = new AbsoluteSizeSpan(38);
+        AbsoluteSizeSpan symbolSpan = new AbsoluteSizeSpan(38);
         // The value must contain "￥". Otherwise both indexes are off and setSpan throws.
         int startIndex = value.indexOf("￥");
         int endIndex = value.indexOf("￥") + 1;
-        spannableString.setSpan(speed, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(symbolSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int i = value.indexOf(".");
         if (i != -1) {
@@ -426,8 +423,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetState
         }
 
 
-        String sss = hou + "时" + min + "分" + sec;
-        return sss;
+        return hou + "时" + min + "分" + sec;
     }
 
     /**
