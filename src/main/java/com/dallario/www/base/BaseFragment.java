@@ -242,11 +242,11 @@ public abstract class BaseFragment extends Fragment {
                 }
                 VisitorInfo visitorInfo = ContentFactory.createVisitorInfo(null);
                 String nickName = SharedUtils.getValue(getActivity(), "IM", "nickname", "");
-                String wechat = SharedUtils.getValue(getActivity(), "IM", "mobile", "");
+                String mobile = SharedUtils.getValue(getActivity(), "IM", "mobile", "");
                 String headIcon = SharedUtils.getValue(getActivity(), "IM", "heart_url", "");
 
 
-                visitorInfo.nickName(nickName).phone(wechat);
+                visitorInfo.nickName(nickName).phone(mobile);
                 Intent intent = new IntentBuilder(getActivity())
                         //要和控制台填写的一样
                         .setServiceIMNumber("YOUR_KEFU_IM_NUMBER")
