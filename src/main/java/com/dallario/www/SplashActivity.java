@@ -351,10 +351,10 @@ public class SplashActivity extends AppCompatActivity {
         ChatClient.Options options = new ChatClient.Options();
         options.setAppkey("YOUR_APP_KEY");
         options.setTenantId("YOUR_TENANT_ID");
-        boolean register = ChatClient.getInstance().init(this, options);
+        boolean initialized = ChatClient.getInstance().init(this, options);
         // The connection listener and profile provider are attached only when the chat client init
         // reports success.
-        if (register) {
+        if (initialized) {
             UIProvider.getInstance().init(this);
             ChatClient.getInstance().addConnectionListener(connectionListener);
             UIProvider.getInstance().setUserProfileProvider(new UIProvider.UserProfileProvider() {
