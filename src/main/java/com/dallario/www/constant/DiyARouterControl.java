@@ -306,19 +306,19 @@ public class DiyARouterControl {
     public void setGoodsDetailIntent(Context context, String type, String id)
     {
         String path = "/home/home/goodsDetail";
-        // An empty type1 marks the plain route. Only the two flash-sale types set it.
-        String type1 = "";
+        // An empty goodsType marks the plain route. Only the two flash-sale types set it.
+        String goodsType = "";
         if (type.equals("flash_sale")) {
             path = "/home/home/goodsmiaoshaDetail";
-            type1 = "flash";
+            goodsType = "flash";
         }else if (type.equals("miaosha"))
         {
             path = "/home/home/goodsmiaoshaDetail";
-            type1 = "miaosha";
+            goodsType = "miaosha";
         }
 
         // goods_type is left out entirely on the plain route, rather than sent as an empty string.
-        if (TextUtils.isEmpty(type1))
+        if (TextUtils.isEmpty(goodsType))
         {
             ARouter.getInstance()
                     .build(path)
@@ -330,7 +330,7 @@ public class DiyARouterControl {
             ARouter.getInstance()
                     .build(path)
                     .withString("id", id)
-                    .withString("goods_type", type1)
+                    .withString("goods_type", goodsType)
                     .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
                     .navigation(context);
         }
