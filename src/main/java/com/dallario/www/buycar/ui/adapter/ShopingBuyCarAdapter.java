@@ -300,10 +300,7 @@ public class ShopingBuyCarAdapter extends RecyclerView.Adapter {
      */
 
     public interface onGoodsSelectListener {
-        /**
-         * The second argument carries the row position.
-         */
-        void OnGoodsSelectOrNoSelect(int id, int select, boolean isSelect);
+        void OnGoodsSelectOrNoSelect(int id, int position, boolean isSelect);
     }
 
     public void setOnShopGoodsNumAddListener(onShopGoodsNumAddlistener onShopGoodsNumAddListener) {

@@ -251,7 +251,7 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
         buy_car_rv.setAdapter(shopingBuyCarAdapter);
         shopingBuyCarAdapter.setOnGoodsSelectListener(new ShopingBuyCarAdapter.onGoodsSelectListener() {
             @Override
-            public void OnGoodsSelectOrNoSelect(int mch_id, int goods_id, boolean isSelect) {
+            public void OnGoodsSelectOrNoSelect(int cart_id, int position, boolean isSelect) {
                 // Check-all is lit only when every item is selected. With an empty list the count
                 // 0 equals size 0, which counts as all selected.
                 int selectCount = 0;
