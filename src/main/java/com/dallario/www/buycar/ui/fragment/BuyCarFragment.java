@@ -454,15 +454,14 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
             buyCarOrderBean.setSend_type("express");
             // The same JSON is both posted for the preview and handed to the create-order screen.
             // The preview reply only decides whether to navigate.
-            String gson = new Gson().toJson(buyCarOrderBean);//最终的商品参数;
+            String json = new Gson().toJson(buyCarOrderBean);//最终的商品参数;
             HttpManager http = HttpManager.getInstants();
             HashMap<String, String> map = new HashMap<>();
-            map.put("form_data", gson);
+            map.put("form_data", json);
             Log.d("DEBUG_X-TOKEN", map.toString());
             http.initRetrofit().getPreViewOrder(Api.ORDER_PREVIEW, http.getHttpHeader(), map).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    String json = gson;
                     try {
                         Log.d("DEBUG_BUY_GOODS", response.body());
                         JSONObject jsonObject = new JSONObject(response.body());
@@ -592,8 +591,7 @@ public class BuyCarFragment extends BaseFragment implements HomeTabRvAdapter.onG
 
         }
         DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-        String format = decimalFormat.format(all_money);
-        return String.valueOf(format);
+        return decimalFormat.format(all_money);
     }
 
     /**
