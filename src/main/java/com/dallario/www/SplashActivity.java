@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,8 +185,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        Uri uri = getIntent().getData();
-        JMLinkAPI.getInstance().routerV2(uri);
+        JMLinkAPI.getInstance().routerV2(getIntent().getData());
     }
 
     /**
