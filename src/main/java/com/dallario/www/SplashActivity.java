@@ -306,8 +306,8 @@ public class SplashActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         //隐藏缩放按钮
         webSettings.setDisplayZoomControls(false);
-        // Strictly greater than 21, so this applies from API 22 up.
-        if (Build.VERSION.SDK_INT > 21) {
+        // Strictly greater than LOLLIPOP (21), so this applies from API 22 up.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             //允许HTTPS页面加载HTTP内容
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

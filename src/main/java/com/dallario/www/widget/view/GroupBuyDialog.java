@@ -401,7 +401,7 @@ public class GroupBuyDialog extends Dialog {
         // Below API 23 the save runs synchronously and returns the compress result. From API 23
         // the write runs on a new thread after the permission request, and the method returns
         // false at once. loadingDialog must already exist, because every path dismisses it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //沙盒地址
             File[] files = ContextCompat.getExternalFilesDirs(BaseApp.getContext(), null);
             // Needs primary external storage to be mounted. Otherwise the first entry of

@@ -406,7 +406,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
         webSettings.setBuiltInZoomControls(false);//是否显示缩放按钮，默认false
         webSettings.setDomStorageEnabled(true);// 开启DOM缓存。
         webSettings.setDisplayZoomControls(false);// 隐藏webview缩放按钮
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
         //判读版本是否在21以上，如果大于21
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

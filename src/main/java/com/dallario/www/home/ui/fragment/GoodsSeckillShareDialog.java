@@ -255,7 +255,7 @@ public class GoodsSeckillShareDialog extends Dialog implements CustomAdapt {
     public boolean saveImageToGallery(Context context, Bitmap bmp) {
         // Below API 23 the file goes straight to the public DCIM/dallario folder and the result of
         // compress is returned directly. mkdir creates only the last folder level.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "dallario";
             File saveFileDir = new File(savePath);
             if (!saveFileDir.exists()) {
