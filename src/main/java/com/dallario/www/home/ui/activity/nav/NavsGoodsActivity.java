@@ -237,9 +237,9 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                                                         home_nine_goods_retrun.setImageResource(R.drawable.base_white_return);
                                                         StatusBarUtil.setStatusBarColor(NavsGoodsActivity.this, backColor);
                                                         //修改状态字体颜色
-                                                        StatusBarUtil.setStatusBarFontIconDark(NavsGoodsActivity.this, 0, false);
-                                                        StatusBarUtil.setStatusBarFontIconDark(NavsGoodsActivity.this, 3, false);
-                                                        StatusBarUtil.setStatusBarFontIconDark(NavsGoodsActivity.this, 1, false);
+                                                        StatusBarUtil.setStatusBarFontIconDark(NavsGoodsActivity.this, StatusBarUtil.TYPE_MIUI, false);
+                                                        StatusBarUtil.setStatusBarFontIconDark(NavsGoodsActivity.this, StatusBarUtil.TYPE_M, false);
+                                                        StatusBarUtil.setStatusBarFontIconDark(NavsGoodsActivity.this, StatusBarUtil.TYPE_FLYME, false);
                                                         refresh_layout_classicsHeader.setAccentColor(getResources().getColor(R.color.white));
                                                         refresh_layout_classicsFooter.setAccentColor(getResources().getColor(R.color.white));
                                                     } else {
