@@ -1,5 +1,6 @@
 package com.dallario.www.home.ui.activity.sort;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class BrandFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Transparent window background so only the layout's own background shows. The width fills
         // the screen and the height wraps the content.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setWindowAnimations(R.style.dialog_animation_brand_style);
 
