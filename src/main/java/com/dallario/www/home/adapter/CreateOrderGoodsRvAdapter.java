@@ -61,14 +61,12 @@ public class CreateOrderGoodsRvAdapter extends RecyclerView.Adapter {
             }else{
                 price=goodsBean.get(position).getUnit_price();
             }
-            // From here on, type means this local spec string. The constructor's type field is
-            // hidden until the method ends.
-            String type = "";
-            // 从AttrListBean 拼凑 type
+            String specText = "";
+            // 从AttrListBean 拼凑 specText
             for(OrderPreviewBean.DataBean.MchListBean.GoodsListBeanX.AttrListBean attrBean :goodsBean.get(position).getAttr_list()){
                 // Each attribute adds group, a space, the value and four spaces. Group 颜色 with
                 // value 红 gives "颜色 红    ". An empty attr_list leaves the line blank.
-                type+=attrBean.getAttr_group_name()+" "+attrBean.getAttr_name()+"    ";
+                specText+=attrBean.getAttr_group_name()+" "+attrBean.getAttr_name()+"    ";
             }
             holder1.home_create_order_goods_name.setText(name);
             // Images load through the application context rather than the adapter's context.
@@ -76,7 +74,7 @@ public class CreateOrderGoodsRvAdapter extends RecyclerView.Adapter {
             loadUtil.LoadRoundImage(cover_pic, holder1.home_craete_order_goods_img);
             holder1.home_create_order_goods_price.setText("￥" + price);
             holder1.home_create_order_goods_input.setText("x" + num);
-            holder1.home_create_order_goods_type.setText(type);
+            holder1.home_create_order_goods_type.setText(specText);
             // sign and goods_id are captured as finals so the click opens the goods this row was
             // bound to.
             final String sign=goodsBean.get(position).getSign();
