@@ -97,16 +97,16 @@ public class BannerPinDanAdapter extends RecyclerView.Adapter {
                 viewHolder.countDownTimer.cancel();
             }
             long curDate = System.currentTimeMillis();// 获取当前时间
-            long temp = getStringToDate(datas.get(position).getActivity_top_end());
+            long endTime = getStringToDate(datas.get(position).getActivity_top_end());
             // If the end time has already passed, this is zero or negative and the timer finishes
             // at start without a tick, so the time text is not updated.
-            long secondTime = temp - curDate;
+            long millisLeft = endTime - curDate;
             // Timers are cached per top activity id, one at a time; a rebind cancels the cached
             // timer and replaces it with a new one writing into this holder.
             if (timerMap.get(datas.get(position).getActivity_id_top()) != null) {
                 timerMap.get(datas.get(position).getActivity_id_top()).cancel();
             }
-            viewHolder.countDownTimer = new CountDownTimer(secondTime, 1000) {
+            viewHolder.countDownTimer = new CountDownTimer(millisLeft, 1000) {
                 // 每1000毫秒刷新一次数据
 
                 @Override
@@ -154,22 +154,22 @@ public class BannerPinDanAdapter extends RecyclerView.Adapter {
                 / (60 * 1000));
         millisUntilFinished -= minute * (60 * 1000);
         long second = (millisUntilFinished / 1000);
-        String d = String.valueOf(hour);
-        if (d.length() == 1) {
-            d = "0" + d;
+        String hourText = String.valueOf(hour);
+        if (hourText.length() == 1) {
+            hourText = "0" + hourText;
         }
-        String e = String.valueOf(minute);
-        if (e.length() == 1) {
-            e = "0" + e;
+        String minuteText = String.valueOf(minute);
+        if (minuteText.length() == 1) {
+            minuteText = "0" + minuteText;
         }
-        String f = String.valueOf(second);
-        if (f.length() == 1) {
-            f = "0" + f;
+        String secondText = String.valueOf(second);
+        if (secondText.length() == 1) {
+            secondText = "0" + secondText;
         }
         if (day == 0) {
-            return d + ":" + e + ":" + f;
+            return hourText + ":" + minuteText + ":" + secondText;
         } else {
-            return day + "天 " + d + ":" + e + ":" + f;
+            return day + "天 " + hourText + ":" + minuteText + ":" + secondText;
         }
     }
 
