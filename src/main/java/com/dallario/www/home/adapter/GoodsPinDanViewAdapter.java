@@ -243,7 +243,7 @@ public class GoodsPinDanViewAdapter extends RecyclerView.Adapter {
     }
 
     public interface onPinTuanClickListener {
-        void OnPinTuanClick(String student_id);
+        void OnPinTuanClick(String activity_id);
     }
 
     public void setOnPinTuanClickListener(GoodsPinDanViewAdapter.onPinTuanClickListener onPinTuanClickListener) {
@@ -260,8 +260,8 @@ public class GoodsPinDanViewAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < sourceString.length(); i++) {
             char c = sourceString.charAt(i);
             if (c >= '0' && c <= '9') {
-                ForegroundColorSpan greenSpan = new ForegroundColorSpan(color);
-                builder.setSpan(greenSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
+                builder.setSpan(redSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return builder;
