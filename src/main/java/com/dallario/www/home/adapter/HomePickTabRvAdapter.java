@@ -39,11 +39,11 @@ public class HomePickTabRvAdapter extends RecyclerView.Adapter {
     private Banner home_pick_tab_banner;
     private JSONObject data;
     /**
-     * These are view type ids, not counts, and they only need to differ from each other.
+     * View type ids; they only need to differ from each other.
      */
-    private static final int HOME_PICK_BANNER_VIEWCOUNT = 10;
-    private static final int HOME_PICK_TAB_VIEWCOUNT = 20;
-    private static final int HOME_PICK_LIST_VIEWCOUNT = 30;
+    private static final int VIEW_TYPE_BANNER = 10;
+    private static final int VIEW_TYPE_TAB = 20;
+    private static final int VIEW_TYPE_LIST = 30;
     private HomeTabGoodsAdapter homeTabGoodsAdapter;
     private PickGoodsBean.DataBean dataBean;
 
@@ -56,20 +56,20 @@ public class HomePickTabRvAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return HOME_PICK_BANNER_VIEWCOUNT;
+            return VIEW_TYPE_BANNER;
         } else if (position == 1) {
-            return HOME_PICK_TAB_VIEWCOUNT;
+            return VIEW_TYPE_TAB;
         } else {
-            return HOME_PICK_LIST_VIEWCOUNT;
+            return VIEW_TYPE_LIST;
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == HOME_PICK_BANNER_VIEWCOUNT) {
+        if (viewType == VIEW_TYPE_BANNER) {
             View view = layoutInflater.inflate(R.layout.item_pick_tab_banner, parent, false);
             return new HomePickBannerViewHolder(view);
-        } else if (viewType == HOME_PICK_TAB_VIEWCOUNT) {
+        } else if (viewType == VIEW_TYPE_TAB) {
             View view = layoutInflater.inflate(R.layout.item_pick_tab_view, parent, false);
             return new HomePickTabViewHolder(view);
         } else {
@@ -294,10 +294,10 @@ public class HomePickTabRvAdapter extends RecyclerView.Adapter {
                     homePickListViewHolder.home_pick_goods_rv.setLayoutManager(gridLayoutManager);
                 }
 
-                // temList stays 0 unless backgroundColor matches one of three codes exactly.
+                // showStyle stays 0 unless backgroundColor matches one of three codes exactly.
                 // "#ABABAB" gives 1, "#ACACAC" gives 2 and "#ADADAD" gives 3. The match is
                 // case-sensitive.
-                int temList = 0;
+                int showStyle = 0;
 
                 if (backgroundColor.equals("#ABABAB")) {
                     homePickListViewHolder.home_pick_goods_rv.setBackgroundResource(R.mipmap.icon_home_good_kan_bg);
@@ -307,14 +307,14 @@ public class HomePickTabRvAdapter extends RecyclerView.Adapter {
                     layoutParams.rightMargin = 30;
                     layoutParams.leftMargin = 30;
                     homePickListViewHolder.home_pick_goods_rv.setLayoutParams(layoutParams);
-                    temList = 1;
+                    showStyle = 1;
                 } else if (backgroundColor.equals("#ACACAC")) {
                     homePickListViewHolder.home_pick_goods_rv.setBackgroundResource(R.color.white);
-                    temList = 2;
+                    showStyle = 2;
                 } else if (backgroundColor.equals("#ADADAD")) {
-                    temList = 3;
+                    showStyle = 3;
                 }
-                // listStyle 1 overrides any background set above, but temList, padding and margins
+                // listStyle 1 overrides any background set above, but showStyle, padding and margins
                 // stay as set.
                 if (listStyle == 1) {
                     homePickListViewHolder.home_pick_goods_rv.setBackgroundResource(R.color.transparent);
@@ -322,7 +322,7 @@ public class HomePickTabRvAdapter extends RecyclerView.Adapter {
 
                 // dataBean is whatever setPickDataBean stored before this bind, and it is null if
                 // that was never called.
-                homeTabGoodsAdapter = new HomeTabGoodsAdapter(context, firstPick, data, 1, 5, listStyle, temList);
+                homeTabGoodsAdapter = new HomeTabGoodsAdapter(context, firstPick, data, 1, 5, listStyle, showStyle);
                 homeTabGoodsAdapter.setPickData(dataBean);
                 homePickListViewHolder.home_pick_goods_rv.setAdapter(homeTabGoodsAdapter);
                 homePickListViewHolder.home_pick_goods_rv.setDrawingCacheEnabled(true);
@@ -363,8 +363,8 @@ public class HomePickTabRvAdapter extends RecyclerView.Adapter {
     private void initLables(int tabCurrentPosition, HomePickTabViewHolder homePickTabViewHolder) throws JSONException {
         home_pick_tab_banner.setCurrentItem(tabCurrentPosition);
         JSONArray picksSelect = data.getJSONArray("picksSelect");
-        JSONObject oneList = picksSelect.getJSONObject(tabCurrentPosition);
-        homeTabGoodsAdapter.setData(oneList.getJSONArray("pickGoods"));
+        JSONObject pick = picksSelect.getJSONObject(tabCurrentPosition);
+        homeTabGoodsAdapter.setData(pick.getJSONArray("pickGoods"));
     }
 
 
