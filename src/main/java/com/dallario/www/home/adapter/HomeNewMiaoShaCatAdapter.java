@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class HomeNewMiaoShaCatAdapter extends RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_CAT_HEART = 100;
-    private static final int VIEW_TYPE_COMMENT = 200;
+    private static final int VIEW_TYPE_GOODS = 200;
     private Context mContext;
     private final LayoutInflater layoutInflater;
     private final JSONArray jsonArray;
@@ -51,7 +51,7 @@ public class HomeNewMiaoShaCatAdapter extends RecyclerView.Adapter {
         if (position == 0){
             return VIEW_TYPE_CAT_HEART;
         }else {
-            return VIEW_TYPE_COMMENT;
+            return VIEW_TYPE_GOODS;
         }
     }
 

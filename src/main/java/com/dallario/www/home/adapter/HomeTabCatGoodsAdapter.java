@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_CAT_HEART = 100; //分类tab
-    private static final int VIEW_TYPE_COMMENT = 200; //分类下的商品列表
+    private static final int VIEW_TYPE_GOODS = 200; //分类下的商品列表
 
     private String catStyle;
     private int catSelectedColor;
@@ -286,7 +286,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
         if (position ==0)
             return VIEW_TYPE_CAT_HEART;
         else
-            return VIEW_TYPE_COMMENT;
+            return VIEW_TYPE_GOODS;
     }
 
     public void setTabLayoutHeight(int new_height){

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_CAT_HEART = 100;  //切换器
-    private static final int VIEW_TYPE_COMMENT = 200;  //商品
+    private static final int VIEW_TYPE_GOODS = 200;  //商品
 
     private JSONArray array;  //Cats
     private Context context;
@@ -539,7 +539,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
         if (position == 0) {
             return VIEW_TYPE_CAT_HEART;
         }
-        return VIEW_TYPE_COMMENT;
+        return VIEW_TYPE_GOODS;
     }
     public class HomeTabItemCatViewHolder extends RecyclerView.ViewHolder{
         private TabLayout home_tab_card_goods,home_tab_sort_secound_labels;
