@@ -56,8 +56,7 @@ public class CouponEnableAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_order_enable_coupon, parent, false);
-        CouponEnableViewHolder couponEnableViewHolder = new CouponEnableViewHolder(view);
-        return couponEnableViewHolder;
+        return new CouponEnableViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class CreateOrderGoodsRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_create_order_goods, parent, false);
-        CreateOrderGoodsViewHolder viewHolder = new CreateOrderGoodsViewHolder(view);
-        return viewHolder;
+        return new CreateOrderGoodsViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class CreateOrderPinTuanRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_order_pintuan_user, parent, false);
-        OrderPinTuanViewHolder viewHolder = new OrderPinTuanViewHolder(view);
-        return viewHolder;
+        return new OrderPinTuanViewHolder(view);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class GoodsPinDanViewAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = layoutInflater.inflate(R.layout.item_pintuan_all_view, parent, false);
-        PinDanViewPagerViewHolder pinDanViewPagerViewHolder = new PinDanViewPagerViewHolder(inflate);
-        return pinDanViewPagerViewHolder;
+        return new PinDanViewPagerViewHolder(inflate);
     }
 
     @Override

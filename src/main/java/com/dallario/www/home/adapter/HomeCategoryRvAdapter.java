@@ -43,8 +43,7 @@ public class HomeCategoryRvAdapter extends RecyclerView.Adapter {
 
         View inflate = layoutInflater.inflate(R.layout.item_home_category, parent, false);
 
-        HomeCateGoryViewHolder holder = new HomeCateGoryViewHolder(inflate);
-        return holder;
+        return new HomeCateGoryViewHolder(inflate);
     }
 
     @Override

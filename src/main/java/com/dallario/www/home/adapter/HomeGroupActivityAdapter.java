@@ -37,8 +37,7 @@ public class HomeGroupActivityAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = layoutInflater.inflate(R.layout.item_home_group_activity, parent, false);
-        HomeGroupActivityViewHolder homeGroupActivityViewHolder = new HomeGroupActivityViewHolder(inflate);
-        return homeGroupActivityViewHolder;
+        return new HomeGroupActivityViewHolder(inflate);
     }
 
     @Override

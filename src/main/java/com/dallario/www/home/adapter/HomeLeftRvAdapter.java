@@ -43,8 +43,7 @@ public class HomeLeftRvAdapter extends RecyclerView.Adapter {
 
         View inflate = layoutInflater.inflate(R.layout.item_left_sort_item, parent, false);
 
-        HomeLeftViewHolder homeLeftViewHolder = new HomeLeftViewHolder(inflate);
-        return homeLeftViewHolder;
+        return new HomeLeftViewHolder(inflate);
     }
 
     @Override

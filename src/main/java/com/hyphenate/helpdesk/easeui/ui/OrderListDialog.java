@@ -55,9 +55,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
     private SelectOrderListAdapter selectOrderListAdapter;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
-
-        return dialog;
+        return new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
     }
 
     /**

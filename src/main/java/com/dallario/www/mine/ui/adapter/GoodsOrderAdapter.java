@@ -66,8 +66,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = layoutInflater.inflate(R.layout.item_goods_order, parent, false);
-        OrderViewHolder orderViewHolder = new OrderViewHolder(v);
-        return orderViewHolder;
+        return new OrderViewHolder(v);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_view_clerk, parent, false);
-        MineClerkRvAdapter.ClerkViewHolder viewHolder = new MineClerkRvAdapter.ClerkViewHolder(view);
-        return viewHolder;
+        return new MineClerkRvAdapter.ClerkViewHolder(view);
     }
 
     @Override

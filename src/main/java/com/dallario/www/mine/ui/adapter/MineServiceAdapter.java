@@ -45,8 +45,7 @@ public class MineServiceAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_mine_service, parent, false);
-        MineServiceViewHolder viewHolder = new MineServiceViewHolder(view);
-        return viewHolder;
+        return new MineServiceViewHolder(view);
     }
 
     @Override

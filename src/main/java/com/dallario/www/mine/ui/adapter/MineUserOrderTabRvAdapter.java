@@ -52,8 +52,7 @@ public class MineUserOrderTabRvAdapter extends RecyclerView.Adapter {
         if (isAnimalLoad) {
             view.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mine_control_load_animl));
         }
-        MineUserOrderTabViewHolder viewHolder = new MineUserOrderTabViewHolder(view);
-        return viewHolder;
+        return new MineUserOrderTabViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class OrderDetailGoodsRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_create_order_goods, parent, false);
-        OrderDetailGoodsViewHolder orderDetailGoodsViewHolder = new OrderDetailGoodsViewHolder(view);
-        return orderDetailGoodsViewHolder;
+        return new OrderDetailGoodsViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_list_refund_order_goods, parent, false);
-        RefundOrderGoodsViewHolder viewHolder = new RefundOrderGoodsViewHolder(view);
-        return viewHolder;
+        return new RefundOrderGoodsViewHolder(view);
     }
 
     @Override

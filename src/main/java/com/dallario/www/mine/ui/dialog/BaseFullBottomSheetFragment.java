@@ -68,14 +68,12 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     public static BaseFullBottomSheetFragment getInstance() {
-        BaseFullBottomSheetFragment fragment = new BaseFullBottomSheetFragment();
-        return fragment;
+        return new BaseFullBottomSheetFragment();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
-        return dialog;
+        return new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
     }
 
     /**
