@@ -22,7 +22,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -219,9 +218,7 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
     }
 
     public Display getDisplay(Activity activity) {
-        WindowManager manager = activity.getWindowManager();
-        Display display = manager.getDefaultDisplay();
-        return display;
+        return activity.getWindowManager().getDefaultDisplay();
     }
 
 
@@ -288,8 +285,7 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
         // wrap inside its parent reports single-line height.
         spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(spec, spec);
-        int measuredHeight = view.getMeasuredHeight();
-        return measuredHeight;
+        return view.getMeasuredHeight();
     }
    public static void changTVsize(String content,TextView tv){
 
