@@ -101,7 +101,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
                 // initially.
                 parm_url = data.getJSONArray("catList").getJSONObject(0).getString("getting_data_goods");
                 //设置tab的颜色
-                catSelectedColor = Color.parseColor(setColor(data.getString("catSelectedColor")));
+                catSelectedColor = Color.parseColor(normalizeColor(data.getString("catSelectedColor")));
                 tabIndicatorColor = data.getString("tagColor");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -270,7 +270,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
             tab_goods_line.setVisibility(View.VISIBLE);
         }
 
-        tab_goods_line.setBackgroundColor(Color.parseColor(setColor(tabIndicatorColor)));
+        tab_goods_line.setBackgroundColor(Color.parseColor(normalizeColor(tabIndicatorColor)));
         tab_goods_txt.setText(title);
 
         return v;
@@ -548,7 +548,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
      * becomes "#00000000", which is alpha 0 (fully transparent). Any other string passes through
      * unchanged.
      */
-    private String setColor(String old){
+    private String normalizeColor(String old){
         //#00000000
         if(old.equals("#0000000")){
             old = "#00000000";

@@ -95,11 +95,11 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
             try {
                 data.getString("catStyle");
                 String catBgColor = data.getString("catBgColor");
-                viewHolder.home_tab_card_goods.setBackgroundColor(Color.parseColor(setColor(catBgColor)));
+                viewHolder.home_tab_card_goods.setBackgroundColor(Color.parseColor(normalizeColor(catBgColor)));
                 String fontOneSelectedColor = data.getString("fontOneSelectedColor");
-                viewHolder.home_tab_card_goods.setSelectedTabIndicatorColor(Color.parseColor(setColor(fontOneSelectedColor)));
+                viewHolder.home_tab_card_goods.setSelectedTabIndicatorColor(Color.parseColor(normalizeColor(fontOneSelectedColor)));
                 String fontOneColor = data.getString("fontOneColor");
-                viewHolder.home_tab_card_goods.setTabTextColors(Color.parseColor(setColor(fontOneColor)), Color.parseColor(setColor(data.getString("fontOneSelectedColor"))));
+                viewHolder.home_tab_card_goods.setTabTextColors(Color.parseColor(normalizeColor(fontOneColor)), Color.parseColor(normalizeColor(data.getString("fontOneSelectedColor"))));
                 String fontTwoColor = data.getString("fontTwoColor");
                 // Kept in fields because the label views built in getTabView and the label
                 // listener read them after this bind returns.
@@ -111,7 +111,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
 
                 unSelectDrawable = new GradientDrawable();
                 // Unlike the first-level colors, the label background colors are not passed
-                // through setColor, so they must already have six or eight hex digits.
+                // through normalizeColor, so they must already have six or eight hex digits.
                 unSelectDrawable.setColor(Color.parseColor(bgTwoColor));
                 // The radius is in pixels; 50 rounds both ends into a pill for labels up to 100
                 // pixels tall.
@@ -263,7 +263,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
 
                         textView.setBackground(selectDrawable);
                         if (fontTwoSelectedColor != null) {
-                            textView.setTextColor(Color.parseColor(setColor(fontTwoSelectedColor)));
+                            textView.setTextColor(Color.parseColor(normalizeColor(fontTwoSelectedColor)));
                         }
                         tab.setText(textView.getText().toString());
                     }
@@ -282,7 +282,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
 
                         textView.setBackground(unSelectDrawable);
                         if (fontTwoColor != null) {
-                            textView.setTextColor(Color.parseColor(setColor(fontTwoColor)));
+                            textView.setTextColor(Color.parseColor(normalizeColor(fontTwoColor)));
                         }
 
                     }
@@ -569,14 +569,14 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
         if (currentPosition == 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             if (fontTwoSelectedColor != null) {
-                textView.setTextColor(Color.parseColor(setColor(fontTwoSelectedColor)));
+                textView.setTextColor(Color.parseColor(normalizeColor(fontTwoSelectedColor)));
             }
 
             textView.setBackground(selectDrawable);
         }else{
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             if (fontTwoColor != null) {
-                textView.setTextColor(Color.parseColor(setColor(fontTwoColor)));
+                textView.setTextColor(Color.parseColor(normalizeColor(fontTwoColor)));
             }
 
             textView.setBackground(unSelectDrawable);
@@ -627,7 +627,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
      * "#0000000" and the nine-zero "#000000000" would throw. Both become "#00000000", which is
      * fully transparent. Any other string is returned unchanged.
      */
-    public String setColor(String bgColor) {
+    public String normalizeColor(String bgColor) {
         if (bgColor.equals("#0000000")) {
             bgColor = "#00000000";
         }
