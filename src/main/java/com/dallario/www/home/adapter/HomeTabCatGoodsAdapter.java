@@ -376,7 +376,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
 
         if(this.listStyle==2){
 
-            GridLayoutManager mallCategoryTitleReGvAdapter = new GridLayoutManager(context,2){
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context,2){
                 @Override
                 public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, LayoutPrefetchRegistry layoutPrefetchRegistry) {
                     super.collectAdjacentPrefetchPositions(dx, dy, state, layoutPrefetchRegistry);
@@ -397,7 +397,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
                     .color(R.color.shimmer_color)
                     .load(R.layout.goods_list_skeletonlayout_two)
                     .show();
-            holder.mall_home_cat_goods_rv.setLayoutManager(mallCategoryTitleReGvAdapter);
+            holder.mall_home_cat_goods_rv.setLayoutManager(gridLayoutManager);
         }
         if(this.listStyle==3){
             skeletonScreen = Skeleton.bind(holder.mall_home_cat_goods_rv)
@@ -410,7 +410,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
                     .load(R.layout.goods_list_skeletonlayout_three)
                     .show();
 
-            GridLayoutManager mallCategoryTitleReGvAdapter = new GridLayoutManager(context,3){
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context,3){
                 @Override
                 public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, LayoutPrefetchRegistry layoutPrefetchRegistry) {
                     super.collectAdjacentPrefetchPositions(dx, dy, state, layoutPrefetchRegistry);
@@ -422,7 +422,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
                 }
 
             };
-            holder.mall_home_cat_goods_rv.setLayoutManager(mallCategoryTitleReGvAdapter);
+            holder.mall_home_cat_goods_rv.setLayoutManager(gridLayoutManager);
         }
 
 
