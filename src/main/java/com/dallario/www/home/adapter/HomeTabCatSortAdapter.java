@@ -465,10 +465,10 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
             // RecyclerView.LayoutParams. Otherwise the ClassCastException is caught in
             // onBindViewHolder and the rest of this setup is skipped. Padding and margins are in
             // pixels.
-            RecyclerView.LayoutParams linearLayout = (RecyclerView.LayoutParams) holder.mall_home_cat_goods_rv.getLayoutParams();
-            linearLayout.rightMargin = 30;
-            linearLayout.leftMargin = 30;
-            holder.mall_home_cat_goods_rv.setLayoutParams(linearLayout);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.mall_home_cat_goods_rv.getLayoutParams();
+            layoutParams.rightMargin = 30;
+            layoutParams.leftMargin = 30;
+            holder.mall_home_cat_goods_rv.setLayoutParams(layoutParams);
         } else if (backgroundColor.equals("#ACACAC")) {
             CAT_TYPE = 2;
             holder.mall_home_cat_goods_rv.setBackgroundResource(R.color.white);
