@@ -142,7 +142,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView goods_detail_group_toolbar_price,
             goods_detail_group_reward_price, goods_detail_group_buyer_limit, goods_detail_group_have_pin;
     private SmartRefreshLayout refresh_layout_base;
-    private ViewSkeletonScreen show;
+    private ViewSkeletonScreen skeletonScreen;
     private boolean isCollect = false;
     private Banner banner;
     private RecyclerView goods_detail_lately_rv, goods_detail_comments_rv;
@@ -237,7 +237,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         toolbar_title = findViewById(R.id.toolbar_title);
 
         refresh_layout_base = findViewById(R.id.refresh_layout_base);
-        show = Skeleton.bind(refresh_layout_base)
+        skeletonScreen = Skeleton.bind(refresh_layout_base)
                 .load(R.layout.goods_detail_skeletonlayout)
                 .shimmer(false)
                 .angle(20)
@@ -282,7 +282,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(Call<String> call, Response<String> response) {
                         refresh_layout_base.finishRefresh();
                         try {
-                            show.hide();
+                            skeletonScreen.hide();
                             LogUtil.loge("DEBUG_SHOP_GOODS_DETAIL", response.body());
                             Gson gson = new Gson();
                             if (response.body() == null) {

@@ -99,7 +99,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
     @Autowired(name = "id")
     String goods_id;
     private GoodsScrollView scroll_view;
-    private ViewSkeletonScreen show;
+    private ViewSkeletonScreen skeletonScreen;
     private boolean isCollect = false;
     private LinearLayout goods_good_buy_linear;
     private LinearLayout goods_good_car_linear;
@@ -193,7 +193,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
         toolbar_title = findViewById(R.id.toolbar_title);
         refresh_layout_base = findViewById(R.id.refresh_layout_base);
         scroll_view = findViewById(R.id.scroll_view);
-        show = Skeleton.bind(refresh_layout_base)
+        skeletonScreen = Skeleton.bind(refresh_layout_base)
                 .load(R.layout.goods_detail_skeletonlayout)
                 .shimmer(false)
                 .angle(20)
@@ -224,7 +224,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call<String> call, Response<String> response) {
                 refresh_layout_base.finishRefresh();
                 try {
-                    show.hide();
+                    skeletonScreen.hide();
                     LogUtil.loge("DEBUG_SHOP_GOODS",response.body());
                     Gson gson = new Gson();
                     if (response.body() == null){
