@@ -425,8 +425,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     JSONArray comment_counts = data.getJSONArray("comment_counts");
                                     JSONArray comments = data.getJSONArray("comments");
 
-                                    JSONObject highOnifgood = (JSONObject) comment_counts.get(1);
-                                    int high_optional_comments = highOnifgood.getInt("count");
+                                    JSONObject highOptionalEntry = (JSONObject) comment_counts.get(1);
+                                    int high_optional_comments = highOptionalEntry.getInt("count");
                                     String comments1 = comments.toString();
                                     ArrayList<GoodsCommentBean> commentBean;
                                     commentBean = new ArrayList();
