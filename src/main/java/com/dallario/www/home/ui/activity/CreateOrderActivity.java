@@ -1087,7 +1087,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
      * 收到地址变更事件
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void OnLoginSuccssEvent(AddressEvent addressEvent) {
+    public void OnAddressEvent(AddressEvent addressEvent) {
         /**
          * 刷新地址
          */
@@ -1128,7 +1128,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
      */
     private void upLoadImage(String file_path) {
         LoadingDialog dialog = new LoadingDialog(this);
-        // Not cancelable; loadImage dismisses it on a response, on failure or on a base64 error.
+        // Not cancelable; uploadClerkFace dismisses it on a response, on failure or on a base64 error.
         dialog.setCancelable(false);
         dialog.show();
         LuBanCompress luBanCompress = new LuBanCompress();
@@ -1137,7 +1137,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(File file) {
                 Log.d("DEBUGAWFASFAFAFSA", file.getAbsolutePath());
-                loadImage(file, dialog);
+                uploadClerkFace(file, dialog);
             }
         });
     }
@@ -1146,7 +1146,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
     /**
      * 上传核销员人脸图片
      */
-    private void loadImage(File file, LoadingDialog dialog) {
+    private void uploadClerkFace(File file, LoadingDialog dialog) {
         try {
             String base64 = Base64Util.fileToBase64(file);
             HttpManager httpManager = HttpManager.getInstants();
