@@ -91,10 +91,10 @@ public class NavPickBottomFragment extends BottomSheetDialogFragment {
         }
     }
     protected int getPeekHeight() {
-        int peekHeight = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Two thirds of the screen height, using integer division. For example, 1920 px gives 1920
         // - 640 = 1280, and 2340 px gives 2340 - 780 = 1560.
-        return peekHeight - peekHeight/3;
+        return screenHeight - screenHeight/3;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
