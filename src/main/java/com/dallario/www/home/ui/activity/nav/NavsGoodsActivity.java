@@ -88,7 +88,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
     private FrameLayout home_tab_pick_bottom_linear;
     private TabLayout home_nvs_goods_tab;
     private ViewPager home_nav_goods_vp;
-    private ImageView home_nine_goods_retrun;
+    private ImageView home_nav_goods_retrun;
     private ClassicsHeader refresh_layout_classicsHeader;
     private ClassicsFooter refresh_layout_classicsFooter;
     private RelativeLayout toolbar;
@@ -134,7 +134,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
         refresh_layout_base = findViewById(R.id.refresh_layout_base);
         refresh_layout_classicsHeader = findViewById(R.id.refresh_layout_classicsHeader);
         refresh_layout_classicsFooter = findViewById(R.id.refresh_layout_classicsFooter);
-        home_nine_goods_retrun = findViewById(R.id.home_nav_goods_retrun);
+        home_nav_goods_retrun = findViewById(R.id.home_nav_goods_retrun);
         home_nav_toobar_title = findViewById(R.id.home_nav_toobar_title);
         home_tab_pick_bottom_linear = findViewById(R.id.home_tab_pick_bottom_linear);
         home_nav_toobar_right = findViewById(R.id.home_nav_toobar_right);
@@ -234,7 +234,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                                                     //改变toolbar文字颜色和返回箭头
                                                     if (color.equals("white")) {
                                                         home_nav_toobar_title.setTextColor(getResources().getColor(R.color.white));
-                                                        home_nine_goods_retrun.setImageResource(R.drawable.base_white_return);
+                                                        home_nav_goods_retrun.setImageResource(R.drawable.base_white_return);
                                                         StatusBarUtil.setStatusBarColor(NavsGoodsActivity.this, backColor);
                                                         //修改状态字体颜色
                                                         StatusBarUtil.setStatusBarFontIconDark(NavsGoodsActivity.this, StatusBarUtil.TYPE_MIUI, false);
@@ -244,7 +244,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                                                         refresh_layout_classicsFooter.setAccentColor(getResources().getColor(R.color.white));
                                                     } else {
                                                         home_nav_toobar_title.setTextColor(getResources().getColor(R.color.color_333));
-                                                        home_nine_goods_retrun.setImageResource(R.drawable.base_return);
+                                                        home_nav_goods_retrun.setImageResource(R.drawable.base_return);
                                                         refresh_layout_base.setPrimaryColors(getResources().getColor(R.color.black));
                                                         StatusBarUtil.setStatusBarColor(NavsGoodsActivity.this, backColor);
                                                         refresh_layout_classicsHeader.setAccentColor(getResources().getColor(R.color.black));
@@ -499,14 +499,14 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                         public void onClick(View v) {
                             CreatePickOrderBean createPickOrderBean = new CreatePickOrderBean();
                             ArrayList<CreatePickOrderBean.Data> arrayList = new ArrayList<>();
-                            CreatePickOrderBean.Data Data = new CreatePickOrderBean.Data();
-                            Data.setMch_id(0);
-                            Data.setDistance(0);
-                            Data.setRemark("0");
-                            Data.setUser_coupon_id("0");
-                            Data.setUser_integral(0);
-                            Data.setPick_activity_id(1);
-                            Data.setOrder_forms(new ArrayList<>());
+                            CreatePickOrderBean.Data orderData = new CreatePickOrderBean.Data();
+                            orderData.setMch_id(0);
+                            orderData.setDistance(0);
+                            orderData.setRemark("0");
+                            orderData.setUser_coupon_id("0");
+                            orderData.setUser_integral(0);
+                            orderData.setPick_activity_id(1);
+                            orderData.setOrder_forms(new ArrayList<>());
 
                             ArrayList<CreatePickOrderBean.Data.Goods> list1 = new ArrayList<>();
                             for (int j = 0; j < list.size(); j++) {
@@ -528,9 +528,9 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
                                 attrsBeans.add(attrs);
                                 goods.setAttrs(attrsBeans);
                                 list1.add(goods);
-                                Data.setList(list1);
+                                orderData.setList(list1);
                             }
-                            arrayList.add(Data);
+                            arrayList.add(orderData);
                             createPickOrderBean.setOrderBeanList(arrayList);
                             createPickOrderBean.setAddress_id(0);
                             createPickOrderBean.setSend_type("express");
@@ -610,7 +610,7 @@ public class NavsGoodsActivity extends BaseGoodsActivity implements View.OnClick
 
     @Override
     public void initListener() {
-        home_nine_goods_retrun.setOnClickListener(this);
+        home_nav_goods_retrun.setOnClickListener(this);
         home_nvs_goods_tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
