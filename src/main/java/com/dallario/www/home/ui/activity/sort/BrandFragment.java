@@ -31,7 +31,7 @@ public class BrandFragment extends DialogFragment {
     /**
      * -1 means no label has been tapped yet. Confirm then reports -1.
      */
-    private int temp=-1;
+    private int selectedPosition=-1;
     public BrandFragment() {
 
     }
@@ -60,7 +60,7 @@ public class BrandFragment extends DialogFragment {
         brand_title = inflate.findViewById(R.id.brand_title);
         brand_cancel = inflate.findViewById(R.id.brand_cancel);
         brand_confirm = inflate.findViewById(R.id.brand_confirm);
-        brand_cancel.setOnClickListener((View)->{
+        brand_cancel.setOnClickListener((v)->{
             dismiss();
         });
 
@@ -69,14 +69,14 @@ public class BrandFragment extends DialogFragment {
         issue_labels.setOnLabelClickListener(new LabelsViewCopy.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
-                temp = position;
+                selectedPosition = position;
             }
         });
-        brand_confirm.setOnClickListener((View)->{
+        brand_confirm.setOnClickListener((v)->{
 
             // Without a ClickBtn set, confirm neither reports nor dismisses.
             if (clickBtn!=null){
-                clickBtn.onClick(temp);
+                clickBtn.onClick(selectedPosition);
 
                 dismiss();
             }
