@@ -477,9 +477,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
 // 构造PayTask 对象
-                PayTask alipay1 = new PayTask(PayOrderActivity.this);
+                PayTask payTask = new PayTask(PayOrderActivity.this);
 // 调用支付接口，获取支付结果
-                Map<String, String> result = alipay1.payV2(alipay, true);
+                Map<String, String> result = payTask.payV2(alipay, true);
                 String resultStatus = result.get("resultStatus");
                 runOnUiThread(() -> {
 
