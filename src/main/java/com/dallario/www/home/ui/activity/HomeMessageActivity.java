@@ -82,10 +82,10 @@ public class HomeMessageActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager manager = new LinearLayoutManager(HomeMessageActivity.this,LinearLayoutManager.VERTICAL,false);
         home_message_tab_rv.setLayoutManager(manager);
         final ArrayList<HeartMessageBean> list = new ArrayList<>();
-        final HttpManager manager1 = HttpManager.getInstants();
+        final HttpManager httpManager = HttpManager.getInstants();
         HashMap<String,String> map = new HashMap<>();
-        manager1.initRetrofit().getMessagelist("user/messages",
-                manager1.getHttpHeader(),map).enqueue(new Callback<String>() {
+        httpManager.initRetrofit().getMessagelist("user/messages",
+                httpManager.getHttpHeader(),map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 loadingDialog.dismiss();
