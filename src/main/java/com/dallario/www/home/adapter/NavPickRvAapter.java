@@ -149,7 +149,7 @@ public class NavPickRvAapter extends RecyclerView.Adapter {
      * and goods id. Only the target row gets the new num. The list entries keep their old num;
      * only the TextView shows the new count.
      */
-    private void editPickGoods(int num, int position, TextView input_num) {
+    private void editPickGoods(int num, int position, TextView numView) {
         ArrayList<PickGoodsEditBean> editBeanList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             PickGoodsEditBean editBean = new PickGoodsEditBean();
@@ -173,7 +173,7 @@ public class NavPickRvAapter extends RecyclerView.Adapter {
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                 // Every HTTP response, whatever its status or body, updates the shown count and
                 // posts the refresh event.
-                input_num.setText(num + "");
+                numView.setText(num + "");
                 // Posted as sticky, so a subscriber that registers later still receives the latest
                 // refresh event.
                 EventBus.getDefault().postSticky(new PickGoodsListEvent("pick"));
