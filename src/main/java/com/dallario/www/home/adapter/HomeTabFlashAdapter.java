@@ -232,7 +232,7 @@ public class HomeTabFlashAdapter extends RecyclerView.Adapter {
                 //得到现价
                 String price = jsonObject.getString("price");
                 //得到商品标题
-                String cateName = jsonObject.getString("name");
+                String title = jsonObject.getString("name");
                 //得到链接
                 jsonObject.getString("page_url");
                 //得到活动开始时间
@@ -256,7 +256,7 @@ public class HomeTabFlashAdapter extends RecyclerView.Adapter {
                         .apply(options)
                         .into(HomeFlashOneHolder.mall_home_flash_one_line_img);
                 //添加产品名称
-                HomeFlashOneHolder.mall_home_flash_one_title.setText(cateName);
+                HomeFlashOneHolder.mall_home_flash_one_title.setText(title);
                 //添加商品价格
                 HomeFlashOneHolder.mall_home_flash_one_price.setText("￥"+price);
                 //设置原价
