@@ -434,10 +434,9 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
             holder.mall_home_cat_goods_rv.setBackgroundResource(R.mipmap.icon_home_good_kan_bg);
             // Padding and margins are raw pixels, not dp.
             holder.mall_home_cat_goods_rv.setPadding(5,5,5,5);
-            ViewGroup.LayoutParams origparams =  holder.mall_home_cat_goods_rv.getLayoutParams();
             // This cast holds only while mall_home_cat_goods_rv is the root of the row layout, so
             // that it is a direct child of the outer RecyclerView.
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)origparams;
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.mall_home_cat_goods_rv.getLayoutParams();
             layoutParams.rightMargin = 30;
             layoutParams.leftMargin = 30;
             holder.mall_home_cat_goods_rv.setLayoutParams(layoutParams);

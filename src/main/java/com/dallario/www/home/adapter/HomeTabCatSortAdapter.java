@@ -100,12 +100,10 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
                 viewHolder.home_tab_card_goods.setSelectedTabIndicatorColor(Color.parseColor(normalizeColor(fontOneSelectedColor)));
                 String fontOneColor = data.getString("fontOneColor");
                 viewHolder.home_tab_card_goods.setTabTextColors(Color.parseColor(normalizeColor(fontOneColor)), Color.parseColor(normalizeColor(data.getString("fontOneSelectedColor"))));
-                String fontTwoColor = data.getString("fontTwoColor");
                 // Kept in fields because the label views built in getTabView and the label
                 // listener read them after this bind returns.
-                this.fontTwoColor = fontTwoColor;
-                String fontTwoSelectedColor = data.getString("fontTwoSelectedColor");
-                this.fontTwoSelectedColor = fontTwoSelectedColor;
+                this.fontTwoColor = data.getString("fontTwoColor");
+                this.fontTwoSelectedColor = data.getString("fontTwoSelectedColor");
                 String bgTwoColor = data.getString("bgTwoColor");
                 String bgTwoSelectedColor = data.getString("bgTwoSelectedColor");
 
@@ -298,9 +296,8 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
         // Reports the first label's url as the default selection. With no listener set, only
         // parm_url changes.
         parm_url = data.getJSONArray("cats").getJSONObject(tabPosition).getJSONArray("is_children").getJSONObject(0).getString("page_url");
-        String page_url = parm_url;
         if (onTabSelectListener != null) {
-            onTabSelectListener.OnTabSelectListener(page_url);
+            onTabSelectListener.OnTabSelectListener(parm_url);
         }
     }
 
