@@ -417,14 +417,13 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
                 return true;
             }
         });
-        String rev_style = detail.replaceAll("<p>","");
-        String til = rev_style.replaceAll("</p>","");
+        String content = detail.replaceAll("<p>","").replaceAll("</p>","");
 
         goods_webview.loadDataWithBaseURL(null, "<header><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no'>" +
                 "<style>img{max-width:100%;height:auto;}p{line-height:30px}" +
                 " .divcss5-a p{ margin:0 auto}" +
                 " </style>" +
-                "</header>"+til, "text/html", "utf-8", null);
+                "</header>"+content, "text/html", "utf-8", null);
         goods_webview.setAnimation(AnimationUtils.loadAnimation(this, R.anim.home_tab_load_animl));
 
     }
@@ -679,8 +678,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
                           createPickOrderBean.setAddress_id(0);
                           createPickOrderBean.setSend_type("express");
                           Gson gson = new Gson();
-                          String s = gson.toJson(createPickOrderBean);
-                          orderPreview(s);
+                          orderPreview(gson.toJson(createPickOrderBean));
                         }
                     });
                 }else {
@@ -719,8 +717,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
         HashMap<String, String> map = new HashMap<>();
         ArrayList<String> s = new ArrayList<>();
         s.add(goods_item_id);
-        String s1 =s.toString();
-        map.put("cart_id_list",s1);
+        map.put("cart_id_list",s.toString());
         Log.d("DEBUG_GOODS_DETAIL",goods_id+"");
         String url = "plugin/pick/cart/delete";
         HttpManager.getInstants().initRetrofit().commit_Comment(url,httpHeader,map).enqueue(new Callback<String>() {
@@ -895,8 +892,7 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
     }
     //注册当前账号到IM
     private void createRandomAccountThenLoginChatServer() {
-        String mobile = SharedUtils.getValue(this,"IM","mobile","");
-        final String phone = mobile;
+        final String phone = SharedUtils.getValue(this,"IM","mobile","");
         final String psw = "IM_PASSWORD_PLACEHOLDER";
         ChatClient.getInstance().register(phone, psw, new com.hyphenate.helpdesk.callback.Callback() {
             @Override
@@ -967,9 +963,8 @@ public class GoodsPickDetailActivity extends BaseActivity implements View.OnClic
                 VisitorInfo info = ContentFactory.createVisitorInfo(null);
                 info.nickName(  SharedUtils.getValue(GoodsPickDetailActivity.this.getApplicationContext(),"IM","nickname",""))
                         .phone( SharedUtils.getValue(GoodsPickDetailActivity.this.getApplicationContext(),"IM","userPhoto",""));
-                String technicianId = "YOUR_KEFU_IM_NUMBER";
                 Intent intent = new IntentBuilder(GoodsPickDetailActivity.this.getApplicationContext())
-                        .setServiceIMNumber(technicianId)
+                        .setServiceIMNumber("YOUR_KEFU_IM_NUMBER")
                         .setTitleName("好物铺")
                         .setVisitorInfo(info)
                         .setGoods_id(goods_id)
