@@ -515,10 +515,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      */
     private void getTimeDuring() {
         chaoshitime = 0;
-        String strdate1 = end_time;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date1 = sdf.parse(strdate1);
+            Date date1 = sdf.parse(end_time);
             Date date2 = new Date();
             long diff = date2.getTime() - date1.getTime();
             // With chaoshitime at 0 this is the deadline minus now. A deadline 15 minutes ahead
