@@ -55,7 +55,7 @@ public class IntegralHomeActivity extends BaseActivity {
 
     private ImageView base_integral_retrun;
     private RecyclerView integral_coupon_rv;
-    private IntegralCouponRvAdapter couponRvAdapterdapter;
+    private IntegralCouponRvAdapter couponRvAdapter;
     private LoadingDialog loadingDialog;
     private TextView integral_count;
     private TextView integral_exchange;
@@ -88,7 +88,7 @@ public class IntegralHomeActivity extends BaseActivity {
         integral_coupon_rv = findViewById(R.id.integral_coupon_rv);
         integral_goods_rv = findViewById(R.id.integral_goods_rv);
 
-        // initListener attaches the convert listener to couponRvAdapterdapter, so the adapter must
+        // initListener attaches the convert listener to couponRvAdapter, so the adapter must
         // be created here before initListener runs.
         initAdapters();
 
@@ -216,7 +216,7 @@ public class IntegralHomeActivity extends BaseActivity {
                 }
 
                 List<IntegralCouponBean.DataBean.ListBean> list = couponBean.getData().getList();
-                couponRvAdapterdapter.setData(list);
+                couponRvAdapter.setData(list);
 
 
             }
@@ -280,8 +280,8 @@ public class IntegralHomeActivity extends BaseActivity {
         ArrayList<IntegralCouponBean.DataBean.ListBean> listBeans = new ArrayList<>();
         // The adapter starts with an empty list. initCoupon later replaces the list through
         // setData.
-        couponRvAdapterdapter = new IntegralCouponRvAdapter(IntegralHomeActivity.this, listBeans);
-        integral_coupon_rv.setAdapter(couponRvAdapterdapter);
+        couponRvAdapter = new IntegralCouponRvAdapter(IntegralHomeActivity.this, listBeans);
+        integral_coupon_rv.setAdapter(couponRvAdapter);
 
 
 
@@ -297,7 +297,7 @@ public class IntegralHomeActivity extends BaseActivity {
         });
 
 
-        couponRvAdapterdapter.setOnCouponConvertListener(new IntegralCouponRvAdapter.onCouponConvertListener() {
+        couponRvAdapter.setOnCouponConvertListener(new IntegralCouponRvAdapter.onCouponConvertListener() {
             @Override
             public void OnCouponConvert(String id,String send_count) {
                 DialogInterface.OnClickListener cancleDialog = new DialogInterface.OnClickListener() {
