@@ -68,9 +68,8 @@ public class IntegralCouponRvAdapter extends RecyclerView.Adapter {
             itemHolder.goods_gourp_btn_top.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both values go out as strings. The second one is send_count, even though the
-                    // interface parameter is named couponPrice. The listener must be set before
-                    // the first tap.
+                    // Both values go out as strings: the id and send_count. The listener must be
+                    // set before the first tap.
                     onCouponConvertListener.OnCouponConvert(listBeans.get(position).getId()+"",
                             listBeans.get(position).getSend_count()+"");
                 }
@@ -119,6 +118,6 @@ public class IntegralCouponRvAdapter extends RecyclerView.Adapter {
     }
 
     public interface onCouponConvertListener{
-        public void OnCouponConvert(String couponBeanId,String couponPrice);
+        public void OnCouponConvert(String couponBeanId,String sendCount);
     }
 }
