@@ -93,12 +93,12 @@ public interface ApiService {
 
     /*检测App的更新*/
     @GET
-    Call<String> UpdateAndroid(@Url String url, @HeaderMap HashMap<String, String> params);
+    Call<String> UpdateAndroid(@Url String url, @HeaderMap HashMap<String, String> headers);
 
     /*商品收藏*/
     @POST
     @FormUrlEncoded
-    Call<String> addGoodsLike(@Url String url, @HeaderMap HashMap<String, String> headers, @Field("goods_id") String waitPrintId);
+    Call<String> addGoodsLike(@Url String url, @HeaderMap HashMap<String, String> headers, @Field("goods_id") String goodsId);
 
     /*同一地址的订单*/
     @GET
