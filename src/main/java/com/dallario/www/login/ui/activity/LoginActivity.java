@@ -222,14 +222,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             } else {
                                 sex = "2";
                             }
-                            WeChatUserBean wCheatEntronUserInfoBean = new WeChatUserBean();
-                            wCheatEntronUserInfoBean.setOpenid(openid);
-                            wCheatEntronUserInfoBean.setUnionid(unionid);
-                            wCheatEntronUserInfoBean.setNickname(name);
-                            wCheatEntronUserInfoBean.setSex(Integer.parseInt(sex));
-                            wCheatEntronUserInfoBean.setHeadimgurl(iconurl);
+                            WeChatUserBean qqUserBean = new WeChatUserBean();
+                            qqUserBean.setOpenid(openid);
+                            qqUserBean.setUnionid(unionid);
+                            qqUserBean.setNickname(name);
+                            qqUserBean.setSex(Integer.parseInt(sex));
+                            qqUserBean.setHeadimgurl(iconurl);
 
-                            LoginAuth(wCheatEntronUserInfoBean, "qq");
+                            LoginAuth(qqUserBean, "qq");
                         }
 
                         @Override
@@ -373,11 +373,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (consent) {
                     phone = login_input_phone.getText().toString().trim();
                     pic_verity = login_input_pic_verity.getText().toString().trim();
-                    String pws_or_phone = login_input_code_or_pws.getText().toString();
+                    String pws_or_code = login_input_code_or_pws.getText().toString();
                     if (!TextUtils.isEmpty(phone)) {
-                        if ((loginType != 1 && !TextUtils.isEmpty(pic_verity)) || !TextUtils.isEmpty(pws_or_phone)) {
+                        if ((loginType != 1 && !TextUtils.isEmpty(pic_verity)) || !TextUtils.isEmpty(pws_or_code)) {
                             if (loginType == 1) {
-                                Login(phone, pws_or_phone);
+                                Login(phone, pws_or_code);
                             } else {
                                 code = login_input_code_or_pws.getText().toString();
                                 if (!TextUtils.isEmpty(code)) {
@@ -431,8 +431,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
-    private void getAuthInfo(String alipay_auth_info) {
-        final String authInfo = alipay_auth_info;
+    private void getAuthInfo(String authInfo) {
         Runnable authRunnable = new Runnable() {
             @Override
             public void run() {
@@ -455,8 +454,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                Map<String, String> iter = (Map<String, String>) msg.obj;
-                AlipayUtil aliPayUtil = new AlipayUtil(iter, true);
+                Map<String, String> resultMap = (Map<String, String>) msg.obj;
+                AlipayUtil aliPayUtil = new AlipayUtil(resultMap, true);
                 if (TextUtils.equals(aliPayUtil.getResultStatus(), "9000") && TextUtils.equals(aliPayUtil.getResultCode(), "200")) {
                     String authCode = aliPayUtil.getAuthCode();
                     if (authCode != null) {
@@ -478,9 +477,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            HttpManager getUserInfo = HttpManager.getInstants();
-            ApiService apiService = getUserInfo.initRetrofit();
-            Map<String, String> auth = getUserInfo.getHttpHeader();
+            HttpManager httpManager = HttpManager.getInstants();
+            ApiService apiService = httpManager.initRetrofit();
+            Map<String, String> auth = httpManager.getHttpHeader();
             Map<String, String> params = new HashMap<>();
             params.put("auth_code", auth_code);
             Call<String> getAlipayUserInfo = apiService.sendAuthCode(Api.ALIPAY_USERINFO, auth, params);
@@ -528,8 +527,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("type", type);
         params.put("openid", mWXUserInfo.getOpenid());
         params.put("unionid", mWXUserInfo.getUnionid());
-        Call<String> body = apiService.thirdLoginAuth("passport/auth", header, params);
-        body.enqueue(new Callback<String>() {
+        Call<String> authCall = apiService.thirdLoginAuth("passport/auth", header, params);
+        authCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("DEBUG_THIRD_LOGIN_AUTH", "response code: " + response.code());
@@ -560,9 +559,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     private void ThirdLogin(String type, String unioned, String nickname, String openid, String gender, String avatar) {
-        HttpManager getUserInfo = HttpManager.getInstants();
-        ApiService apiService = getUserInfo.initRetrofit();
-        Map<String, String> auth = getUserInfo.getHttpHeader();
+        HttpManager httpManager = HttpManager.getInstants();
+        ApiService apiService = httpManager.initRetrofit();
+        Map<String, String> auth = httpManager.getHttpHeader();
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("unionid", unioned);
@@ -571,8 +570,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("gender", gender);
         params.put("avatar", avatar);
         Log.d("DEBUG_THIRD_LOGIN",params.toString());
-        Call<String> getAlipayUserInfo = apiService.login(Api.PASSPORT_LOGIN, auth, params);
-        getAlipayUserInfo.enqueue(new Callback<String>() {
+        Call<String> loginCall = apiService.login(Api.PASSPORT_LOGIN, auth, params);
+        loginCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("DEBUG_LOGIN_SHOW", "response code: " + response.code());
@@ -638,12 +637,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             params.put("password", codeOrPws);
         }
-        Call<String> body = apiService.login(Api.PASSPORT_LOGIN, header, params);
+        Call<String> loginCall = apiService.login(Api.PASSPORT_LOGIN, header, params);
         // 日志中不输出密码
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("password");
         Log.d("DEBUG_LOGIN_RESTART", logParams.toString());
-        body.enqueue(new Callback<String>() {
+        loginCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
@@ -681,12 +680,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void initBindInvateCode(final String access_token) {
-        HttpManager getUserInfo = HttpManager.getInstants();
-        ApiService apiService = getUserInfo.initRetrofit();
-        Map<String, String> auth = getUserInfo.getHttpHeader();
+        HttpManager httpManager = HttpManager.getInstants();
+        ApiService apiService = httpManager.initRetrofit();
+        Map<String, String> auth = httpManager.getHttpHeader();
         auth.put("x-access-token", access_token);
-        Call<String> getAlipayUserInfo = apiService.getUserInfo(Api.USER_USER_INFO, auth);
-        getAlipayUserInfo.enqueue(new Callback<String>() {
+        Call<String> userInfoCall = apiService.getUserInfo(Api.USER_USER_INFO, auth);
+        userInfoCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("DEBUG_ISLOGIN_BIND", "" + response.body());
