@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      */
     final VertyCountDownTimer myCountDownTimer = new VertyCountDownTimer(60000, 1000);
     /**
-     * Set only by a successful code request; showLogin sends whatever this holds at the time of
+     * Set only by a successful code request; resetPassword sends whatever this holds at the time of
      * submit.
      */
     private String validate_code_id;
@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(input_phone)) {
                     if (!TextUtils.isEmpty(input_pic_verity)) {
                         if (!TextUtils.isEmpty(input_new_password)) {
-                            showLogin(input_phone, input_pic_verity, input_new_password);
+                            resetPassword(input_phone, input_pic_verity, input_new_password);
                         } else {
                             ToastUtils.show(BaseApp.getContext(), "请输入新密码");
                         }
@@ -154,9 +154,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Despite its name, this submits the password reset; a code 0 reply closes the screen.
+     * Submits the password reset; a code 0 reply closes the screen.
      */
-    public void showLogin(String mobile, String vertyCode, String newpass) {
+    public void resetPassword(String mobile, String vertyCode, String newpass) {
         HttpManager instants = HttpManager.getInstants();
         HashMap<String, String> httpHeader = instants.getHttpHeader();
 
