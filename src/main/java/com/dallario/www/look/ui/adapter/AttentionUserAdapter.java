@@ -114,14 +114,14 @@ public class AttentionUserAdapter extends RecyclerView.Adapter {
                     CollectOrNoVideo("" + list.get(position).getId());
                     // Reads the count from the label rather than the bean, so the label must hold
                     // only digits or this throws NumberFormatException.
-                    int parseInt = Integer.parseInt(viewHolder.look_attention_like_num.getText().toString());
+                    int likeCount = Integer.parseInt(viewHolder.look_attention_like_num.getText().toString());
                     if (list.get(position).isIsLike()) {
                         list.get(position).setIsLike(false);
-                        viewHolder.look_attention_like_num.setText("" + (parseInt - 1));
+                        viewHolder.look_attention_like_num.setText("" + (likeCount - 1));
                         viewHolder.look_attention_like_like.setBackgroundResource(R.drawable.lock_love_icon);
                     } else {
                         list.get(position).setIsLike(true);
-                        viewHolder.look_attention_like_num.setText("" + (parseInt + 1));
+                        viewHolder.look_attention_like_num.setText("" + (likeCount + 1));
                         viewHolder.look_attention_like_like.setBackgroundResource(R.drawable.tiktok_star_selected);
                     }
                 }
