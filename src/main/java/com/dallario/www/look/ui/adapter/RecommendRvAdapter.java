@@ -252,8 +252,6 @@ public class RecommendRvAdapter extends RecyclerView.Adapter {
                         String goodsId = list.get(position).getGoods().getId() + "";
                         String picUrl = list.get(position).getGoods().getPicUrl();
                         String goodsName = list.get(position).getGoods().getName();
-                        // The video id is passed in the first parameter, which the interface names
-                        // position.
                         onVideoShareListener.OnVideoShare(list.get(position).getId(), list.get(position).getVideo_url(), goodsId, list.get(position).getTitle(), picUrl, goodsName);
                     }
                 }
@@ -301,18 +299,18 @@ public class RecommendRvAdapter extends RecyclerView.Adapter {
                 if (code == 0) {
                     if (isLike) {
                         // Integer.parseInt throws if the button text is not a whole number.
-                        int ke = Integer.parseInt(view.getText().toString());
-                        view.setText(""+(ke - 1));
-                        list.get(position).setLike(ke - 1);
+                        int likeCount = Integer.parseInt(view.getText().toString());
+                        view.setText(""+(likeCount - 1));
+                        list.get(position).setLike(likeCount - 1);
                         Drawable drawable = view.getResources().getDrawable(R.mipmap.icon_look_video_un_like);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置图片显示大小
                         view.setCompoundDrawables(null, drawable, null, null);
                         view.setCompoundDrawablePadding(1);
                         list.get(position).setIsLike(false);
                     } else {
-                        int ke = Integer.parseInt(view.getText().toString());
-                        view.setText(""+(ke + 1));
-                        list.get(position).setLike(ke + 1);
+                        int likeCount = Integer.parseInt(view.getText().toString());
+                        view.setText(""+(likeCount + 1));
+                        list.get(position).setLike(likeCount + 1);
                         Drawable drawable = view.getResources().getDrawable(R.mipmap.icon_look_video_like);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         view.setCompoundDrawablePadding(1);
@@ -361,8 +359,8 @@ public class RecommendRvAdapter extends RecyclerView.Adapter {
         return list;
     }
 
-    public void setOnItemChildClickListener(onItemClickListner onItemChildClickListener) {
-        onItemClickListner = onItemChildClickListener;
+    public void setOnItemClickListener(onItemClickListner listener) {
+        onItemClickListner = listener;
     }
 
     public void setShowCommentFragmentListener(onShowCommentFragmentListener showCommentFragmentListener) {
@@ -441,11 +439,8 @@ public class RecommendRvAdapter extends RecyclerView.Adapter {
         void OnUserAvatorClick(String user_id, FrameLayout frameLayout);
     }
 
-    /**
-     * The first parameter receives the video id, not an adapter position.
-     */
     public interface onVideoShareListener {
-        void OnVideoShare(int position, String videoPath, String goodsId, String title, String imageurl, String goodsName);
+        void OnVideoShare(int videoId, String videoPath, String goodsId, String title, String imageurl, String goodsName);
     }
 
     public interface onShowCommentFragmentListener {
