@@ -114,10 +114,10 @@ public class MessageTypeActivity extends BaseActivity {
             page++;
             initHttp();
         });
-        adapter.setOnMessageRemoveListener((message_id, position) -> {
+        adapter.setOnMessageRemoveListener((id, position) -> {
             HttpManager http = HttpManager.getInstants();
             HashMap<String, String> map = new HashMap<>();
-            map.put("id", message_id);
+            map.put("id", id);
             http.initRetrofit().preOrderCommit("user/msg-delete", http.getHttpHeader(), map).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {

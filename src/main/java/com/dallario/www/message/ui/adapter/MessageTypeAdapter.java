@@ -96,7 +96,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                             // nothing.
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 // Navigation starts right after the read request is queued and
                                 // does not wait for its result.
                                 ARouter.getInstance()
@@ -116,7 +116,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                             int order_id = list.get(position).getExt().getOrder_id();
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/order_detail")
                                         .withString("order_id", order_id + "")
@@ -134,7 +134,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                             int order_id = list.get(position).getExt().getOrder_id();
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/order_detail")
                                         .withString("order_id", order_id + "")
@@ -152,7 +152,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/service_share_order_list")
                                         .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
@@ -169,7 +169,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                             int order_id = list.get(position).getExt().getOrder_id();
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/order_detail")
                                         .withString("order_id", order_id + "")
@@ -187,7 +187,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 // status is passed as the string "0" to the group-buying screen.
                                 ARouter.getInstance()
                                         .build("/mine/order_group_buying")
@@ -206,7 +206,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                             int order_id = list.get(position).getExt().getOrder_id();
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/order_detail")
                                         .withString("order_id", order_id + "")
@@ -223,7 +223,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/service_clerk")
                                         .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
@@ -240,7 +240,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                             int order_id = list.get(position).getExt().getOrder_id();
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/order_detail")
                                         .withString("order_id", order_id + "")
@@ -256,7 +256,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/service_clerk")
                                         .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
@@ -272,7 +272,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/balance_wallet")
                                         .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
@@ -289,7 +289,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                             int order_id = list.get(position).getExt().getOrder_id();
                             if (ClickUtils.isFastClick()) {
                                 //消息已读
-                                loadDetail(list.get(position).getMessage_id());
+                                markMessageRead(list.get(position).getMessage_id());
                                 ARouter.getInstance()
                                         .build("/mine/order_detail")
                                         .withString("order_id", order_id + "")
@@ -319,7 +319,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
                             arg0.dismiss();
                             if (onMessageRemoveListener != null) {
                                 // Passes getId(), not the getMessage_id() value that the read
-                                // request uses, even though the parameter is named message_id.
+                                // request uses.
                                 // With no listener set, confirming only closes the dialog.
                                 onMessageRemoveListener.OnMessageRemove(list.get(position).getId(), position);
                             }
@@ -334,7 +334,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
      * The read request is sent and forgotten. Response and failure are both ignored, so a row's
      * read marker here only changes once the data is set again.
      */
-    private void loadDetail(String message_id) {
+    private void markMessageRead(String message_id) {
         HttpManager httpManager = HttpManager.getInstants();
         HashMap<String, String> map = new HashMap<>();
         map.put("id", message_id);
@@ -374,7 +374,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
     }
 
     public interface onMessageRemoveListener {
-        void OnMessageRemove(String message_id, int position);
+        void OnMessageRemove(String id, int position);
     }
 
     onMessageRemoveListener onMessageRemoveListener;
