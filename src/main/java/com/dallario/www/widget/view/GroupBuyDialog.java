@@ -358,10 +358,10 @@ public class GroupBuyDialog extends Dialog {
 
     //计算view大小
     private void layoutView(View v, int width, int height) {
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
         v.layout(0, 0, width, height);
-        v.measure(measuredWidth, measuredHeight);
+        v.measure(widthSpec, heightSpec);
         // The second layout call applies the size that was just measured.
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }

@@ -243,12 +243,12 @@ public class GoodsShareDialog extends Dialog implements CustomAdapt {
     private void layoutView(View v, int width, int height) {
         // 指定整个View的大小 参数是左上角 和右下角的坐标
         v.layout(0, 0, width, height);
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(width,
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width,
                 View.MeasureSpec.EXACTLY);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(height,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(height,
                 View.MeasureSpec.AT_MOST);
         // 当然，measure完后，并不会实际改变View的尺寸，需要调用View.layout方法去进行布局。
-        v.measure(measuredWidth, measuredHeight);
+        v.measure(widthSpec, heightSpec);
         //按照设置的布局参数进行布局
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
