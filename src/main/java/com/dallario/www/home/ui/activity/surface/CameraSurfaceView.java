@@ -141,9 +141,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         List<Camera.Size> pictureSizeList = parameters.getSupportedPictureSizes();
         // Portrait screen height over width, e.g. 1920/1080 ≈ 1.78. Camera sizes are landscape, so
         // candidates are compared by their width over height.
-        float math = (float) (height) / (float) (width);
+        float screenRatio = (float) (height) / (float) (width);
         //根据当前分辨率选择最佳图片比例
-        Camera.Size pictureSize = getProperSize(pictureSizeList, math);
+        Camera.Size pictureSize = getProperSize(pictureSizeList, screenRatio);
         if (pictureSize == null) {
             pictureSize = parameters.getPictureSize();
         }
@@ -156,7 +156,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         setLayoutParams(new RelativeLayout.LayoutParams((int) (height * pictureSizeRatio), height));
         //同上，根据分辨率设置预览比例
         List<Camera.Size> previewSizeList = parameters.getSupportedPreviewSizes();
-        Camera.Size previewSize = getProperSize(previewSizeList, math);
+        Camera.Size previewSize = getProperSize(previewSizeList, screenRatio);
         // With no matching preview size, the camera keeps its current preview size.
         if (previewSize != null) {
             parameters.setPreviewSize(previewSize.width, previewSize.height);
