@@ -56,7 +56,7 @@ public class TypeSortFragment extends BaseFragment {
      * Stays false until the first response arrives. While false, onResume picks the label from
      * tabName and page-1 requests show the loading dialog.
      */
-    private boolean isFirstLoad=false;//第一次进入页面标志位
+    private boolean hasLoadedOnce=false;//第一次进入页面标志位
 
     private final List<HomeLeftSortBean.DataBean.ListBean.ChildBeanX> list;
     private final String tabName;
@@ -111,7 +111,7 @@ public class TypeSortFragment extends BaseFragment {
         super.onResume();
 
         //第一次进入的页面的时候，并没有让指定的tab为选中状态，根据tabtext设置选中的标签
-        if (!isFirstLoad){
+        if (!hasLoadedOnce){
             boolean mSelect = false;
             for (int i = 0; i < list.size(); i++) {
                 if (tabName.equals(list.get(i).getName())){
@@ -167,7 +167,7 @@ public class TypeSortFragment extends BaseFragment {
         // The blocking dialog appears only for page-1 requests before any response. Later
         // refreshes rely on the refresh layout's own indicator.
         if (page==1){
-            if (!isFirstLoad){
+            if (!hasLoadedOnce){
                 loadingDialog = new LoadingDialog(getActivity());
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
@@ -183,7 +183,7 @@ public class TypeSortFragment extends BaseFragment {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Set on the first response, so later resumes keep the user's label choice.
-                isFirstLoad = true;
+                hasLoadedOnce = true;
                 loadingDialog.dismiss();
                 Gson gson = new Gson();
                 SearchGoodsBean searchGoodsBean = gson.fromJson(response.body(), SearchGoodsBean.class);
