@@ -169,13 +169,13 @@ public class HomeFragment extends BaseTabFragment {
 
                 JSONObject template = nav.getJSONObject("template");
 
-                JSONArray jsonArray1 = template.getJSONArray("data");
+                JSONArray templateData = template.getJSONArray("data");
 
                 titleList.add(nav_title);     //动态添加title标题
 
                 // Each nav's template.data array becomes one page; the index i matches the tab
                 // position.
-                HomeTabFragment homeTabFragment = new HomeTabFragment(jsonArray1,i);
+                HomeTabFragment homeTabFragment = new HomeTabFragment(templateData,i);
                 fragments.add(homeTabFragment);
             }
             homeTabViewAdapter = new HomeTabFragmentAdapter(getChildFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -241,14 +241,14 @@ public class HomeFragment extends BaseTabFragment {
                                 return;
                             }
                             try {
-                                JSONObject jsonObject1 = new JSONObject(response.body()).getJSONObject("data").getJSONObject("home_pages");
+                                JSONObject freshPages = new JSONObject(response.body()).getJSONObject("data").getJSONObject("home_pages");
                                 JSONObject cachedData = HomeFragment.this.jsonObject == null ? null : HomeFragment.this.jsonObject.optJSONObject("data");
                                 JSONObject cachedPages = cachedData == null ? null : cachedData.optJSONObject("home_pages");
                                 /**
                                  * 此处做了一个逻辑判断
                                  * 判断历史缓存数据是否和当前网络请求的数据一直，如果一致则不刷新首页，如果不一致则刷新首页数据
                                  */
-                                if (cachedPages == null || !cachedPages.toString().equals(jsonObject1.toString())) {
+                                if (cachedPages == null || !cachedPages.toString().equals(freshPages.toString())) {
                                     try {
                                         Log.d("DEBUG_HOME_DATAS",response.body());
                                         if (!TextUtils.isEmpty(response.body())) {
