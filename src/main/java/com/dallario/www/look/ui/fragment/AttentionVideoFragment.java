@@ -306,9 +306,9 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
     }
     private void AttentUser(final String userid, final FrameLayout frameLayout) {
         HttpManager httpManager = HttpManager.getInstants();
-        HashMap<String, String> secmap = new HashMap<String, String>();
-        secmap.put("user_id", userid);
-        HttpManager.getInstants().initRetrofit().collectVideo("plugin/dynamic/ucenter/focus", httpManager.getHttpHeader(), secmap).enqueue(new Callback<String>() {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("user_id", userid);
+        HttpManager.getInstants().initRetrofit().collectVideo("plugin/dynamic/ucenter/focus", httpManager.getHttpHeader(), map).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ShowMsgBean bean = new Gson().fromJson(response.body(), ShowMsgBean.class);
