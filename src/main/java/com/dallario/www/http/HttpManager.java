@@ -49,10 +49,10 @@ public class HttpManager {
     }
 
     public ApiService initRetrofit() {
-        Interceptor wxHeadead = new WXTokenInterceptord();
+        Interceptor tokenInterceptor = new WXTokenInterceptord();
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(BaseApp.getContext()));
         OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(8, TimeUnit.SECONDS)
-                .readTimeout(8, TimeUnit.SECONDS).addInterceptor(wxHeadead).retryOnConnectionFailure(false).cookieJar(cookieJar).build();
+                .readTimeout(8, TimeUnit.SECONDS).addInterceptor(tokenInterceptor).retryOnConnectionFailure(false).cookieJar(cookieJar).build();
         retrofit = new Retrofit.Builder().addConverterFactory(ScalarsConverterFactory.create())
                 .baseUrl(Api.BASE_URL).client(client).build();
         return retrofit.create(ApiService.class);
