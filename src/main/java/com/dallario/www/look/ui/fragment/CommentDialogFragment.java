@@ -89,8 +89,7 @@ public class CommentDialogFragment extends DialogFragment implements VideoCommen
             dynamic_id= bundle.getString("dynamic_id", "");
         }
 
-        LayoutInflater from = LayoutInflater.from(getContext());
-        view = from.inflate(R.layout.fragment_look_commnet, container, false);
+        view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_look_commnet, container, false);
         text_show_title = view.findViewById(R.id.text_show_title);
         ImageView common_dialog_close= view.findViewById(R.id.common_dialog_close);
         refresh_layout= view.findViewById(R.id.refresh_layout);
