@@ -163,7 +163,7 @@ public class AttentionUserAdapter extends RecyclerView.Adapter {
                 // not just this row.
                 JzvdStd.WIFI_TIP_DIALOG_SHOWED = true;
                 // Also a static, app-wide player setting.
-                Jzvd.setVideoImageDisplayType(0);
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                 viewHolder.look_attention_user_video.setUp(list.get(position).getVideo_url(), "");
                 // frame(0) takes the frame at time 0 of the video as the poster;
                 // DiskCacheStrategy.ALL caches both the source and the decoded result.

@@ -158,9 +158,9 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
                 Jzvd jzvd = view.findViewById(R.id.videoplayer);
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null &&
                         jzvd.jzDataSource != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                    if(Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1){
+                    if(Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN){
                         Jzvd.releaseAllVideos();
-                        Jzvd.setVideoImageDisplayType(2);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class AttentionVideoFragment extends BaseFragment implements RecommendRvA
         if(look_video_attention_rv.getChildAt(0)==null) return;   //判空
         final JzvdStdTikTok jzvdStdTikTok = look_video_attention_rv.getChildAt(0).findViewById(R.id.videoplayer);
         if (jzvdStdTikTok != null) {
-            Jzvd.setVideoImageDisplayType(2);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
             jzvdStdTikTok.startVideoAfterPreloading();
             mLastPos = postion;
         }

@@ -162,9 +162,9 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
                 // Matched by URL because item views are recycled; detaching any other item leaves
                 // the playing video alone.
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                         Jzvd.releaseAllVideos();
-                        Jzvd.setVideoImageDisplayType(2);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
                     }
 
                 }
@@ -183,7 +183,7 @@ public class RecommendVideoFragment extends BaseFragment implements RecommendRvA
         JzvdStdTikTok player = mRecyclerView.getChildAt(0).findViewById(R.id.videoplayer);
 
         if (player != null) {
-            Jzvd.setVideoImageDisplayType(2);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
             player.startVideoAfterPreloading();
             mLastPos = postion;
         }
