@@ -47,11 +47,7 @@ import retrofit2.Response;
 public class WalletActivity extends BaseActivity implements View.OnClickListener {
 
 
-    /**
-     * Despite its name, this field holds the wallet back button (wallet_base_retrun), which
-     * onClick matches by id.
-     */
-    private ImageView user_forget_psw_base_retrun;
+    private ImageView wallet_base_retrun;
     /**
      * 提现
      */
@@ -87,7 +83,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         setEventBusEnable(true);
         OldStatusBarUtil.setStatusBarMode(this, true, R.color.base_color);
         StatusBarUtil.setStatusBarDarkTheme(WalletActivity.this,false);
-        user_forget_psw_base_retrun = findViewById(R.id.wallet_base_retrun);
+        wallet_base_retrun = findViewById(R.id.wallet_base_retrun);
         wallet_details_tab = findViewById(R.id.wallet_details_tab);
         wallet_details_vp = findViewById(R.id.wallet_details_vp);
         wallet_bind_user = findViewById(R.id.wallet_bind_user);
@@ -147,7 +143,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initListener() {
-        user_forget_psw_base_retrun.setOnClickListener(this);
+        wallet_base_retrun.setOnClickListener(this);
         wallet_bind_user.setOnClickListener(this);
         mine_user_wallet_withdraw.setOnClickListener(this);
     }
