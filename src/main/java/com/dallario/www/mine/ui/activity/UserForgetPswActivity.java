@@ -128,8 +128,8 @@ public class UserForgetPswActivity extends BaseActivity implements View.OnClickL
         body.put("new_password", newpassword);
         body.put("validate_code_id", validate_code_id);
 
-        Call<String> sendVertyCode = httpManager.initRetrofit().forgetPassword(Api.PASSPORT_FORGET_PASSWORD, header, body);
-        sendVertyCode.enqueue(new Callback<String>() {
+        Call<String> resetPasswordCall = httpManager.initRetrofit().forgetPassword(Api.PASSPORT_FORGET_PASSWORD, header, body);
+        resetPasswordCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // The raw string body is parsed here, so the success test depends entirely on the
