@@ -194,8 +194,8 @@ public class RefundReasonActivity extends BaseActivity {
 
         LogUtil.loge("DEBUG_REFUND_REASON", order_id);
 
-        Call<String> cancle = instants.initRetrofit().getHomeListData(Api.ORDER_REFUND_DETAIL, instants.getHttpHeader(), map);
-        cancle.enqueue(new Callback<String>() {
+        Call<String> refundDetailCall = instants.initRetrofit().getHomeListData(Api.ORDER_REFUND_DETAIL, instants.getHttpHeader(), map);
+        refundDetailCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 LogUtil.loge("DEBUG_REFUND_REASON", response.body());
@@ -259,8 +259,8 @@ public class RefundReasonActivity extends BaseActivity {
         HttpManager instants = HttpManager.getInstants();
         HashMap<String, String> map = new HashMap<>();
         map.put("id", order_id);
-        Call<String> cancle = instants.initRetrofit().getOrderDetail(Api.ORDER_DETAIL, instants.getHttpHeader(), map);
-        cancle.enqueue(new Callback<String>() {
+        Call<String> orderDetailCall = instants.initRetrofit().getOrderDetail(Api.ORDER_DETAIL, instants.getHttpHeader(), map);
+        orderDetailCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -431,7 +431,7 @@ public class RefundReasonActivity extends BaseActivity {
     }
 
     //完成退款
-    public void CommitToRefund(String refund_type_reason, String refund_cause_reason, String remark, String refundTypeReason) {
+    public void CommitToRefund(String refund_type_reason, String refund_cause_reason, String remark, String refundMode) {
 
         HttpManager instants = HttpManager.getInstants();
 
@@ -465,15 +465,14 @@ public class RefundReasonActivity extends BaseActivity {
 
         String link = "";
 
-        // refundTypeReason carries refund_mode.
-        if (refundTypeReason.equals("1")) {
+        if (refundMode.equals("1")) {
             link = "order/refund-submit";
         } else {
             link = "order/cancel";
         }
 
-        Call<String> cancle = instants.initRetrofit().commit_Comment(link, instants.getHttpHeader(), map);
-        cancle.enqueue(new Callback<String>() {
+        Call<String> submitCall = instants.initRetrofit().commit_Comment(link, instants.getHttpHeader(), map);
+        submitCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Gson gson = new Gson();
