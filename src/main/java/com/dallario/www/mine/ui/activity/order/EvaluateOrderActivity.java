@@ -417,7 +417,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(File file) {
                 Log.d("DEBUG_LUBAN_COMPARESS", file.getAbsolutePath());
-                loadImage(file, loadingDialog);
+                uploadCompressedImage(file, loadingDialog);
             }
         });
     }
@@ -427,7 +427,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
      * returned URL is added to the grid through setPhotos, and the dialog is dismissed once the
      * last pending upload has finished. Any other code dismisses the dialog and shows a toast.
      */
-    private void loadImage(File file, LoadingDialog loadingDialog) {
+    private void uploadCompressedImage(File file, LoadingDialog loadingDialog) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         if (file.exists()) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);

@@ -616,22 +616,22 @@ public class RefundReasonActivity extends BaseActivity {
     }
 
     //上传图片
-    private void upLoadImage(String photoUrl) {
+    private void upLoadImage(String path) {
 
         LuBanCompress luBanCompress = new LuBanCompress();
-        luBanCompress.load(photoUrl, RefundReasonActivity.this);
+        luBanCompress.load(path, RefundReasonActivity.this);
         luBanCompress.setLuBanCompress(new LuBanCompress.LuBanCompresslistner() {
             @Override
             public void onSuccess(File file) {
                 // Each upload uses the dialog shown in onActivityResult. A failed upload dismisses
                 // it early.
-                loadImage(file, loadingDialog);
+                uploadCompressedImage(file, loadingDialog);
             }
         });
 
     }
 
-    private void loadImage(File file, LoadingDialog loadingDialog) {
+    private void uploadCompressedImage(File file, LoadingDialog loadingDialog) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         // A missing file adds no part, so the request carries no file.
