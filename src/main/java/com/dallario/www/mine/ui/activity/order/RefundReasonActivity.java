@@ -389,8 +389,8 @@ public class RefundReasonActivity extends BaseActivity {
 
                         selectFragment.setOnRefundReasonSelectListener(new RefundSelectFragment.onRefundResonSelectListener() {
                             @Override
-                            public void OnRefundReasonSelect(String type) {
-                                refund_reason_cause_select.setText(type);
+                            public void OnRefundReasonSelect(String reason) {
+                                refund_reason_cause_select.setText(reason);
                                 refund_reason_cause_select.setTextColor(getResources().getColor(R.color.color_333));
                             }
                         });
@@ -404,8 +404,8 @@ public class RefundReasonActivity extends BaseActivity {
                     selectFragment.show(getSupportFragmentManager(), "select");
                     selectFragment.setOnRefundReasonSelectListener(new RefundSelectFragment.onRefundResonSelectListener() {
                         @Override
-                        public void OnRefundReasonSelect(String type) {
-                            refund_reason_cause_select.setText(type);
+                        public void OnRefundReasonSelect(String reason) {
+                            refund_reason_cause_select.setText(reason);
                             refund_reason_cause_select.setTextColor(getResources().getColor(R.color.color_333));
                         }
                     });
