@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (authBean == null) {
                     ToastUtils.show(BaseApp.getContext(), "网络异常,请检查网络连接");
                 } else if (authBean.getCode() == 0) {
-                    getAuthInfo(authBean.getData().getAuthInfo());
+                    startAlipayAuthTask(authBean.getData().getAuthInfo());
                 } else {
                     ToastUtils.show(BaseApp.getContext(), authBean.getMsg());
                 }
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
-    private void getAuthInfo(String authInfo) {
+    private void startAlipayAuthTask(String authInfo) {
         Runnable authRunnable = new Runnable() {
             @Override
             public void run() {

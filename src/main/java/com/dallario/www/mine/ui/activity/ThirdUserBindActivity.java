@@ -430,7 +430,7 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
                 AlipayAuthBean alipayAuthBean = new Gson().fromJson(response.body(), AlipayAuthBean.class);
                 if (alipayAuthBean.getCode() == 0) {
                     String alipay_auth_info = alipayAuthBean.getData().getAuthInfo();
-                    getAuthInfo(alipay_auth_info);
+                    startAlipayAuthTask(alipay_auth_info);
                 } else {
                     ToastUtils.show(BaseApp.getContext(), alipayAuthBean.getMsg());
                 }
@@ -443,7 +443,7 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void getAuthInfo(String alipay_auth_info) {
+    private void startAlipayAuthTask(String alipay_auth_info) {
         // AuthTask.authV2 blocks until the Alipay flow ends, so it must run on this worker thread.
         // Its result reaches the UI only through mHandler.
         Runnable authRunnable = new Runnable() {
