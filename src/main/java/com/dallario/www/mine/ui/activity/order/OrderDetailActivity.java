@@ -514,9 +514,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                 }else {
 
-                    String cacheTime = BaseActivity.GetStringFromLong(l);
+                    String leftTime = BaseActivity.GetStringFromLong(l);
 
-                    order_detail_pintuan_time.setText(BaseActivity.setNumColor("活动在 " + cacheTime + "秒后 结束"));
+                    order_detail_pintuan_time.setText(BaseActivity.setNumColor("活动在 " + leftTime + "秒后 结束"));
 
                     // It reposts itself each second until the end time passes, initData removes it
                     // on refresh, or onDestroy clears it.
@@ -664,8 +664,8 @@ public class OrderDetailActivity extends BaseActivity {
                 countdownTime -= 1000;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
-                String ut1 = sdf.format(countdownTime);
-                order_detail_over.setText("订单在"+ ut1 + "后取消");
+                String leftTime = sdf.format(countdownTime);
+                order_detail_over.setText("订单在"+ leftTime + "后取消");
 
                 // At zero the page closes with a toast, so an unpaid order past its auto-cancel
                 // time does not stay open here.
@@ -1888,25 +1888,23 @@ public class OrderDetailActivity extends BaseActivity {
         // Resetting to 0 keeps the subtraction below equal to end minus now.
         chaoshitime  = 0;
 
-        String createTime =  end_time;
-
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date dateCreate = sdf.parse(createTime);
-            long cacheTime = new Date().getTime() - dateCreate.getTime();
+            Date endDate = sdf.parse(end_time);
+            long msPastEnd = new Date().getTime() - endDate.getTime();
 
             // chaoshitime is 0, so this is end minus now. Example: an auto_cancel_time 300,000 ms
-            // ahead gives cacheTime -300000 and countdownTime 300000, shown as "05分00秒".
-            countdownTime = (int) (chaoshitime - cacheTime);
+            // ahead gives msPastEnd -300000 and countdownTime 300000, shown as "05分00秒".
+            countdownTime = (int) (chaoshitime - msPastEnd);
 
             SimpleDateFormat sdf1 = new SimpleDateFormat("mm分ss秒");
             // Only minutes and seconds are formatted, so the display repeats every hour: 3,900,000
             // ms (65 minutes) shows "05分00秒". countdownTime is an int, which holds about 24.8 days
             // of milliseconds.
-            String ut1 = sdf1.format(countdownTime);
+            String leftTime = sdf1.format(countdownTime);
 
-            order_detail_over.setText("订单在"+ ut1 + "后取消");
+            order_detail_over.setText("订单在"+ leftTime + "后取消");
 
             handler.postDelayed(runnable, 1000);
         }catch (ParseException e) {
@@ -1947,9 +1945,9 @@ public class OrderDetailActivity extends BaseActivity {
 
             }else {
 
-                String cacheTime = BaseActivity.GetStringFromLong(l);
+                String leftTime = BaseActivity.GetStringFromLong(l);
 
-                order_detail_pintuan_time.setText(BaseActivity.setNumColor("活动在 " + cacheTime + "秒后 结束"));
+                order_detail_pintuan_time.setText(BaseActivity.setNumColor("活动在 " + leftTime + "秒后 结束"));
 
                 // Zero or more time remaining starts the per-second tick. grouprunnable then
                 // closes the page once the time reaches zero.
