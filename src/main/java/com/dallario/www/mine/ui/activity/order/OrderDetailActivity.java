@@ -712,7 +712,7 @@ public class OrderDetailActivity extends BaseActivity {
                     String receiving_address = orderDetailBean.getData().getDetail().getAddress();
                     String receiving_mobile = orderDetailBean.getData().getDetail().getMobile();
 
-                    String reallyCount = orderDetailBean.getData().getDetail().getTotal_price();
+                    String totalPrice = orderDetailBean.getData().getDetail().getTotal_price();
 
                     String order_no = orderDetailBean.getData().getDetail().getOrder_no();
 
@@ -746,9 +746,9 @@ public class OrderDetailActivity extends BaseActivity {
                     // 合计
                     String count = orderDetailBean.getData().getDetail().getGoods_num();
 
-                    order_detail_goods_allprice.setText(reallyCount);
+                    order_detail_goods_allprice.setText(totalPrice);
                     // 实付款
-                    order_detail_goods_pay.setText(reallyCount);
+                    order_detail_goods_pay.setText(totalPrice);
 
                     order_detail_order_no.setText(orderDetailBean.getData().getDetail().getOrder_no());
                     order_detail_create_time.setText("创建时间:   "+orderDetailBean.getData().getDetail().getCreated_at());
@@ -1091,12 +1091,12 @@ public class OrderDetailActivity extends BaseActivity {
                                 order_detail_after_sale.setVisibility(View.GONE);   // 售后状态
                                 String refund_price_text = detailBeanX.getRefund_price_text();
 
-                                TextView viewById = findViewById(R.id.order_detail_refund_time);
-                                TextView viewById2 = findViewById(R.id.order_detail_refund_total_price);
+                                TextView refundTimeView = findViewById(R.id.order_detail_refund_time);
+                                TextView refundTotalPriceView = findViewById(R.id.order_detail_refund_total_price);
                                 // 退款申请时间
-                                viewById.setText(detailBeanX.getCancel_time());
+                                refundTimeView.setText(detailBeanX.getCancel_time());
                                 // 退款总计
-                                viewById2.setText(refund_price_text);
+                                refundTotalPriceView.setText(refund_price_text);
 
                                 order_detail_heart_linear.setVisibility(View.GONE);  // 分割线也需要隐藏了
                                 order_detail_refund_card.setVisibility(View.VISIBLE);          // 退款金额card
@@ -1113,12 +1113,12 @@ public class OrderDetailActivity extends BaseActivity {
                                     order_detail_after_sale.setVisibility(View.GONE);   // 售后状态
                                     String refund_price_text = detailBeanX.getRefund_price_text();
 
-                                    TextView viewById = findViewById(R.id.order_detail_refund_time);
-                                    TextView viewById2 = findViewById(R.id.order_detail_refund_total_price);
+                                    TextView refundTimeView = findViewById(R.id.order_detail_refund_time);
+                                    TextView refundTotalPriceView = findViewById(R.id.order_detail_refund_total_price);
                                     // 退款申请时间
-                                    viewById.setText(detailBeanX.getCancel_time());
+                                    refundTimeView.setText(detailBeanX.getCancel_time());
                                     // 退款总计
-                                    viewById2.setText(refund_price_text);
+                                    refundTotalPriceView.setText(refund_price_text);
 
                                     order_detail_heart_linear.setVisibility(View.GONE);  // 分割线也需要隐藏了
                                     order_detail_refund_card.setVisibility(View.VISIBLE); // 退款金额card
@@ -1148,12 +1148,12 @@ public class OrderDetailActivity extends BaseActivity {
                                 order_detail_after_sale.setVisibility(View.GONE);   // 售后状态
                                 String refund_price_text = detailBeanX.getRefund_price_text();
 
-                                TextView viewById = findViewById(R.id.order_detail_refund_time);
-                                TextView viewById2 = findViewById(R.id.order_detail_refund_total_price);
+                                TextView refundTimeView = findViewById(R.id.order_detail_refund_time);
+                                TextView refundTotalPriceView = findViewById(R.id.order_detail_refund_total_price);
                                 // 退款申请时间
-                                viewById.setText(detailBeanX.getCancel_time());
+                                refundTimeView.setText(detailBeanX.getCancel_time());
                                 // 退款总计
-                                viewById2.setText(refund_price_text);
+                                refundTotalPriceView.setText(refund_price_text);
 
                                 order_detail_heart_linear.setVisibility(View.GONE);  // 分割线也需要隐藏了
                                 order_detail_refund_card.setVisibility(View.VISIBLE); // 退款金额card
@@ -1313,12 +1313,12 @@ public class OrderDetailActivity extends BaseActivity {
 
                             String refund_price_text = detailBeanX.getRefund_price_text();
 
-                            TextView viewById = findViewById(R.id.order_detail_refund_time);
-                            TextView viewById2 = findViewById(R.id.order_detail_refund_total_price);
+                            TextView refundTimeView = findViewById(R.id.order_detail_refund_time);
+                            TextView refundTotalPriceView = findViewById(R.id.order_detail_refund_total_price);
                             // 退款申请时间
-                            viewById.setText(detailBeanX.getCancel_time());
+                            refundTimeView.setText(detailBeanX.getCancel_time());
                             // 退款总计
-                            viewById2.setText(refund_price_text);
+                            refundTotalPriceView.setText(refund_price_text);
 
                             order_detail_refund_card.setVisibility(View.VISIBLE);          // 退款金额card 未拼中 , 失败的时候
                             order_detail_refund_total_card.setVisibility(View.VISIBLE);           // 退款时间部分
@@ -1494,7 +1494,7 @@ public class OrderDetailActivity extends BaseActivity {
         groupImgBean.setBuyer_limit(detailBeanX.getGroup_buying_activity().getBuyer_limit());
         groupImgBean.setActivity_user(stringArrayList);
 
-        GroupBuyDialog shareDialogUtil =new GroupBuyDialog(this);
+        GroupBuyDialog groupBuyDialog =new GroupBuyDialog(this);
 
         ShareGroupBean shareGroupBean = new ShareGroupBean();
         shareGroupBean.setActivity_id(activity_id);
@@ -1511,26 +1511,26 @@ public class OrderDetailActivity extends BaseActivity {
         // The double is turned into text, for example a reward of 5 gives "5.0".
         shareGroupBean.setReward_price(""+reward);
 
-        shareDialogUtil.shareBean(shareGroupBean);
+        groupBuyDialog.shareBean(shareGroupBean);
         // 保存图片数据
-        shareDialogUtil.setSaveImgBean(groupImgBean);
+        groupBuyDialog.setSaveImgBean(groupImgBean);
 
         if (tilte.equals("pay")){
 
             // Exactly one member gives the "started" title; two or more give the "joined" title.
             if (usersBeans.size()==1){
-                shareDialogUtil.setDialogTilte("拼单发起成功");
+                groupBuyDialog.setDialogTilte("拼单发起成功");
             }else {
-                shareDialogUtil.setDialogTilte("拼单参与成功");
+                groupBuyDialog.setDialogTilte("拼单参与成功");
             }
 
         }else{
-            shareDialogUtil.setDialogTilte("正在拼单中");
+            groupBuyDialog.setDialogTilte("正在拼单中");
 
         }
 
-        shareDialogUtil.setCanceledOnTouchOutside(true);
-        shareDialogUtil.show();
+        groupBuyDialog.setCanceledOnTouchOutside(true);
+        groupBuyDialog.show();
 
 
     }
@@ -1690,15 +1690,15 @@ public class OrderDetailActivity extends BaseActivity {
                 // The after-sale button also acts on its current label, which initHttp and
                 // initGroupBuying set to "申请售后", "取消退款", "售后详情" or "申请退款". Any other text makes a
                 // tap do nothing.
-                String aCase = order_detail_after_sale.getText().toString();
+                String afterSaleLabel = order_detail_after_sale.getText().toString();
 
-                if (aCase.equals("申请售后")){
+                if (afterSaleLabel.equals("申请售后")){
                     // 跳转到订单退款界面
                     ARouter.getInstance().build("/mine/order_refund")
                             .withString("order_id", detailBeanX.getId())
                             .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
                             .navigation(OrderDetailActivity.this);
-                }else if(aCase.equals("取消退款")){
+                }else if(afterSaleLabel.equals("取消退款")){
 
                     ShowMsgHiteDialog showMsgHiteDialog = new ShowMsgHiteDialog(OrderDetailActivity.this);
                     showMsgHiteDialog.showDialog(OrderDetailActivity.this, "提示", "确定要取消退款申请吗", "取消", "确认", false, new DialogInterface.OnClickListener() {
@@ -1720,13 +1720,13 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     });
 
-                }else if(aCase.equals("售后详情")){
+                }else if(afterSaleLabel.equals("售后详情")){
 
                     ARouter.getInstance().build("/mine/service_after_sale")
                             .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
                             .navigation(OrderDetailActivity.this);
 
-                }else if (aCase.equals("申请退款")){
+                }else if (afterSaleLabel.equals("申请退款")){
 
                     // status here is the field set by initPinDan, not the local of the same name
                     // inside initHttp.
