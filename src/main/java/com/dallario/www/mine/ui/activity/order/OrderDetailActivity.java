@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -812,7 +813,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 View popupView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.layout_popupwindow_integral, null);
 
                                 popupWindow.setContentView(popupView);
-                                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 popupWindow.setOutsideTouchable(false);
                                 popupWindow.setFocusable(true);
 
