@@ -204,8 +204,8 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                             int buyer_listlength = listBean.getPlugin_data().getGroup_buying().getBuyer_list().size();
                             // Number of members still missing from the group. For example,
                             // buyer_limit 5 with 2 entries in buyer_list shows "待分享,差3人".
-                            int haveyue = buyer_limit - buyer_listlength;
-                            viewHolder.goods_order_state.setText("待分享,差" + haveyue + "人");
+                            int missing_count = buyer_limit - buyer_listlength;
+                            viewHolder.goods_order_state.setText("待分享,差" + missing_count + "人");
                         }
 
                         /**
@@ -252,21 +252,21 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                         // The same shortfall as in the status text, for example 5
                                         // − 2 = 3. It is passed to the share dialog as
                                         // activity_need.
-                                        int havemmm = buyer_limit - buyer_listlength;
+                                        int activity_need = buyer_limit - buyer_listlength;
 
 
                                         // Data for the saved share picture. sale is left empty,
                                         // and the price fields come from the first detail entry.
-                                        ShareGroupImgBean showslide = new ShareGroupImgBean();
+                                        ShareGroupImgBean shareImgBean = new ShareGroupImgBean();
 
-                                        showslide.setPic_url(detailBean.getGoods_info().getPic_url());//商品url
-                                        showslide.setGoods_name(detailBean.getGoods_info().getName());//商品描述
-                                        showslide.setPrice(detailBean.getGoods_info().getTotal_price());//拼团价
-                                        showslide.setOrigin_price(detailBean.getGoods_info().getTotal_original_price());//原价
-                                        showslide.setSale("");//剩余
-                                        showslide.setBuyer_sucess(listBean.getPlugin_data().getGroup_buying().getBuyer_success());//拼单数
-                                        showslide.setBuyer_limit(listBean.getPlugin_data().getGroup_buying().getBuyer_limit());//成团人数
-                                        showslide.setActivity_user(buyers);
+                                        shareImgBean.setPic_url(detailBean.getGoods_info().getPic_url());//商品url
+                                        shareImgBean.setGoods_name(detailBean.getGoods_info().getName());//商品描述
+                                        shareImgBean.setPrice(detailBean.getGoods_info().getTotal_price());//拼团价
+                                        shareImgBean.setOrigin_price(detailBean.getGoods_info().getTotal_original_price());//原价
+                                        shareImgBean.setSale("");//剩余
+                                        shareImgBean.setBuyer_sucess(listBean.getPlugin_data().getGroup_buying().getBuyer_success());//拼单数
+                                        shareImgBean.setBuyer_limit(listBean.getPlugin_data().getGroup_buying().getBuyer_limit());//成团人数
+                                        shareImgBean.setActivity_user(buyers);
 
                                         /**
                                          * 弹窗
@@ -274,7 +274,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                         GroupBuyDialog groupBuyDialog = new GroupBuyDialog(context);
                                         ShareGroupBean shareBean = new ShareGroupBean();
                                         shareBean.setActivity_id(activity_id);
-                                        shareBean.setActivity_need(havemmm);
+                                        shareBean.setActivity_need(activity_need);
                                         shareBean.setGoods_id(good_id);
                                         shareBean.setPath("goods_detail");
                                         shareBean.setReward_price(reward + "");
@@ -287,7 +287,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                         groupBuyDialog.setDialogTilte("正在拼单中");
                                         groupBuyDialog.setCanceledOnTouchOutside(true);
 
-                                        groupBuyDialog.setSaveImgBean(showslide);
+                                        groupBuyDialog.setSaveImgBean(shareImgBean);
                                         groupBuyDialog.show();
                                     }
                                 }
@@ -757,8 +757,8 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                         int buyer_listlength = listBean.getPlugin_data().getGroup_buying().getBuyer_list().size();
                         // Shortfall shown in the state text. For example, buyer_limit 3 with 1
                         // buyer listed shows "待分享,差2人".
-                        int haveyue = buyer_limit - buyer_listlength;
-                        viewHolder.goods_order_state.setText("待分享,差" + haveyue + "人");
+                        int missing_count = buyer_limit - buyer_listlength;
+                        viewHolder.goods_order_state.setText("待分享,差" + missing_count + "人");
 
 
                         // cancel_status 2 overrides the share state. The label becomes "取消退款",
@@ -801,21 +801,21 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                     int buyer_listlength = listBean.getPlugin_data().getGroup_buying().getBuyer_list().size();
                                     // The same shortfall as in the status text, for example 5 − 2
                                     // = 3. It is passed to the share dialog as activity_need.
-                                    int havemmm = buyer_limit - buyer_listlength;
+                                    int activity_need = buyer_limit - buyer_listlength;
 
 
                                     // Data for the saved share picture. sale is left empty, and
                                     // the price fields come from the first detail entry.
-                                    ShareGroupImgBean showslide = new ShareGroupImgBean();
+                                    ShareGroupImgBean shareImgBean = new ShareGroupImgBean();
 
-                                    showslide.setPic_url(detailBean.getGoods_info().getPic_url());//商品url
-                                    showslide.setGoods_name(detailBean.getGoods_info().getName());//商品描述
-                                    showslide.setPrice(detailBean.getGoods_info().getTotal_price());//拼团价
-                                    showslide.setOrigin_price(detailBean.getGoods_info().getTotal_original_price());//原价
-                                    showslide.setSale("");//剩余
-                                    showslide.setBuyer_sucess(listBean.getPlugin_data().getGroup_buying().getBuyer_success());//拼单数
-                                    showslide.setBuyer_limit(listBean.getPlugin_data().getGroup_buying().getBuyer_limit());//成团人数
-                                    showslide.setActivity_user(buyers);
+                                    shareImgBean.setPic_url(detailBean.getGoods_info().getPic_url());//商品url
+                                    shareImgBean.setGoods_name(detailBean.getGoods_info().getName());//商品描述
+                                    shareImgBean.setPrice(detailBean.getGoods_info().getTotal_price());//拼团价
+                                    shareImgBean.setOrigin_price(detailBean.getGoods_info().getTotal_original_price());//原价
+                                    shareImgBean.setSale("");//剩余
+                                    shareImgBean.setBuyer_sucess(listBean.getPlugin_data().getGroup_buying().getBuyer_success());//拼单数
+                                    shareImgBean.setBuyer_limit(listBean.getPlugin_data().getGroup_buying().getBuyer_limit());//成团人数
+                                    shareImgBean.setActivity_user(buyers);
 
                                     /**
                                      * 弹窗
@@ -823,7 +823,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                     GroupBuyDialog groupBuyDialog = new GroupBuyDialog(context);
                                     ShareGroupBean shareBean = new ShareGroupBean();
                                     shareBean.setActivity_id(activity_id);
-                                    shareBean.setActivity_need(havemmm);
+                                    shareBean.setActivity_need(activity_need);
                                     shareBean.setGoods_id(good_id);
                                     shareBean.setPath("goods_detail");
                                     shareBean.setReward_price(reward + "");
@@ -836,7 +836,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                     groupBuyDialog.setDialogTilte("正在拼单中");
                                     groupBuyDialog.setCanceledOnTouchOutside(true);
 
-                                    groupBuyDialog.setSaveImgBean(showslide);
+                                    groupBuyDialog.setSaveImgBean(shareImgBean);
 
                                     groupBuyDialog.show();
 
