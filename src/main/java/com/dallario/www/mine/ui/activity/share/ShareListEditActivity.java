@@ -85,8 +85,8 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         // Brokerage totals: only code 0 fills the views. Any other code leaves the previous text
         // in place.
-        Call<String> shareOrderCount = instants.initRetrofit().getShareSaleOrder("share/brokerage",instants.getHttpHeader(), map);
-        shareOrderCount.enqueue(new Callback<String>() {
+        Call<String> brokerageCall = instants.initRetrofit().getShareSaleOrder("share/brokerage",instants.getHttpHeader(), map);
+        brokerageCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("DEBUG_SHARE_INDEX",String.valueOf(response.body()));
@@ -131,7 +131,7 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
      * outside touches cannot cancel. The dialog is dismissed in both the response and failure
      * callbacks.
      */
-    private void initHttp(String stuta){
+    private void initHttp(String period){
 
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -139,7 +139,7 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         HttpManager instants = HttpManager.getInstants();
         HashMap<String, String> map = new HashMap<>();
         // The period code goes in the "date" field.
-        map.put("date",stuta);
+        map.put("date",period);
         Call<String> call = instants.initRetrofit().getShareOrderCount("share/order-count",instants.getHttpHeader(), map);
         call.enqueue(new Callback<String>() {
             @Override
