@@ -66,9 +66,9 @@ public class CouponsRvAdapter extends RecyclerView.Adapter {
                 case "1":
                     viewHolder.coupon_item_discount_btn.setVisibility(View.VISIBLE);
                     desc = "";
-                    for (MineCouponsBean.DataBean.ListBean.CouponBean.CatBean goodsBean :
+                    for (MineCouponsBean.DataBean.ListBean.CouponBean.CatBean catBean :
                             list.get(position).getCoupon().getCat()) {
-                        desc += goodsBean.getName() + " ";
+                        desc += catBean.getName() + " ";
                     }
                     desc = "指定分类" + desc + "可用";
                     break;

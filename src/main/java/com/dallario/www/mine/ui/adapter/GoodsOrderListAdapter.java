@@ -68,8 +68,8 @@ public class GoodsOrderListAdapter extends RecyclerView.Adapter {
             // attr_list must not be null. Each attribute adds group name, a space, the value name
             // and four spaces. For example, colour red and size L give "colour red    size L    ",
             // trailing spaces kept. An empty list shows empty text.
-            for (OrderListBean.DataBean.ListBean.DetailBean.GoodsInfoBean.AttrListBean goodsInfoBean : attr_list) {
-                type = type+goodsInfoBean.getAttr_group_name()+" "+goodsInfoBean.getAttr_name()+"    ";
+            for (OrderListBean.DataBean.ListBean.DetailBean.GoodsInfoBean.AttrListBean attrListBean : attr_list) {
+                type = type+attrListBean.getAttr_group_name()+" "+attrListBean.getAttr_name()+"    ";
             }
             final String sign = goodsBean.get(position).getSign();
             orderDetailGoodsViewHolder.home_create_order_goods_name.setText(name);

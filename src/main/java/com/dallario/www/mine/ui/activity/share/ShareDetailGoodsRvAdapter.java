@@ -59,11 +59,11 @@ public class ShareDetailGoodsRvAdapter extends RecyclerView.Adapter {
             String goods_pic = goodsBean.get(position).getGoods_info().getGoods_attr().getCover_pic();
             //商品价格
             String goods_price = goodsBean.get(position).getGoods_info().getGoods_attr().getPrice();
-            // The loop variable shadows the goodsBean field inside this loop. Each attribute adds
+            // Each attribute adds
             // "group name" plus four spaces. For example, Color/Red and Size/L give "Color Red
             // Size L    ". An empty attribute list leaves attrName as "".
-            for (ShareOrderBean.DataBean.ListBean.DetailBean.GoodsInfoBean.AttrListBean goodsBean:goodsBean.get(position).getGoods_info().getAttr_list()) {
-                attrName+=goodsBean.getAttr_group_name()+" "+goodsBean.getAttr_name()+"    ";
+            for (ShareOrderBean.DataBean.ListBean.DetailBean.GoodsInfoBean.AttrListBean attr:goodsBean.get(position).getGoods_info().getAttr_list()) {
+                attrName+=attr.getAttr_group_name()+" "+attr.getAttr_name()+"    ";
             }
 
             orderHolder.home_create_order_goods_name.setText(goods_name);
