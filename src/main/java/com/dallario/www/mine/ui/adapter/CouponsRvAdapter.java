@@ -99,24 +99,24 @@ public class CouponsRvAdapter extends RecyclerView.Adapter {
             ImageView item_get_discount_past2 = viewHolder.item_get_discount_past;
             viewHolder.enable_coupon_time.setText(list.get(position).getStart_time() + " - " + list.get(position).getEnd_time());
             //优惠券过期/使用
-            int parseInt;
+            int styleCode;
             // Maps the tab label to a style code. Any other label becomes -1, which matches no
             // case below, so the button keeps its inflated text and gets no listener.
             switch (status) {
                 case "未使用":
-                    parseInt = 2;
+                    styleCode = 2;
                     break;
                 case "已失效":
-                    parseInt = 1;
+                    styleCode = 1;
                     break;
                 case "已使用":
-                    parseInt = 0;
+                    styleCode = 0;
                     break;
                 default:
-                    parseInt = -1;
+                    styleCode = -1;
                     break;
             }
-            switch (parseInt) {
+            switch (styleCode) {
                 case 0:
                     viewHolder.enable_coupon_price_rela.setBackgroundResource(R.drawable.bg_round_enable_center_coupon);
                     viewHolder.coupon_item_frame.setBackgroundResource(R.drawable.bg_round_enable_center_coupon_white);
