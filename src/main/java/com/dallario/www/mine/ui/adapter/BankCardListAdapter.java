@@ -144,7 +144,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter {
     }
 
     public interface onBandCardSelectlistener{
-        void OnBanCardSelect(String id,String bankCardId,String bankName);
+        void OnBanCardSelect(String id,String cardNumber,String bankName);
     }
 
     public void setOnBandCardSelectListener(onBandCardSelectlistener onBandCardSelectListener){

@@ -33,7 +33,7 @@ public class GoodsCollectionAdapter extends RecyclerView.Adapter {
     private onGoodsItemClickListener onGoodsItemClickListener,onGoodsUnItemClickListener;
 
     public interface onGoodsItemClickListener{
-        void OnGoodsItemClick(String name);
+        void OnGoodsItemClick(String goods_id);
     }
 
     public GoodsCollectionAdapter(List<CollectGoodBean.DataBean.ListBean> list,Context context) {

@@ -38,7 +38,7 @@ public class GoodsOrderListAdapter extends RecyclerView.Adapter {
     }
 
     public interface onCreateGoodsItemClickListener { 
-        void OnCreateGoodsItemClick(String name); 
+        void OnCreateGoodsItemClick(String goods_id); 
     }
     @NonNull
     @Override
