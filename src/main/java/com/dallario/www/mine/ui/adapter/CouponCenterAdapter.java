@@ -62,12 +62,12 @@ public class CouponCenterAdapter extends RecyclerView.Adapter {
             // 25, shown as 券已领25%; none left shows 券已领100%.
             if (!TextUtils.equals(total_count, "-1")) {
                 viewHolder.linear_enable_coupon_progress.setVisibility(View.VISIBLE);
-                double v = Double.parseDouble(count);
-                double v2 = Double.parseDouble(total_count);
+                double leftNum = Double.parseDouble(count);
+                double totalNum = Double.parseDouble(total_count);
 
-                double v1 = v2 > 0 ? (v2 - v) / v2 * 100 : 100;
-                viewHolder.enable_coupon_progress.setProgress((int) v1);
-                viewHolder.coupon_get_count.setText("券已领" + (int) v1 + "%");
+                double claimedPercent = totalNum > 0 ? (totalNum - leftNum) / totalNum * 100 : 100;
+                viewHolder.enable_coupon_progress.setProgress((int) claimedPercent);
+                viewHolder.coupon_get_count.setText("券已领" + (int) claimedPercent + "%");
             } else {
                 viewHolder.linear_enable_coupon_progress.setVisibility(View.GONE);
             }
