@@ -50,8 +50,8 @@ public class TypeTopicQuestionFragment extends BaseFragment {
     public void initView(View view) {
         refresh_layout_base = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout_base);
         type_topic_rv = (RecyclerView) view.findViewById(R.id.type_topic_rv);
-        LinearLayoutManager topicList = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        type_topic_rv.setLayoutManager(topicList);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        type_topic_rv.setLayoutManager(layoutManager);
     }
 
     @Override
