@@ -41,14 +41,14 @@ public class ShareOrderFragment extends BaseFragment {
      * Tab title. It must equal one of the four case labels in initHttp, otherwise the request
      * carries no status key.
      */
-    private final String str;
+    private final String title;
     private ShareOrderRvAdatper shareOrderRvAdatper;
     private LoadingDialog loadingDialog;
     private LinearLayout order_no_list;
 
-    public ShareOrderFragment(String str) {
+    public ShareOrderFragment(String title) {
 
-        this.str=str;
+        this.title=title;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ShareOrderFragment extends BaseFragment {
         HashMap hashMap = new HashMap();
         // Title to status: "全部" is 0, "未付款" is 1, "已付款" is 2, "已结束" is 3. Any other title adds no
         // status.
-        switch (str){
+        switch (title){
             case "全部":
                 hashMap.put("status","0");
                 break;
