@@ -46,23 +46,23 @@ public class Share_Detail_Activity extends BaseActivity {
 
     @Override
     public void initData() {
-        ArrayList<String> titleByFenSi=new ArrayList<>();
+        ArrayList<String> titles=new ArrayList<>();
         ArrayList<Fragment> fragments=new ArrayList<>();
 
-        titleByFenSi.add("全部");
-        titleByFenSi.add("未付款");
-        titleByFenSi.add("已付款");
-        titleByFenSi.add("已结束");
+        titles.add("全部");
+        titles.add("未付款");
+        titles.add("已付款");
+        titles.add("已结束");
 
 
         // Each title is handed to its fragment, which turns it into a status filter, so these
         // strings must match the case labels in ShareOrderFragment exactly.
-        for (String title:titleByFenSi){
+        for (String title:titles){
             ShareOrderFragment shareOrderFragment=new ShareOrderFragment(title);
             fragments.add(shareOrderFragment);
         }
 
-        HomeTabViewAdapter tabViewAdapter=new HomeTabViewAdapter(getSupportFragmentManager(),titleByFenSi,fragments);
+        HomeTabViewAdapter tabViewAdapter=new HomeTabViewAdapter(getSupportFragmentManager(),titles,fragments);
         share_all_order_vp.setAdapter(tabViewAdapter);
         share_all_order_tab.setupWithViewPager(share_all_order_vp);
         share_all_order_vp.setOffscreenPageLimit(4);
