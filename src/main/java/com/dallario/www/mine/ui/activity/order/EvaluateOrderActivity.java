@@ -488,11 +488,11 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
             }
             // A final copy is needed because fileLists is reassigned above and the anonymous
             // Runnable can only capture effectively final locals.
-            final List<String> finalFileLists1 = fileLists;
+            final List<String> pickedPaths = fileLists;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (String filePath : finalFileLists1) {
+                    for (String filePath : pickedPaths) {
                         Log.d("DEBUG_WAFSAFSAFSADXSAF", filePath);
                         upLoadImage(filePath);
                     }
