@@ -78,12 +78,11 @@ public class Set_Question_Activity extends BaseActivity {
         // The topic type request sends no parameters.
         HashMap<String, String> hashMap = new HashMap<>(2);
         HttpManager httpManager = HttpManager.getInstants();
-        Call<String> getWebInfo = httpManager.initRetrofit().getWebInfo("topic/type",
+        topicTypeCall = httpManager.initRetrofit().getWebInfo("topic/type",
                 httpManager.getHttpHeader(), hashMap);
-        topicTypeCall = getWebInfo;
         // On Android, Retrofit delivers these callbacks on the main thread, so views can be
         // updated directly.
-        getWebInfo.enqueue(new Callback<String>() {
+        topicTypeCall.enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
