@@ -257,9 +257,6 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
                 // The QQ profile goes to the same bind endpoint as WeChat, and the platform is
                 // chosen only by `type` in the path.
                 Call<String> call = apiService.bindWechatInfo("user/"+type + "?type=bind", HttpManager.getInstants().getHttpHeader(), param);
-                // This is an effectively final copy of the nickname so the anonymous Callback
-                // below can capture it.
-                String finalName = name;
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -283,7 +280,7 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
                         // posted.
                         if (showMsgBean.getCode() == 0) {
                             EventBus.getDefault().postSticky(new MessageEvent("登陆成功"));
-                            bind_third_qq_content.setText(finalName);
+                            bind_third_qq_content.setText(name);
                         }
                     }
 
