@@ -35,8 +35,6 @@ public class ShowMsgHiteDialog extends Dialog {
      */
     public void showDialog(Context context, String alertTitle, String alertMsg, String alertCancle, String alertSure, boolean touchoutside,
                            DialogInterface.OnClickListener cancleListener, DialogInterface.OnClickListener sureListener) {
-        final DialogInterface.OnClickListener finalCancleListener = cancleListener;
-        final DialogInterface.OnClickListener finalSureListener = sureListener;
         setCancelable(true);
         // show() has to run first. It triggers onCreate, which sets the layout, so the
         // findViewById calls below return null if made before it.
@@ -65,13 +63,12 @@ public class ShowMsgHiteDialog extends Dialog {
         //----------------------------------------//
         btn_alert_tv_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // -2 and -1 equal DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-                finalCancleListener.onClick(ShowMsgHiteDialog.this, -2);
+                cancleListener.onClick(ShowMsgHiteDialog.this, DialogInterface.BUTTON_NEGATIVE);
             }
         });
         btn_alert_tv_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                finalSureListener.onClick(ShowMsgHiteDialog.this, -1);
+                sureListener.onClick(ShowMsgHiteDialog.this, DialogInterface.BUTTON_POSITIVE);
             }
         });
 
