@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dallario.www.R;
@@ -61,7 +62,7 @@ public class FirstHiteDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.first_dialog_layout);
         //指定布局
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         initView(); //初始化界面控件
         initEvent();    //初始化界面控件的事件
     }
