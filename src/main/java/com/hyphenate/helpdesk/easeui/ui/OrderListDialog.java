@@ -174,7 +174,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
                         }
                     }else {
                         // 加载结束
-                        selectOrderListAdapter.setLoadState(2);
+                        selectOrderListAdapter.setLoadState(selectOrderListAdapter.LOADING_COMPLETE);
                         if (list.size()==0){
                             Toast.makeText(getActivity(),"没有更多了",Toast.LENGTH_SHORT).show();
                         }else {
@@ -217,7 +217,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
             @Override
             public void onLoadMore() {
                 // 正在加载
-                selectOrderListAdapter.setLoadState(1);
+                selectOrderListAdapter.setLoadState(selectOrderListAdapter.LOADING);
                 page++;
                 initHttp();
             }
@@ -236,7 +236,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
     public void onFail(Exception e) {
         if (page > 1) {
             // 加载结束
-            selectOrderListAdapter.setLoadState(2);
+            selectOrderListAdapter.setLoadState(selectOrderListAdapter.LOADING_COMPLETE);
             selectOrderListAdapter.notifyDataSetChanged();
             page--;
         }
