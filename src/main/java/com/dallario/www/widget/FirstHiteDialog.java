@@ -162,36 +162,35 @@ public class FirstHiteDialog extends Dialog {
     /**
      * TextView根据尺寸自动排版处理(可以传入首个字符串，自动缩进一致)
      */
-    private String autoSplitText(final TextView tv, final String rawText) {
-        // rawText is only the indent prefix; the text that gets wrapped is what the view currently
+    private String autoSplitText(final TextView tv, final String indentPrefix) {
+        // indentPrefix only sets the indent; the text that gets wrapped is what the view currently
         // shows. Call this only after layout, when the width is positive and wider than any single
         // character.
-        final String rawTextv = tv.getText().toString();//原始文本
+        final String rawText = tv.getText().toString();//原始文本
         final int tvWidth = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight();//控件可用宽度
         //将原始文本按行拆分
-        String[] rawTextLines = rawTextv.replaceAll("\r", "").split("\n");
+        String[] rawTextLines = rawText.replaceAll("\r", "").split("\n");
 
         StringBuilder retuBuilder = new StringBuilder();
 
 
-        String sss = "", str = "";
-        float mTextPaddingLeft = 0;
+        String str = "";
+        float indentWidth = 0;
         Paint paint = tv.getPaint();
         // An indent is used only when a prefix is given and it is narrower than the view.
         // Otherwise the indent stays empty and zero wide.
-        if (!TextUtils.isEmpty(rawText) && paint.measureText(rawText) < tvWidth) {
+        if (!TextUtils.isEmpty(indentPrefix) && paint.measureText(indentPrefix) < tvWidth) {
             //如果存在缩进，且缩进宽度小于控件宽度，则计算padding并覆盖之前空字符串
-            while (paint.measureText(str) < paint.measureText(rawText)) {
+            while (paint.measureText(str) < paint.measureText(indentPrefix)) {
                 str += " ";
             }
             // The width is taken before the last space is dropped, so rows count slightly more
             // than the appended indent. Example: with 5px spaces and an 18px prefix, 4 spaces
             // (20px) are counted and 3 spaces (15px) are appended.
-            mTextPaddingLeft = paint.measureText(str);
+            indentWidth = paint.measureText(str);
             str = str.substring(0, str.length() - 1);
         }
-        sss = str;
-        final String mTextPaddingLefts = sss;
+        final String indent = str;
 
         float textWidth = 0;
         for (String rawi : rawTextLines) {
@@ -205,8 +204,8 @@ public class FirstHiteDialog extends Dialog {
                     // This marks the start of a continuation row, since textWidth is reset to 0
                     // after each break. The i != 0 check keeps a paragraph's first row unindented.
                     if (textWidth < 0.1f && i != 0) {
-                        retuBuilder.append(mTextPaddingLefts);
-                        textWidth += mTextPaddingLeft;
+                        retuBuilder.append(indent);
+                        textWidth += indentWidth;
                     }
                     textWidth += paint.measureText(String.valueOf(ch));
                     if (textWidth <= tvWidth) {
@@ -226,7 +225,7 @@ public class FirstHiteDialog extends Dialog {
             textWidth = 0;//换行后重新计算宽度
         }
 
-        if (!rawTextv.endsWith("\n")) {
+        if (!rawText.endsWith("\n")) {
             retuBuilder.deleteCharAt(retuBuilder.length() - 1);
         }
         return retuBuilder.toString();
