@@ -131,7 +131,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Cleared the first time initServiceTab runs and never set back to true in this class.
      */
-    private boolean isAnimationFinish=true;//true为动画结束
+    private boolean playLoadAnimation=true;
 
     @Override
     public void initView(View view) {
@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         mine_user_order_rv = view.findViewById(R.id.mine_user_order_rv);
         mine_user_main_rv = view.findViewById(R.id.mine_user_main_rv);
         mine_user_goods_rv = view.findViewById(R.id.mine_user_goods_rv);
-        if(isAnimationFinish){
+        if(playLoadAnimation){
             mine_user_goods_rv.setAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.mine_control_load_animl));
             mine_user_control.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.mine_rv_load_animl));
         }
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             isClerk = false;
                         }
                         //执行动画
-                        if(isAnimationFinish){
+                        if(playLoadAnimation){
                             mine_user_type_lable.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.mine_lable_scale_animl));
                         }
                         // The message banner is requested only for a logged-in user.
@@ -402,7 +402,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // non-zero code above, its visibility is left as it was.
                 if (messageList.size() > 0) {
                     ming_banner_show.setVisibility(View.VISIBLE);
-                    if(isAnimationFinish){
+                    if(playLoadAnimation){
                         ming_banner_show.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.mine_control_load_animl));
                     }
                     // Each slide scrolls in over 1500 ms, and the banner advances every 5000 ms.
@@ -538,10 +538,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         mineServiceAdapter = new MineServiceAdapter(getActivity(), mineServiceList, mineServiceListIcon);
         mine_user_main_rv.setAdapter(mineServiceAdapter);
         // Clearing the flag here is what ends the entrance animations. initView, the level label,
-        // the message banner and the order tab adapter all check isAnimationFinish, so they
+        // the message banner and the order tab adapter all check playLoadAnimation, so they
         // animate only until the service grid has been built once in this fragment instance.
-        if(isAnimationFinish){
-            isAnimationFinish = false;
+        if(playLoadAnimation){
+            playLoadAnimation = false;
             mine_user_main_rv.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.mine_control_load_animl));
         }
         mineServiceAdapter.setOnSeviceItemClickListener(new MineServiceAdapter.onItemServiceClickListener() {
@@ -704,7 +704,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // Connectivity is checked once when the adapter is built and is not tracked afterwards.
         boolean networkConnected = NetworkUtil.isNetworkConnected(getActivity());
         mineUserOrderTabRvAdapter = new MineUserOrderTabRvAdapter(tabDataList, getActivity(), networkConnected,
-                configBean,isAnimationFinish);
+                configBean,playLoadAnimation);
         mine_user_order_rv.setAdapter(mineUserOrderTabRvAdapter);
         // The span count equals the number of tabs, so all five sit in one row; horizontal
         // scrolling is off.
