@@ -630,8 +630,8 @@ public class ShowBuyDialog extends Dialog {
         int num = Integer.parseInt(stringNum);
         forehead_integral_type=bean.getData().getGoods().getForehead_integral_type();
         // Pick items never create an order here. They only go to the pool.
-        boolean isEven = type.equals("pick");
-        if (isEven){
+        boolean isPick = type.equals("pick");
+        if (isPick){
             int goodId= goods.getId();
             int attr_id= goods.getAttr().get(position).getId();
             // From this dialog, a pick add always uses pick_activity_id 1.
