@@ -142,10 +142,10 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
 
                 try {
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    OrderListBean orderBeans = gson.fromJson(response.body(), OrderListBean.class);
+                    OrderListBean orderListBean = gson.fromJson(response.body(), OrderListBean.class);
                     // A null body, or one without data or list, throws here. The outer catch takes
                     // it, finishes both indicators and steps a load-more's page back.
-                    List<OrderListBean.DataBean.ListBean> orderBean = orderBeans.getData().getList();
+                    List<OrderListBean.DataBean.ListBean> orders = orderListBean.getData().getList();
                     try {
                         if (tabName.equals("待发货")) {
                             // The same body is parsed a second time as raw JSON to read
@@ -160,14 +160,14 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                 // is shown or finished.
                                 if (checkObjects(list.getJSONObject(i).getJSONObject("plugin_data"), "group_buying")) {
                                     if (list.getJSONObject(i).getJSONObject("plugin_data").getJSONObject("group_buying").getInt("status") == 1) {
-                                        deliverOrderBeans.add(orderBeans.getData().getList().get(i));
+                                        deliverOrderBeans.add(orderListBean.getData().getList().get(i));
                                     }
                                 }else {
-                                    deliverOrderBeans.add(orderBeans.getData().getList().get(i));
+                                    deliverOrderBeans.add(orderListBean.getData().getList().get(i));
                                 }
                             }
                             if (page == 1){
-                                if (orderBean.size() == 0){
+                                if (orders.size() == 0){
                                     order_no_list.setVisibility(View.VISIBLE);
                                     order_fragment_rv.setVisibility(View.GONE);
                                     refresh_layout_base.finishRefresh();
@@ -179,7 +179,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
 
                                 }
                             }else {
-                                if (orderBean.size() == 0){
+                                if (orders.size() == 0){
                                     page = 1;
                                     ToastUtils.show(BaseApp.getContext(),"没有更多了");
                                     refresh_layout_base.finishLoadMore();
@@ -190,24 +190,24 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                             }
                         } else {
                             if (page == 1){
-                                if (orderBean.size() == 0){
+                                if (orders.size() == 0){
                                     order_no_list.setVisibility(View.VISIBLE);
                                     order_fragment_rv.setVisibility(View.GONE);
                                     refresh_layout_base.finishRefresh();
                                 }else {
                                     order_no_list.setVisibility(View.GONE);
                                     order_fragment_rv.setVisibility(View.VISIBLE);
-                                    goodsOrderAdapter.setData(orderBean);
+                                    goodsOrderAdapter.setData(orders);
                                     refresh_layout_base.finishRefresh();
 
                                 }
                             }else {
-                                if (orderBean.size() == 0){
+                                if (orders.size() == 0){
                                     page = 1;
                                     ToastUtils.show(BaseApp.getContext(),"没有更多了");
                                     refresh_layout_base.finishLoadMore();
                                 }else {
-                                    goodsOrderAdapter.addData(orderBean);
+                                    goodsOrderAdapter.addData(orders);
                                     refresh_layout_base.finishLoadMore();
                                 }
                             }
