@@ -294,12 +294,12 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
 
     //点击传递单独的订单id进行跳转
     @Override
-    public void OnItemOrderClick(String good_id, String endTime) {
+    public void OnItemOrderClick(String order_id, String endTime) {
         // Navigation runs only when isFastClick returns true.
         if (ClickUtils.isFastClick()){
             ARouter.getInstance()
                     .build("/mine/order_detail")
-                    .withString("order_id", good_id).
+                    .withString("order_id", order_id).
                     withString("end_time", endTime).
                     withTransition(R.anim.slide_left_to_right,R.anim.slide_right_to_left).navigation();
 
@@ -308,13 +308,13 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
 
     //取消订单
     @Override
-    public void OnOrderCancle(String good_id) {
+    public void OnOrderCancle(String order_id) {
         HttpManager instance = HttpManager.getInstants();
         // The dialog ignores outside touches until the call returns. Both callbacks dismiss it.
         LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
-        Call<String> cancleOrder = instance.initRetrofit().cancleOrder(Api.ORDER_OVER_CANCLE, instance.getHttpHeader(), "" + good_id);
+        Call<String> cancleOrder = instance.initRetrofit().cancleOrder(Api.ORDER_OVER_CANCLE, instance.getHttpHeader(), "" + order_id);
         cancleOrder.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
