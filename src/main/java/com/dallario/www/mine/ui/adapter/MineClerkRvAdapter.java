@@ -134,6 +134,6 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
     }
 
     public interface onItemClickListener {
-        void OnItemClick(String sign);
+        void OnItemClick(String orderId);
     }
 }
