@@ -211,7 +211,7 @@ public class InvateFriendActivity extends BaseActivity  {
                 if (invateCodeImgBeans!=null&&invateCodeImgBeans.size()>0){
                     for (int i = 0; i < invateCodeImgBeans.size(); i++) {
                         if (invateCodeImgBeans.get(i).getData().isSelect()) {
-                            RelativeLayout relativeLayout = adapter.getImageViews().get(i);
+                            RelativeLayout relativeLayout = adapter.getShareLayouts().get(i);
                             // If the view for the selected position is null, nothing is shared.
                             if (relativeLayout != null) {
                                 mBitmap = createViewBitmap(relativeLayout,InvateFriendActivity.this);
@@ -235,7 +235,7 @@ public class InvateFriendActivity extends BaseActivity  {
                 if (invateCodeImgBeans!=null&&invateCodeImgBeans.size()>0){
                     for (int i = 0; i < invateCodeImgBeans.size(); i++) {
                         if (invateCodeImgBeans.get(i).getData().isSelect()) {
-                            RelativeLayout relativeLayout = adapter.getImageViews().get(i);
+                            RelativeLayout relativeLayout = adapter.getShareLayouts().get(i);
                             if (relativeLayout != null) {
                                 mBitmap = createViewBitmap(relativeLayout,InvateFriendActivity.this);
                                 Log.d("DEBUG_MBITMAP",mBitmap.getByteCount()+"");

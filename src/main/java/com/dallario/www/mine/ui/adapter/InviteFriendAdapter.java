@@ -30,7 +30,7 @@ public  class InviteFriendAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<InvateCodeImgBean> data;
-    private final ArrayList<RelativeLayout> imageViews;
+    private final ArrayList<RelativeLayout> shareLayouts;
     private final ArrayList<ImageView> selectViews;
     private final LayoutInflater layoutInflater;
     private onItemClickListener onItemClickListener;
@@ -40,7 +40,7 @@ public  class InviteFriendAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.data = data;
         this.invate_code = invate_code;
-        imageViews = new ArrayList<>();
+        shareLayouts = new ArrayList<>();
         selectViews = new ArrayList<>();
         this.layoutInflater =LayoutInflater.from(context);
 
@@ -82,7 +82,7 @@ public  class InviteFriendAdapter extends RecyclerView.Adapter {
 
                }
            });
-           imageViews.add(view_holder.share_layout);
+           shareLayouts.add(view_holder.share_layout);
        }
     }
 
@@ -111,8 +111,8 @@ public  class InviteFriendAdapter extends RecyclerView.Adapter {
     /**
      * Returns the live list, not a copy.
      */
-    public ArrayList<RelativeLayout> getImageViews() {
-        return imageViews;
+    public ArrayList<RelativeLayout> getShareLayouts() {
+        return shareLayouts;
     }
 
     public ArrayList<ImageView> getSelectViews() {
