@@ -30,13 +30,13 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
      * Holds every selection icon bound so far. A click resets all of them to unpicked before
      * marking its own row.
      */
-    private final ArrayList<ImageView> positionList;
+    private final ArrayList<ImageView> selectIcons;
     private int selectPostion = 0;
 
     public RefundOrderGoodsRvAdapter(Context context, List<OrderDetailDataBean.DataBean.DetailBeanX.DetailBean> goodsBean) {
         this.context = context;
         this.goodsBean = goodsBean;
-        positionList = new ArrayList<>();
+        selectIcons = new ArrayList<>();
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -81,7 +81,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position captured at bind becomes the selected index.
                     selectPostion = position;
-                    for (ImageView imageView : positionList) {
+                    for (ImageView imageView : selectIcons) {
                         imageView.setImageResource(R.drawable.joe_temp_no_pick);
                     }
                     viewHolder.order_refund_content_select.setImageResource(R.drawable.joe_temp_pick);
@@ -94,7 +94,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
             }
             // An icon is added on every bind, so a recycled row can appear more than once.
             // Resetting the same icon twice has no further effect.
-            positionList.add(viewHolder.order_refund_content_select);
+            selectIcons.add(viewHolder.order_refund_content_select);
         }
     }
 
