@@ -32,7 +32,7 @@ public class MineBannerInvateAdapter extends BannerAdapter {
     private List<MessageTypeBean.DataBean.ListBean> list;
     private Context context;
     private  HashMap<String ,CountDownTimer> timerMap;
-    private  HashMap<String ,String > timerKeyList;
+    private  HashMap<String ,String > timerKeyMap;
     private  int mode;
 
     public MineBannerInvateAdapter(Context context, List<MessageTypeBean.DataBean.ListBean> mDatas, int mode) {
@@ -40,7 +40,7 @@ public class MineBannerInvateAdapter extends BannerAdapter {
         this.context = context;
         this.list = mDatas;
         this.mode = mode;
-        timerKeyList = new HashMap<>();
+        timerKeyMap = new HashMap<>();
         timerMap = new HashMap<>();
 
     }
@@ -163,14 +163,14 @@ public class MineBannerInvateAdapter extends BannerAdapter {
         }
     }
     /**
-     * Cancels the countdown timers reached through timerKeyList and timerMap. Call this when the
+     * Cancels the countdown timers reached through timerKeyMap and timerMap. Call this when the
      * owner is torn down so no timer keeps ticking.
      */
     public  void  onDestroy(){
-        for(int i =0;i<timerKeyList.size();i++){
-            if(timerKeyList.get(i)!=null){
-                if(timerMap.get(timerKeyList.get(i))!=null){
-                    CountDownTimer  countDownTimer = timerMap.get(timerKeyList.get(i));
+        for(int i =0;i<timerKeyMap.size();i++){
+            if(timerKeyMap.get(i)!=null){
+                if(timerMap.get(timerKeyMap.get(i))!=null){
+                    CountDownTimer  countDownTimer = timerMap.get(timerKeyMap.get(i));
                     if(countDownTimer!=null){
                         countDownTimer.cancel();
                     }
