@@ -140,18 +140,18 @@ public class GroupBuyHistoryAdapter extends RecyclerView.Adapter {
                              for (GroupBuyHistoryBean.DataBean.ListBean.ActivityUsersBean activityUsersBean : listBean.getActivity_users()) {
                                  pile_user_list.add(activityUsersBean.getAvatar());
                              }
-                             ShareGroupImgBean shareGroupBean = new ShareGroupImgBean();
-                             shareGroupBean.setPic_url(listBeans.get(position).getGoods_cover());
-                             shareGroupBean.setGoods_name(listBeans.get(position).getGoods_name());
-                             shareGroupBean.setPrice(listBeans.get(position).getGoods_price());
-                             shareGroupBean.setOrigin_price("");
-                             shareGroupBean.setSale("已拼"+listBeans.get(position).getGoods_sales()+"件");
-                             shareGroupBean.setBuyer_sucess(listBean.getBuyer_success());
-                             shareGroupBean.setBuyer_limit(listBean.getBuyer_limit());
-                             shareGroupBean.setActivity_user(pile_user_list);
+                             ShareGroupImgBean shareGroupImgBean = new ShareGroupImgBean();
+                             shareGroupImgBean.setPic_url(listBeans.get(position).getGoods_cover());
+                             shareGroupImgBean.setGoods_name(listBeans.get(position).getGoods_name());
+                             shareGroupImgBean.setPrice(listBeans.get(position).getGoods_price());
+                             shareGroupImgBean.setOrigin_price("");
+                             shareGroupImgBean.setSale("已拼"+listBeans.get(position).getGoods_sales()+"件");
+                             shareGroupImgBean.setBuyer_sucess(listBean.getBuyer_success());
+                             shareGroupImgBean.setBuyer_limit(listBean.getBuyer_limit());
+                             shareGroupImgBean.setActivity_user(pile_user_list);
                              // The second argument is computed the same way as need_user_num: a
                              // limit of 5 with 3 joined passes 2.
-                             showGroupBuyDialog(listBean.getActivity_id(),listBean.getBuyer_limit()-activity_users.size(),listBean.getGoods_id(),listBean.getReward(),listBean.getGoods_cover(),listBean.getGoods_name(),shareGroupBean);
+                             showGroupBuyDialog(listBean.getActivity_id(),listBean.getBuyer_limit()-activity_users.size(),listBean.getGoods_id(),listBean.getReward(),listBean.getGoods_cover(),listBean.getGoods_name(),shareGroupImgBean);
                          }
                      }
                  });
