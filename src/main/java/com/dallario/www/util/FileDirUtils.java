@@ -81,13 +81,13 @@ public class FileDirUtils {
 
     public static String createVoiceUri(String voiceName) {
 
-        File storageDir = new File(getVoicePath(), voiceName);
-        String state = EnvironmentCompat.getStorageState(storageDir);
+        File voiceFile = new File(getVoicePath(), voiceName);
+        String state = EnvironmentCompat.getStorageState(voiceFile);
 
         if (!Environment.MEDIA_MOUNTED.equals(state)) {
             return null;
         }
-        return storageDir.getPath();
+        return voiceFile.getPath();
 
     }
 
