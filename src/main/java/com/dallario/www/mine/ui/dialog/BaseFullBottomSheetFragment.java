@@ -105,10 +105,10 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
      */
     protected int getPeekHeight() {
         //获取屏幕的完全高度
-        int peekHeight = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         //设置dialog的显示高度为：最大显示高度-屏幕的1/3
-        return peekHeight - (peekHeight / 3);
+        return screenHeight - (screenHeight / 3);
     }
 
     @Override
