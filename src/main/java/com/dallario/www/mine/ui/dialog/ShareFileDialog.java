@@ -236,8 +236,8 @@ public class ShareFileDialog extends Dialog {
     /**
      * This bitmap is the only image the WeChat button sends.
      */
-    public void setShareImg(Bitmap pic_url) {
-        bitmap=pic_url;
+    public void setShareImg(Bitmap bitmap) {
+        this.bitmap=bitmap;
     }
 
     // Walks the ContextWrapper chain to find the hosting Activity
