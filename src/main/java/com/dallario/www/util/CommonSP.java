@@ -120,9 +120,9 @@ public class CommonSP {
         return instance;
     }
 
-    public void saveFirst(boolean country_id){
+    public void saveFirst(boolean first){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(FIRST, country_id);
+        editor.putBoolean(FIRST, first);
         editor.apply();
     }
     /**
@@ -132,9 +132,9 @@ public class CommonSP {
         return sharedPreferences.getBoolean(FIRST, true);
     }
 
-    public void saveGuide(boolean location){
+    public void saveGuide(boolean guide){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(GUIDE, location);
+        editor.putBoolean(GUIDE, guide);
         editor.apply();
     }
     public Boolean getGuide() {
@@ -181,9 +181,9 @@ public class CommonSP {
     }
 
 
-    public void setRecharges(String desc){
+    public void setRecharges(String recharges){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(RECHARGE,desc);
+        editor.putString(RECHARGE,recharges);
         editor.apply();
     }
     /**
@@ -207,9 +207,9 @@ public class CommonSP {
         return sharedPreferences.getInt(GRADE,0);
     }
 
-    public void saveDeviceToken(String desc){
+    public void saveDeviceToken(String deviceToken){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(DEV_TOKEN,desc);
+        editor.putString(DEV_TOKEN,deviceToken);
         editor.apply();
     }
     public String getDevToken(){
@@ -220,36 +220,36 @@ public class CommonSP {
     /**
      * This and the following rule-id getters return 0 when nothing was saved.
      */
-    public void saveAboutUs(int go){
+    public void saveAboutUs(int id){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(ABOUT_US,go);
+        editor.putInt(ABOUT_US,id);
         editor.apply();
     }
     public int getAboutUs(){
         return sharedPreferences.getInt(ABOUT_US,0);
     }
 
-    public void savePrivacyPolicy(int go){
+    public void savePrivacyPolicy(int id){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(PRIVACY_POLICY,go);
+        editor.putInt(PRIVACY_POLICY,id);
         editor.apply();
     }
     public int getPrivacyPolicy(){
         return sharedPreferences.getInt(PRIVACY_POLICY,0);
     }
 
-    public void saveUserAgreement(int go){
+    public void saveUserAgreement(int id){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(USER_AGREEMENT,go);
+        editor.putInt(USER_AGREEMENT,id);
         editor.apply();
     }
     public int getUserAgreement(){
         return sharedPreferences.getInt(USER_AGREEMENT,0);
     }
 
-    public void savePointUseID(int go){
+    public void savePointUseID(int id){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(POINT_USED_RULE_ID,go);
+        editor.putInt(POINT_USED_RULE_ID,id);
         editor.apply();
     }
     public int getPointUseID(){
@@ -257,18 +257,18 @@ public class CommonSP {
     }
 
 
-    public void saveWithdrawId(int go){
+    public void saveWithdrawId(int id){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(WITHDRAW_RULE_ID,go);
+        editor.putInt(WITHDRAW_RULE_ID,id);
         editor.apply();
     }
     public int getWithdrawId(){
         return sharedPreferences.getInt(WITHDRAW_RULE_ID,0);
     }
 
-    public void saveTeamRuleId(int go){
+    public void saveTeamRuleId(int id){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(TEAM_RULE_ID,go);
+        editor.putInt(TEAM_RULE_ID,id);
         editor.apply();
     }
     public int getTeamRuleId(){
@@ -285,12 +285,9 @@ public class CommonSP {
     public String getPhone(){
         return sharedPreferences.getString(PHONE,"");
     }
-    /**
-     * The parameter is stored under PHONE, not SEX.
-     */
-    public void savePhone(String sex){
+    public void savePhone(String phone){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(PHONE,sex);
+        editor.putString(PHONE,phone);
         editor.apply();
     }
 
