@@ -399,16 +399,16 @@ public class ShowSeckillDialog extends Dialog {
 
     private void updateSkuData(int attr_id) {
         scroll_sku_list.setSkuList(product.getSkus());
-        Sku skus = new Sku();
+        Sku sku = new Sku();
         if (attr_id == -1) {
             // This throws IndexOutOfBoundsException when the product has no SKUs. setData catches
             // it.
-            skus = product.getSkus().get(0);
+            sku = product.getSkus().get(0);
         } else {
             for (int i = 0; i < product.getSkus().size(); i++) {
                 // If several SKUs share the id, the last one wins.
                 if (attr_id == Integer.parseInt(product.getSkus().get(i).getId())) {
-                    skus = product.getSkus().get(i);
+                    sku = product.getSkus().get(i);
                 }
             }
         }
@@ -425,11 +425,11 @@ public class ShowSeckillDialog extends Dialog {
 
         // A SKU with stock is preselected. The position field is not changed here, so it keeps its
         // value, 0 until a SKU is picked. With attr_id -1 that matches the first SKU.
-        if (skus.getStockQuantity() > 0) {
+        if (sku.getStockQuantity() > 0) {
             isSelect = true;
-            selectedSku = skus;
+            selectedSku = sku;
 
-            scroll_sku_list.setSelectedSku(skus);
+            scroll_sku_list.setSelectedSku(sku);
 
             RequestOptions options = new RequestOptions();
             options.transform(new RoundedCorners(10));
