@@ -67,7 +67,7 @@ import retrofit2.Response;
 public class ShowBuyDialog extends Dialog {
     private Context context;
     private ImageButton bt_dialog_close;
-    private TextView ll_sku_price;
+    private TextView tv_sku_selling_price;
     private TextView tv_sku_origin_price,tv_sku_selling_price_unit;
     private TextView tv_sku_info;
     private TextView et_sku_quantity_input;
@@ -154,7 +154,7 @@ public class ShowBuyDialog extends Dialog {
 
         bt_dialog_close = view.findViewById(R.id.bt_dialog_close);
         bt_dialog_logo = view.findViewById(R.id.bt_dialog_logo);
-        ll_sku_price = view.findViewById(R.id.tv_sku_selling_price);
+        tv_sku_selling_price = view.findViewById(R.id.tv_sku_selling_price);
         tv_sku_origin_price = view.findViewById(R.id.tv_sku_origin_price);
         tv_sku_selling_price_unit = view.findViewById(R.id.tv_sku_selling_price_unit);
         tv_sku_info = view.findViewById(R.id.tv_sku_info);
@@ -261,7 +261,7 @@ public class ShowBuyDialog extends Dialog {
                         .apply(options)
                         .into(bt_dialog_logo);
                 skuImage = product.getMainImage();
-                ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+                tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
                 tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
                 String firstUnelectedAttributeName = scroll_sku_list.getFirstUnelectedAttributeName();
                 tv_sku_info.setText("请选择：" + firstUnelectedAttributeName);
@@ -308,7 +308,7 @@ public class ShowBuyDialog extends Dialog {
                 }
 
                 if (TextUtils.isEmpty(integral)){
-                    ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
+                    tv_sku_selling_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
                 } else {
                     tv_sku_origin_price.setVisibility(View.VISIBLE);
                     tv_sku_origin_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
@@ -335,12 +335,12 @@ public class ShowBuyDialog extends Dialog {
                                 double priceToIntegral = integralPrice * INTEGRAL_CONVERSION_PRICE;
                                 // With nothing left to pay in cash, only the points are shown.
                                 if (cashPrice <= 0) {
-                                    ll_sku_price.setText(priceToIntegral + "积分");
+                                    tv_sku_selling_price.setText(priceToIntegral + "积分");
                                 } else {
-                                    ll_sku_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
+                                    tv_sku_selling_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
                                 }
                             } else {
-                                ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
+                                tv_sku_selling_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
                             }
                             break;
                         case 2:
@@ -350,7 +350,7 @@ public class ShowBuyDialog extends Dialog {
                             // which then shows a 0.0 cash part and the whole price in points.
                             if (integral.equals("100.00")){
                                 int priceToIntegral = (int) (price * INTEGRAL_CONVERSION_PRICE);
-                                ll_sku_price.setText(priceToIntegral + "积分");
+                                tv_sku_selling_price.setText(priceToIntegral + "积分");
                             } else {
                                 // Example: integral "30.00" and price 50 give a cash share of 0.70
                                 // and 35.0 cash. The remaining 15.0 becomes points, truncated by
@@ -359,7 +359,7 @@ public class ShowBuyDialog extends Dialog {
                                 double priceIntegerPart = getTwoDecimal(priceFormIntegralPercent * price);
                                 double priceDecimalPart = price - priceIntegerPart;
                                 int integralPart = (int) (priceDecimalPart * INTEGRAL_CONVERSION_PRICE);
-                                ll_sku_price.setText(priceIntegerPart + "元 + " + integralPart + "积分");
+                                tv_sku_selling_price.setText(priceIntegerPart + "元 + " + integralPart + "积分");
                             }
                             break;
                     }
@@ -509,7 +509,7 @@ public class ShowBuyDialog extends Dialog {
                     .into(bt_dialog_logo);
             skuImage = selectedSku.getMainImage();
             if (TextUtils.isEmpty(integral)){
-                ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
+                tv_sku_selling_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
             } else {
                 tv_sku_origin_price.setVisibility(View.VISIBLE);
                 tv_sku_origin_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
@@ -529,12 +529,12 @@ public class ShowBuyDialog extends Dialog {
                             }
                             double priceToIntegral = integralPrice * INTEGRAL_CONVERSION_PRICE;
                             if (cashPrice <= 0) {
-                                ll_sku_price.setText(priceToIntegral + "积分");
+                                tv_sku_selling_price.setText(priceToIntegral + "积分");
                             } else {
-                                ll_sku_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
+                                tv_sku_selling_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
                             }
                         } else {
-                            ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
+                            tv_sku_selling_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
                         }
                         break;
                     case 2:
@@ -542,13 +542,13 @@ public class ShowBuyDialog extends Dialog {
                         double price = Double.parseDouble(selectedSku.getSellingPrice());
                         if (integral.equals("100.00")){
                             int priceToIntegral = (int) (price * INTEGRAL_CONVERSION_PRICE);
-                            ll_sku_price.setText(priceToIntegral + "积分");
+                            tv_sku_selling_price.setText(priceToIntegral + "积分");
                         } else {
                             double priceFormIntegralPercent = getTwoDecimal(100 - Double.parseDouble(integral)) * 0.01;
                             double priceIntegerPart = getTwoDecimal(priceFormIntegralPercent * price);
                             double priceDecimalPart = price - priceIntegerPart;
                             int integralPart = (int) (priceDecimalPart* INTEGRAL_CONVERSION_PRICE);
-                            ll_sku_price.setText(priceIntegerPart + "元 + " + integralPart + "积分");
+                            tv_sku_selling_price.setText(priceIntegerPart + "元 + " + integralPart + "积分");
                         }
                         break;
                 }
@@ -583,7 +583,7 @@ public class ShowBuyDialog extends Dialog {
                     .apply(options)
                     .into(bt_dialog_logo);
             skuImage = product.getMainImage();
-            ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+            tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
             tv_sku_selling_price_unit.setText("/"+product.getMeasurementUnit());
             tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
             // The hint names the first attribute key of the first sku, and needs at least one

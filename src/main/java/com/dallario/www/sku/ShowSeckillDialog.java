@@ -61,7 +61,7 @@ public class ShowSeckillDialog extends Dialog {
     private Context context;
     private ImageButton bt_dialog_close;
     private ImageView bt_dialog_logo;
-    private TextView ll_sku_price;
+    private TextView tv_sku_selling_price;
     private TextView tv_sku_origin_price;
     private TextView tv_sku_selling_price_unit;
     private TextView tv_sku_info;
@@ -140,7 +140,7 @@ public class ShowSeckillDialog extends Dialog {
 
         bt_dialog_close = view.findViewById(R.id.bt_dialog_close);
         bt_dialog_logo = view.findViewById(R.id.bt_dialog_logo);
-        ll_sku_price = view.findViewById(R.id.tv_sku_selling_price);
+        tv_sku_selling_price = view.findViewById(R.id.tv_sku_selling_price);
         tv_sku_origin_price = view.findViewById(R.id.tv_sku_origin_price);
         tv_sku_selling_price_unit = view.findViewById(R.id.tv_sku_selling_price_unit);
         tv_sku_info = view.findViewById(R.id.tv_sku_info);
@@ -235,7 +235,7 @@ public class ShowSeckillDialog extends Dialog {
                 Glide.with(BaseApp.getContext()).load(product.getMainImage()).apply(options).into(bt_dialog_logo);
 
                 skuImage = product.getMainImage();
-                ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+                tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
                 tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
                 String firstUnelectedAttributeName = scroll_sku_list.getFirstUnelectedAttributeName();
                 tv_sku_info.setText("请选择：" + firstUnelectedAttributeName);
@@ -437,7 +437,7 @@ public class ShowSeckillDialog extends Dialog {
             Glide.with(BaseApp.getContext()).load(selectedSku.getMainImage()).apply(options).into(bt_dialog_logo);
 
             skuImage = selectedSku.getMainImage();
-            ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+            tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
             tv_sku_selling_price_unit.setText("/" + product.getMeasurementUnit());
             tv_sku_quantity.setText(String.format(stockQuantityFormat, selectedSku.getStockQuantity()));
             if (selectedSku.getStockQuantity() > 0) {
@@ -468,7 +468,7 @@ public class ShowSeckillDialog extends Dialog {
             Glide.with(BaseApp.getContext()).load(product.getMainImage()).apply(options).into(bt_dialog_logo);
 
             skuImage = product.getMainImage();
-            ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+            tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
             tv_sku_selling_price_unit.setText("/" + product.getMeasurementUnit());
             tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
             // The prompt names the first attribute key of the first SKU, so it needs at least one
