@@ -356,10 +356,10 @@ public class ShowBuyDialog extends Dialog {
                                 // and 35.0 cash. The remaining 15.0 becomes points, truncated by
                                 // the int cast.
                                 double priceFormIntegralPercent = getTwoDecimal(100 - Double.parseDouble(integral)) * 0.01;
-                                double priceIntegerPart = getTwoDecimal(priceFormIntegralPercent * price);
-                                double priceDecimalPart = price - priceIntegerPart;
-                                int integralPart = (int) (priceDecimalPart * INTEGRAL_CONVERSION_PRICE);
-                                tv_sku_selling_price.setText(priceIntegerPart + "元 + " + integralPart + "积分");
+                                double cashAmount = getTwoDecimal(priceFormIntegralPercent * price);
+                                double pointsAmount = price - cashAmount;
+                                int integralPart = (int) (pointsAmount * INTEGRAL_CONVERSION_PRICE);
+                                tv_sku_selling_price.setText(cashAmount + "元 + " + integralPart + "积分");
                             }
                             break;
                     }
@@ -545,10 +545,10 @@ public class ShowBuyDialog extends Dialog {
                             tv_sku_selling_price.setText(priceToIntegral + "积分");
                         } else {
                             double priceFormIntegralPercent = getTwoDecimal(100 - Double.parseDouble(integral)) * 0.01;
-                            double priceIntegerPart = getTwoDecimal(priceFormIntegralPercent * price);
-                            double priceDecimalPart = price - priceIntegerPart;
-                            int integralPart = (int) (priceDecimalPart* INTEGRAL_CONVERSION_PRICE);
-                            tv_sku_selling_price.setText(priceIntegerPart + "元 + " + integralPart + "积分");
+                            double cashAmount = getTwoDecimal(priceFormIntegralPercent * price);
+                            double pointsAmount = price - cashAmount;
+                            int integralPart = (int) (pointsAmount* INTEGRAL_CONVERSION_PRICE);
+                            tv_sku_selling_price.setText(cashAmount + "元 + " + integralPart + "积分");
                         }
                         break;
                 }
