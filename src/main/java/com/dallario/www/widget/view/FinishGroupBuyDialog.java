@@ -29,7 +29,7 @@ public class FinishGroupBuyDialog extends Dialog {
     private ArrayList<String> userHeartList;
     private ImageView finish_group_icon, finish_group_close;
     private TextView finish_group_title, finish_group_commit, finish_group_limit;
-    private RecyclerView join_group_rv;
+    private RecyclerView finish_group_rv;
     /**
      * Must be set through setBeanData before show(); onCreate reads it without a null check.
      */
@@ -49,7 +49,7 @@ public class FinishGroupBuyDialog extends Dialog {
 
         finish_group_icon = findViewById(R.id.finish_group_icon);
         finish_group_title = findViewById(R.id.finish_group_title);
-        join_group_rv = findViewById(R.id.finish_group_rv);
+        finish_group_rv = findViewById(R.id.finish_group_rv);
         finish_group_limit = findViewById(R.id.finish_group_limit);
         finish_group_close = findViewById(R.id.finish_group_close);
         finish_group_commit = findViewById(R.id.finish_group_commit);
@@ -74,9 +74,9 @@ public class FinishGroupBuyDialog extends Dialog {
         // show() and hold at least one entry, because GridLayoutManager rejects a span count below
         // 1.
         GridLayoutManager manager = new GridLayoutManager(mContext, userHeartList.size());
-        join_group_rv.setLayoutManager(manager);
+        finish_group_rv.setLayoutManager(manager);
         ShareGroupBuyImgAdapter adapter = new ShareGroupBuyImgAdapter(getContext(), userHeartList);
-        join_group_rv.setAdapter(adapter);
+        finish_group_rv.setAdapter(adapter);
 
         // Both the commit and the close buttons only dismiss; neither reports back to the caller.
         finish_group_commit.setOnClickListener(new View.OnClickListener() {
