@@ -106,11 +106,9 @@ public class BaseActivity extends FragmentActivity {
                     .cache(cache) //设置缓存
                     .build();
         }
-        OkHttpClient BaseOkHttpClient = sBaseOkHttpClient;
-
         // Header values are read once here and then sent with every later request; the token
         // and timestamp are replaced per request by headerInterceptor.
-        EasyConfig.with(BaseOkHttpClient)
+        EasyConfig.with(sBaseOkHttpClient)
                 // 是否打印日志
                 .setLogEnabled(false)
                 // 设置服务器配置
