@@ -54,7 +54,6 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
             String name = goodsBean.get(position).getGoods_info().getName();
             String num = goodsBean.get(position).getNum();
             String s = "";
-            String s1 = "" + num;
             goodsBean.get(position).getGoods_info().getGoods_attr().getGoods_id();
             String pic_url = goodsBean.get(position).getGoods_info().getPic_url();
             String total_price = goodsBean.get(position).getTotal_price();
@@ -64,7 +63,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
                 s += bean.getAttr_group_name() + " " + bean.getAttr_name() + "    ";
             }
             viewHolder.order_refund_content.setText(name);
-            viewHolder.order_refund_num.setText("x" + s1);
+            viewHolder.order_refund_num.setText("x" + num);
             GlideLoadUtil glideLoadUtil = new GlideLoadUtil(context);
             glideLoadUtil.loadImage(pic_url, viewHolder.order_refund_img);
             viewHolder.order_refund_type.setText(s);
