@@ -593,8 +593,8 @@ public class ShowSeckillDialog extends Dialog {
 
         // The token is added to the header map returned by getHttpHeader. This request goes
         // through initNoLoginRetrofit, so the header is set here explicitly.
-        HashMap<String, String> datas = instants.getHttpHeader();
-        datas.put("x-access-token", SharedUtils.getValue(context, "config", "token", ""));
+        HashMap<String, String> header = instants.getHttpHeader();
+        header.put("x-access-token", SharedUtils.getValue(context, "config", "token", ""));
 
         HashMap<String, String> fromData = new HashMap<>();
 
@@ -605,7 +605,7 @@ public class ShowSeckillDialog extends Dialog {
         String url = Api.MIAOSHA_ORDER_PREVIEW;
         Log.d("DEBUG_WAFSAFAS", url);
 
-        Call<String> preViewOrder = instants.initNoLoginRetrofit().getPreViewOrder(url, datas, fromData);
+        Call<String> preViewOrder = instants.initNoLoginRetrofit().getPreViewOrder(url, header, fromData);
 
         preViewOrder.enqueue(new Callback<String>() {
             @Override
