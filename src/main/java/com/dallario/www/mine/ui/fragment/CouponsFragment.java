@@ -116,8 +116,8 @@ public class CouponsFragment extends BaseFragment {
         // Ten items per page, so page 3 asks for items 21 to 30.
         httpParams.put("page", page + "");
         httpParams.put("limit", "10");
-        Call<String> body = instants.initRetrofit().getCouponsList("coupon/user-coupon", instants.getHttpHeader(), httpParams);
-        body.enqueue(new BaseRequestCallBack<String>(getActivity()) {
+        Call<String> couponsCall = instants.initRetrofit().getCouponsList("coupon/user-coupon", instants.getHttpHeader(), httpParams);
+        couponsCall.enqueue(new BaseRequestCallBack<String>(getActivity()) {
             @Override
             public void onError(String body) {
             }

@@ -97,8 +97,8 @@ public class GroupBuyFragment extends BaseFragment {
         map.put("type", type);
         map.put("page", page + "");
         map.put("limit", "10");
-        Call<String> orderAll = instants.initRetrofit().getOrderDetail("plugin/group-buying/activity/mine", instants.getHttpHeader(), map);
-        orderAll.enqueue(new Callback<String>() {
+        Call<String> groupBuyCall = instants.initRetrofit().getOrderDetail("plugin/group-buying/activity/mine", instants.getHttpHeader(), map);
+        groupBuyCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 loadingDialog.dismiss();
