@@ -546,10 +546,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         mineServiceAdapter.setOnSeviceItemClickListener(new MineServiceAdapter.onItemServiceClickListener() {
             @Override
-            public void OnServiceItemClick(String stringOrder) {
+            public void OnServiceItemClick(String serviceName) {
                 // Items are matched by their display text, so each case label must equal a string
                 // added to mineServiceList exactly. A label with no case does nothing when tapped.
-                switch (stringOrder) {
+                switch (serviceName) {
                     case "退款/售后":
                         //售后
                         if (isLogin) {
@@ -1029,7 +1029,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * method stays empty.
      */
     @Override
-    public void OnServiceItemClick(String stringOrder) {
+    public void OnServiceItemClick(String serviceName) {
 
     }
 
