@@ -182,7 +182,7 @@ public class DiyARouterControl {
      * directly. An unmatched link or a missing key leaves the view with no click listener.
      */
     public void setRouters(JSONObject link, View view, Context context) {
-        Log.d("DEBUG_FWFASFASFA", "view");
+        Log.d("DEBUG_SET_ROUTERS", "view");
         view.setOnClickListener(null);
         try {
             String openType = link.getString("open_type");

@@ -757,7 +757,7 @@ public class ShowBuyDialog extends Dialog {
         }else {
             url=Api.ORDER_PREVIEW;
         }
-        Log.d("DEBUG_WAFSAFAS", url);
+        Log.d("DEBUG_PREVIEW_URL", url);
         manager.initNoLoginRetrofit().getPreViewOrder(url, header, data).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

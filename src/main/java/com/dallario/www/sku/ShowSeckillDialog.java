@@ -603,7 +603,7 @@ public class ShowSeckillDialog extends Dialog {
 
         Log.d("DEBUG_X-TOKEN", fromData.toString());
         String url = Api.MIAOSHA_ORDER_PREVIEW;
-        Log.d("DEBUG_WAFSAFAS", url);
+        Log.d("DEBUG_PREVIEW_URL", url);
 
         Call<String> preViewOrder = instants.initNoLoginRetrofit().getPreViewOrder(url, header, fromData);
 

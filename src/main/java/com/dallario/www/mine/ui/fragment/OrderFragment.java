@@ -418,7 +418,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
     @Subscribe(sticky = true)
     public void onOrderRefresh(MessageEvent messageEvent){
         if (messageEvent.getStr().equals("刷新")){
-            Log.d("DEBUGWAFASFADAF","刷新");
+            Log.d("DEBUG_ORDER_REFRESH","刷新");
             onLazyLoad("refresh");
         }
     }

@@ -493,7 +493,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void run() {
                     for (String filePath : pickedPaths) {
-                        Log.d("DEBUG_WAFSAFSAFSADXSAF", filePath);
+                        Log.d("DEBUG_UPLOAD_FILE", filePath);
                         upLoadImage(filePath);
                     }
                     // The uploads finish later, so the dialog is dismissed here only when none is
