@@ -243,7 +243,6 @@ public abstract class BaseFragment extends Fragment {
                 VisitorInfo visitorInfo = ContentFactory.createVisitorInfo(null);
                 String nickName = SharedUtils.getValue(getActivity(), "IM", "nickname", "");
                 String mobile = SharedUtils.getValue(getActivity(), "IM", "mobile", "");
-                String headIcon = SharedUtils.getValue(getActivity(), "IM", "heart_url", "");
 
 
                 visitorInfo.nickName(nickName).phone(mobile);

@@ -84,7 +84,6 @@ public class CouponEnableAdapter extends RecyclerView.Adapter {
 
             viewHolder.coupon_item_price.setText(listBean.getSub_price());
             viewHolder.coupon_item_title.setText(listBean.getCoupon_data().getName());
-            TextView coupon_item_discount_btn = viewHolder.coupon_item_price;
             String explan = "";
 
             // An appoint_type outside "1" to "5" leaves the explanation empty. Type "2" names only

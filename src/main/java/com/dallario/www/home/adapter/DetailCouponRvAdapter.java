@@ -80,7 +80,6 @@ public class DetailCouponRvAdapter extends RecyclerView.Adapter {
                 holder1.coupon_item_title.setText(listBean.getName());
                 holder1.enable_coupon_price_tv.setText("满" + listBean.getMin_price() + "元可用");
                 holder1.enable_coupon_price_tv.setText("满" + listBean.getMin_price() + "元可用");
-                String end_time1 = listBean.getExpire_day();
                 // Appoint type 1 lists categories, 2 names one product, 3 to 5 use fixed scope
                 // text. Any other value leaves the scope text as the recycled view last had it.
                 switch (listBean.getAppoint_type()) {
@@ -157,7 +156,6 @@ public class DetailCouponRvAdapter extends RecyclerView.Adapter {
                 holder1.coupon_item_title.setText(listBean.getName());
                 holder1.enable_coupon_price_tv.setText("满" + listBean.getMin_price() + "元可用");
                 holder1.enable_coupon_price_tv.setText("满" + listBean.getMin_price() + "元可用");
-                String end_time1 = listBean.getExpire_day();
                 switch (listBean.getAppoint_type()) {
                     case "1":
                         String catname = "";

@@ -61,7 +61,6 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
             } else {
                 holder1.goods_order_clerk_price.setText("");
             }
-            String sign = list.get(position).getSign();
             // position is captured for this bind, so the click hands on this row's order id.
             holder1.goods_order_logistics.setOnClickListener(new View.OnClickListener() {
                 @Override

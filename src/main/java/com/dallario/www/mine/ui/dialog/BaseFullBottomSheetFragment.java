@@ -197,7 +197,6 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
         /**
          *     绑定微信 帮支付宝
          */
-        int is_bind_alipay = MineFragment.is_bind_alipay;
         withdraw_bind_wx_linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

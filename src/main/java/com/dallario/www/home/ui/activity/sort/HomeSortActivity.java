@@ -25,7 +25,6 @@ import com.dallario.www.util.StatusBarUtil;
 import com.dallario.www.util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
@@ -82,7 +81,6 @@ public class HomeSortActivity extends BaseActivity {
 
     private void initLeftHttp() {
         HttpManager instants = HttpManager.getInstants();
-        HashMap<String, String> params = new HashMap<>();
 
         instants.initRetrofit().getLeftSortList("cat/list",instants.getHttpHeader()).enqueue(new Callback<String>() {
             @Override

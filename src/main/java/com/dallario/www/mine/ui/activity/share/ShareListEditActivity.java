@@ -99,7 +99,6 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
                         ShareConfigBean.DataBean data = bean.getData();
                         String total_cash = data.getTotal_cash();
                         String un_issue = data.getUn_issue();
-                        String total_money = data.getTotal_money();
                         share_account_total.setText(total_cash);
                         share_account_no_money.setText(un_issue);
                         //本月分润
