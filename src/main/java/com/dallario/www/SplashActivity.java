@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,8 +185,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        Uri uri = getIntent().getData();
-        JMLinkAPI.getInstance().routerV2(uri);
+        JMLinkAPI.getInstance().routerV2(getIntent().getData());
     }
 
     /**
@@ -308,8 +306,8 @@ public class SplashActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         //隐藏缩放按钮
         webSettings.setDisplayZoomControls(false);
-        // Strictly greater than 21, so this applies from API 22 up.
-        if (Build.VERSION.SDK_INT > 21) {
+        // Strictly greater than LOLLIPOP (21), so this applies from API 22 up.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             //允许HTTPS页面加载HTTP内容
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -351,10 +349,10 @@ public class SplashActivity extends AppCompatActivity {
         ChatClient.Options options = new ChatClient.Options();
         options.setAppkey("YOUR_APP_KEY");
         options.setTenantId("YOUR_TENANT_ID");
-        boolean register = ChatClient.getInstance().init(this, options);
+        boolean initialized = ChatClient.getInstance().init(this, options);
         // The connection listener and profile provider are attached only when the chat client init
         // reports success.
-        if (register) {
+        if (initialized) {
             UIProvider.getInstance().init(this);
             ChatClient.getInstance().addConnectionListener(connectionListener);
             UIProvider.getInstance().setUserProfileProvider(new UIProvider.UserProfileProvider() {

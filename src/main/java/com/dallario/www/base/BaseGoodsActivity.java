@@ -22,7 +22,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -105,15 +104,15 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
                 if(isFront && ClickUtils.isLikeClick()){
                     Log.d("DEBUG_LOGIN_ONRE","SHOW_LOGIN");
 
-                        LoginShowDialog cacheCommon=new LoginShowDialog(BaseGoodsActivity.this);
-                        cacheCommon.setTextMsgStr("暂未登陆，请先登录");
-                        cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
-                        cacheCommon.setLeftBtnStr(BaseApp.getContext().getString(R.string.base_cancel));
-                        cacheCommon.setOnLeftClickListener(() -> {cacheCommon.dismiss();});
-                        cacheCommon.setOnRightClickListener(new LoginShowDialog.onRightClickListener() {
+                        LoginShowDialog loginDialog=new LoginShowDialog(BaseGoodsActivity.this);
+                        loginDialog.setTextMsgStr("暂未登陆，请先登录");
+                        loginDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                        loginDialog.setLeftBtnStr(BaseApp.getContext().getString(R.string.base_cancel));
+                        loginDialog.setOnLeftClickListener(() -> {loginDialog.dismiss();});
+                        loginDialog.setOnRightClickListener(new LoginShowDialog.onRightClickListener() {
                             @Override
                             public void onRightClick() {
-                                cacheCommon.dismiss();
+                                loginDialog.dismiss();
                                 ARouter.getInstance()
                                         .build("/login/aKeyLogin")
                                         .withString("from","from")
@@ -124,7 +123,7 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
                         // Showing a dialog on a finishing activity fails with a bad window token,
                         // so it is skipped then.
                         if(!BaseGoodsActivity.this.isFinishing()){
-                            cacheCommon.show();
+                            loginDialog.show();
                         }
 
                 }
@@ -219,9 +218,7 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
     }
 
     public Display getDisplay(Activity activity) {
-        WindowManager manager = activity.getWindowManager();
-        Display display = manager.getDefaultDisplay();
-        return display;
+        return activity.getWindowManager().getDefaultDisplay();
     }
 
 
@@ -288,8 +285,7 @@ public abstract class BaseGoodsActivity extends AppCompatActivity implements Net
         // wrap inside its parent reports single-line height.
         spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(spec, spec);
-        int measuredHeight = view.getMeasuredHeight();
-        return measuredHeight;
+        return view.getMeasuredHeight();
     }
    public static void changTVsize(String content,TextView tv){
 

@@ -67,7 +67,7 @@ import retrofit2.Response;
 public class ShowBuyDialog extends Dialog {
     private Context context;
     private ImageButton bt_dialog_close;
-    private TextView ll_sku_price;
+    private TextView tv_sku_selling_price;
     private TextView tv_sku_origin_price,tv_sku_selling_price_unit;
     private TextView tv_sku_info;
     private TextView et_sku_quantity_input;
@@ -154,7 +154,7 @@ public class ShowBuyDialog extends Dialog {
 
         bt_dialog_close = view.findViewById(R.id.bt_dialog_close);
         bt_dialog_logo = view.findViewById(R.id.bt_dialog_logo);
-        ll_sku_price = view.findViewById(R.id.tv_sku_selling_price);
+        tv_sku_selling_price = view.findViewById(R.id.tv_sku_selling_price);
         tv_sku_origin_price = view.findViewById(R.id.tv_sku_origin_price);
         tv_sku_selling_price_unit = view.findViewById(R.id.tv_sku_selling_price_unit);
         tv_sku_info = view.findViewById(R.id.tv_sku_info);
@@ -261,7 +261,7 @@ public class ShowBuyDialog extends Dialog {
                         .apply(options)
                         .into(bt_dialog_logo);
                 skuImage = product.getMainImage();
-                ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+                tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
                 tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
                 String firstUnelectedAttributeName = scroll_sku_list.getFirstUnelectedAttributeName();
                 tv_sku_info.setText("请选择：" + firstUnelectedAttributeName);
@@ -308,7 +308,7 @@ public class ShowBuyDialog extends Dialog {
                 }
 
                 if (TextUtils.isEmpty(integral)){
-                    ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
+                    tv_sku_selling_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
                 } else {
                     tv_sku_origin_price.setVisibility(View.VISIBLE);
                     tv_sku_origin_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
@@ -335,12 +335,12 @@ public class ShowBuyDialog extends Dialog {
                                 double priceToIntegral = integralPrice * INTEGRAL_CONVERSION_PRICE;
                                 // With nothing left to pay in cash, only the points are shown.
                                 if (cashPrice <= 0) {
-                                    ll_sku_price.setText(priceToIntegral + "积分");
+                                    tv_sku_selling_price.setText(priceToIntegral + "积分");
                                 } else {
-                                    ll_sku_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
+                                    tv_sku_selling_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
                                 }
                             } else {
-                                ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
+                                tv_sku_selling_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
                             }
                             break;
                         case 2:
@@ -350,16 +350,16 @@ public class ShowBuyDialog extends Dialog {
                             // which then shows a 0.0 cash part and the whole price in points.
                             if (integral.equals("100.00")){
                                 int priceToIntegral = (int) (price * INTEGRAL_CONVERSION_PRICE);
-                                ll_sku_price.setText(priceToIntegral + "积分");
+                                tv_sku_selling_price.setText(priceToIntegral + "积分");
                             } else {
                                 // Example: integral "30.00" and price 50 give a cash share of 0.70
                                 // and 35.0 cash. The remaining 15.0 becomes points, truncated by
                                 // the int cast.
                                 double priceFormIntegralPercent = getTwoDecimal(100 - Double.parseDouble(integral)) * 0.01;
-                                double priceIntegerPart = getTwoDecimal(priceFormIntegralPercent * price);
-                                double priceDecimalPart = price - priceIntegerPart;
-                                int integralPart = (int) (priceDecimalPart * INTEGRAL_CONVERSION_PRICE);
-                                ll_sku_price.setText(priceIntegerPart + "元 + " + integralPart + "积分");
+                                double cashAmount = getTwoDecimal(priceFormIntegralPercent * price);
+                                double pointsAmount = price - cashAmount;
+                                int integralPart = (int) (pointsAmount * INTEGRAL_CONVERSION_PRICE);
+                                tv_sku_selling_price.setText(cashAmount + "元 + " + integralPart + "积分");
                             }
                             break;
                     }
@@ -509,7 +509,7 @@ public class ShowBuyDialog extends Dialog {
                     .into(bt_dialog_logo);
             skuImage = selectedSku.getMainImage();
             if (TextUtils.isEmpty(integral)){
-                ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
+                tv_sku_selling_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
             } else {
                 tv_sku_origin_price.setVisibility(View.VISIBLE);
                 tv_sku_origin_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
@@ -529,12 +529,12 @@ public class ShowBuyDialog extends Dialog {
                             }
                             double priceToIntegral = integralPrice * INTEGRAL_CONVERSION_PRICE;
                             if (cashPrice <= 0) {
-                                ll_sku_price.setText(priceToIntegral + "积分");
+                                tv_sku_selling_price.setText(priceToIntegral + "积分");
                             } else {
-                                ll_sku_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
+                                tv_sku_selling_price.setText(cashPrice + "元 + " + priceToIntegral + "积分");
                             }
                         } else {
-                            ll_sku_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
+                            tv_sku_selling_price.setText(String.format(priceFormat, selectedSku.getSellingPrice()));
                         }
                         break;
                     case 2:
@@ -542,13 +542,13 @@ public class ShowBuyDialog extends Dialog {
                         double price = Double.parseDouble(selectedSku.getSellingPrice());
                         if (integral.equals("100.00")){
                             int priceToIntegral = (int) (price * INTEGRAL_CONVERSION_PRICE);
-                            ll_sku_price.setText(priceToIntegral + "积分");
+                            tv_sku_selling_price.setText(priceToIntegral + "积分");
                         } else {
                             double priceFormIntegralPercent = getTwoDecimal(100 - Double.parseDouble(integral)) * 0.01;
-                            double priceIntegerPart = getTwoDecimal(priceFormIntegralPercent * price);
-                            double priceDecimalPart = price - priceIntegerPart;
-                            int integralPart = (int) (priceDecimalPart* INTEGRAL_CONVERSION_PRICE);
-                            ll_sku_price.setText(priceIntegerPart + "元 + " + integralPart + "积分");
+                            double cashAmount = getTwoDecimal(priceFormIntegralPercent * price);
+                            double pointsAmount = price - cashAmount;
+                            int integralPart = (int) (pointsAmount* INTEGRAL_CONVERSION_PRICE);
+                            tv_sku_selling_price.setText(cashAmount + "元 + " + integralPart + "积分");
                         }
                         break;
                 }
@@ -583,7 +583,7 @@ public class ShowBuyDialog extends Dialog {
                     .apply(options)
                     .into(bt_dialog_logo);
             skuImage = product.getMainImage();
-            ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+            tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
             tv_sku_selling_price_unit.setText("/"+product.getMeasurementUnit());
             tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
             // The hint names the first attribute key of the first sku, and needs at least one
@@ -630,8 +630,8 @@ public class ShowBuyDialog extends Dialog {
         int num = Integer.parseInt(stringNum);
         forehead_integral_type=bean.getData().getGoods().getForehead_integral_type();
         // Pick items never create an order here. They only go to the pool.
-        boolean isEven = type.equals("pick");
-        if (isEven){
+        boolean isPick = type.equals("pick");
+        if (isPick){
             int goodId= goods.getId();
             int attr_id= goods.getAttr().get(position).getId();
             // From this dialog, a pick add always uses pick_activity_id 1.
@@ -745,7 +745,7 @@ public class ShowBuyDialog extends Dialog {
         HashMap<String, String> header = manager.getHttpHeader();
         // The token is read on each call from the "config" preferences, defaulting to empty, and
         // overrides any token already in the header map.
-        header.put("x-access-token", (String) SharedUtils.getValue(context, "config", "token", ""));
+        header.put("x-access-token", SharedUtils.getValue(context, "config", "token", ""));
         HashMap<String, String> data = new HashMap<>();
         data.put("form_data", json);
         Log.d("DEBUG_X-TOKEN", data.toString());
@@ -757,7 +757,7 @@ public class ShowBuyDialog extends Dialog {
         }else {
             url=Api.ORDER_PREVIEW;
         }
-        Log.d("DEBUG_WAFSAFAS", url);
+        Log.d("DEBUG_PREVIEW_URL", url);
         manager.initNoLoginRetrofit().getPreViewOrder(url, header, data).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -784,16 +784,16 @@ public class ShowBuyDialog extends Dialog {
                         // other code-1 message is shown as is.
                         if (msg.equals("group_buying_activity_payed")){
                             dismiss();
-                            ShowHiteDialog cacheCommon = new ShowHiteDialog(context);
-                            cacheCommon.setTextMsgStr("您已参与过当前拼单活动");
-                            cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
-                            cacheCommon.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
+                            ShowHiteDialog hintDialog = new ShowHiteDialog(context);
+                            hintDialog.setTextMsgStr("您已参与过当前拼单活动");
+                            hintDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                            hintDialog.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
                                 @Override
                                 public void onRightClick() {
-                                    cacheCommon.dismiss();
+                                    hintDialog.dismiss();
                                 }
                             });
-                            cacheCommon.show();
+                            hintDialog.show();
                         }else if (msg.equals("group_buying_activity_paying")) {
                             dismiss();
                             ShowMsgHiteDialog msgHiteDialog = new ShowMsgHiteDialog(context);
@@ -812,16 +812,16 @@ public class ShowBuyDialog extends Dialog {
                             });
                         }else if (msg.equals("group_buying_activity_end")){
                             dismiss();
-                            ShowHiteDialog cacheCommon = new ShowHiteDialog(context);
-                            cacheCommon.setTextMsgStr("当前拼单活动已结束");
-                            cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
-                            cacheCommon.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
+                            ShowHiteDialog hintDialog = new ShowHiteDialog(context);
+                            hintDialog.setTextMsgStr("当前拼单活动已结束");
+                            hintDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                            hintDialog.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
                                 @Override
                                 public void onRightClick() {
-                                    cacheCommon.dismiss();
+                                    hintDialog.dismiss();
                                 }
                             });
-                            cacheCommon.show();
+                            hintDialog.show();
                         } else {
                             ToastUtils.show(context,msg);
                         }

@@ -61,7 +61,7 @@ public class ShowSeckillDialog extends Dialog {
     private Context context;
     private ImageButton bt_dialog_close;
     private ImageView bt_dialog_logo;
-    private TextView ll_sku_price;
+    private TextView tv_sku_selling_price;
     private TextView tv_sku_origin_price;
     private TextView tv_sku_selling_price_unit;
     private TextView tv_sku_info;
@@ -140,7 +140,7 @@ public class ShowSeckillDialog extends Dialog {
 
         bt_dialog_close = view.findViewById(R.id.bt_dialog_close);
         bt_dialog_logo = view.findViewById(R.id.bt_dialog_logo);
-        ll_sku_price = view.findViewById(R.id.tv_sku_selling_price);
+        tv_sku_selling_price = view.findViewById(R.id.tv_sku_selling_price);
         tv_sku_origin_price = view.findViewById(R.id.tv_sku_origin_price);
         tv_sku_selling_price_unit = view.findViewById(R.id.tv_sku_selling_price_unit);
         tv_sku_info = view.findViewById(R.id.tv_sku_info);
@@ -235,7 +235,7 @@ public class ShowSeckillDialog extends Dialog {
                 Glide.with(BaseApp.getContext()).load(product.getMainImage()).apply(options).into(bt_dialog_logo);
 
                 skuImage = product.getMainImage();
-                ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+                tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
                 tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
                 String firstUnelectedAttributeName = scroll_sku_list.getFirstUnelectedAttributeName();
                 tv_sku_info.setText("请选择：" + firstUnelectedAttributeName);
@@ -399,16 +399,16 @@ public class ShowSeckillDialog extends Dialog {
 
     private void updateSkuData(int attr_id) {
         scroll_sku_list.setSkuList(product.getSkus());
-        Sku skus = new Sku();
+        Sku sku = new Sku();
         if (attr_id == -1) {
             // This throws IndexOutOfBoundsException when the product has no SKUs. setData catches
             // it.
-            skus = product.getSkus().get(0);
+            sku = product.getSkus().get(0);
         } else {
             for (int i = 0; i < product.getSkus().size(); i++) {
                 // If several SKUs share the id, the last one wins.
                 if (attr_id == Integer.parseInt(product.getSkus().get(i).getId())) {
-                    skus = product.getSkus().get(i);
+                    sku = product.getSkus().get(i);
                 }
             }
         }
@@ -425,11 +425,11 @@ public class ShowSeckillDialog extends Dialog {
 
         // A SKU with stock is preselected. The position field is not changed here, so it keeps its
         // value, 0 until a SKU is picked. With attr_id -1 that matches the first SKU.
-        if (skus.getStockQuantity() > 0) {
+        if (sku.getStockQuantity() > 0) {
             isSelect = true;
-            selectedSku = skus;
+            selectedSku = sku;
 
-            scroll_sku_list.setSelectedSku(skus);
+            scroll_sku_list.setSelectedSku(sku);
 
             RequestOptions options = new RequestOptions();
             options.transform(new RoundedCorners(10));
@@ -437,7 +437,7 @@ public class ShowSeckillDialog extends Dialog {
             Glide.with(BaseApp.getContext()).load(selectedSku.getMainImage()).apply(options).into(bt_dialog_logo);
 
             skuImage = selectedSku.getMainImage();
-            ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+            tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
             tv_sku_selling_price_unit.setText("/" + product.getMeasurementUnit());
             tv_sku_quantity.setText(String.format(stockQuantityFormat, selectedSku.getStockQuantity()));
             if (selectedSku.getStockQuantity() > 0) {
@@ -468,7 +468,7 @@ public class ShowSeckillDialog extends Dialog {
             Glide.with(BaseApp.getContext()).load(product.getMainImage()).apply(options).into(bt_dialog_logo);
 
             skuImage = product.getMainImage();
-            ll_sku_price.setText(String.format(priceFormat, product.getSellingPrice()));
+            tv_sku_selling_price.setText(String.format(priceFormat, product.getSellingPrice()));
             tv_sku_selling_price_unit.setText("/" + product.getMeasurementUnit());
             tv_sku_quantity.setText(String.format(stockQuantityFormat, product.getStockQuantity()));
             // The prompt names the first attribute key of the first SKU, so it needs at least one
@@ -593,8 +593,8 @@ public class ShowSeckillDialog extends Dialog {
 
         // The token is added to the header map returned by getHttpHeader. This request goes
         // through initNoLoginRetrofit, so the header is set here explicitly.
-        HashMap<String, String> datas = instants.getHttpHeader();
-        datas.put("x-access-token", SharedUtils.getValue(context, "config", "token", ""));
+        HashMap<String, String> header = instants.getHttpHeader();
+        header.put("x-access-token", SharedUtils.getValue(context, "config", "token", ""));
 
         HashMap<String, String> fromData = new HashMap<>();
 
@@ -603,9 +603,9 @@ public class ShowSeckillDialog extends Dialog {
 
         Log.d("DEBUG_X-TOKEN", fromData.toString());
         String url = Api.MIAOSHA_ORDER_PREVIEW;
-        Log.d("DEBUG_WAFSAFAS", url);
+        Log.d("DEBUG_PREVIEW_URL", url);
 
-        Call<String> preViewOrder = instants.initNoLoginRetrofit().getPreViewOrder(url, datas, fromData);
+        Call<String> preViewOrder = instants.initNoLoginRetrofit().getPreViewOrder(url, header, fromData);
 
         preViewOrder.enqueue(new Callback<String>() {
             @Override

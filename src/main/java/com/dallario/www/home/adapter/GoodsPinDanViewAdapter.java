@@ -58,8 +58,7 @@ public class GoodsPinDanViewAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = layoutInflater.inflate(R.layout.item_pintuan_all_view, parent, false);
-        PinDanViewPagerViewHolder pinDanViewPagerViewHolder = new PinDanViewPagerViewHolder(inflate);
-        return pinDanViewPagerViewHolder;
+        return new PinDanViewPagerViewHolder(inflate);
     }
 
     @Override
@@ -243,7 +242,7 @@ public class GoodsPinDanViewAdapter extends RecyclerView.Adapter {
     }
 
     public interface onPinTuanClickListener {
-        void OnPinTuanClick(String student_id);
+        void OnPinTuanClick(String activity_id);
     }
 
     public void setOnPinTuanClickListener(GoodsPinDanViewAdapter.onPinTuanClickListener onPinTuanClickListener) {
@@ -260,8 +259,8 @@ public class GoodsPinDanViewAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < sourceString.length(); i++) {
             char c = sourceString.charAt(i);
             if (c >= '0' && c <= '9') {
-                ForegroundColorSpan greenSpan = new ForegroundColorSpan(color);
-                builder.setSpan(greenSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
+                builder.setSpan(redSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return builder;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_CAT_HEART = 100; //分类tab
-    private static final int VIEW_TYPE_COMMENT = 200; //分类下的商品列表
+    private static final int VIEW_TYPE_GOODS = 200; //分类下的商品列表
 
     private String catStyle;
     private int catSelectedColor;
@@ -101,7 +101,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
                 // initially.
                 parm_url = data.getJSONArray("catList").getJSONObject(0).getString("getting_data_goods");
                 //设置tab的颜色
-                catSelectedColor = Color.parseColor(setColor(data.getString("catSelectedColor")));
+                catSelectedColor = Color.parseColor(normalizeColor(data.getString("catSelectedColor")));
                 tabIndicatorColor = data.getString("tagColor");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -270,7 +270,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
             tab_goods_line.setVisibility(View.VISIBLE);
         }
 
-        tab_goods_line.setBackgroundColor(Color.parseColor(setColor(tabIndicatorColor)));
+        tab_goods_line.setBackgroundColor(Color.parseColor(normalizeColor(tabIndicatorColor)));
         tab_goods_txt.setText(title);
 
         return v;
@@ -286,7 +286,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
         if (position ==0)
             return VIEW_TYPE_CAT_HEART;
         else
-            return VIEW_TYPE_COMMENT;
+            return VIEW_TYPE_GOODS;
     }
 
     public void setTabLayoutHeight(int new_height){
@@ -376,7 +376,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
 
         if(this.listStyle==2){
 
-            GridLayoutManager mallCategoryTitleReGvAdapter = new GridLayoutManager(context,2){
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context,2){
                 @Override
                 public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, LayoutPrefetchRegistry layoutPrefetchRegistry) {
                     super.collectAdjacentPrefetchPositions(dx, dy, state, layoutPrefetchRegistry);
@@ -397,7 +397,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
                     .color(R.color.shimmer_color)
                     .load(R.layout.goods_list_skeletonlayout_two)
                     .show();
-            holder.mall_home_cat_goods_rv.setLayoutManager(mallCategoryTitleReGvAdapter);
+            holder.mall_home_cat_goods_rv.setLayoutManager(gridLayoutManager);
         }
         if(this.listStyle==3){
             skeletonScreen = Skeleton.bind(holder.mall_home_cat_goods_rv)
@@ -410,7 +410,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
                     .load(R.layout.goods_list_skeletonlayout_three)
                     .show();
 
-            GridLayoutManager mallCategoryTitleReGvAdapter = new GridLayoutManager(context,3){
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context,3){
                 @Override
                 public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, LayoutPrefetchRegistry layoutPrefetchRegistry) {
                     super.collectAdjacentPrefetchPositions(dx, dy, state, layoutPrefetchRegistry);
@@ -422,7 +422,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
                 }
 
             };
-            holder.mall_home_cat_goods_rv.setLayoutManager(mallCategoryTitleReGvAdapter);
+            holder.mall_home_cat_goods_rv.setLayoutManager(gridLayoutManager);
         }
 
 
@@ -434,10 +434,9 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
             holder.mall_home_cat_goods_rv.setBackgroundResource(R.mipmap.icon_home_good_kan_bg);
             // Padding and margins are raw pixels, not dp.
             holder.mall_home_cat_goods_rv.setPadding(5,5,5,5);
-            ViewGroup.LayoutParams origparams =  holder.mall_home_cat_goods_rv.getLayoutParams();
             // This cast holds only while mall_home_cat_goods_rv is the root of the row layout, so
             // that it is a direct child of the outer RecyclerView.
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)origparams;
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.mall_home_cat_goods_rv.getLayoutParams();
             layoutParams.rightMargin = 30;
             layoutParams.leftMargin = 30;
             holder.mall_home_cat_goods_rv.setLayoutParams(layoutParams);
@@ -548,7 +547,7 @@ public class HomeTabCatGoodsAdapter  extends RecyclerView.Adapter {
      * becomes "#00000000", which is alpha 0 (fully transparent). Any other string passes through
      * unchanged.
      */
-    private String setColor(String old){
+    private String normalizeColor(String old){
         //#00000000
         if(old.equals("#0000000")){
             old = "#00000000";

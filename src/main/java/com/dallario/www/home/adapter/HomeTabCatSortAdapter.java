@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_CAT_HEART = 100;  //切换器
-    private static final int VIEW_TYPE_COMMENT = 200;  //商品
+    private static final int VIEW_TYPE_GOODS = 200;  //商品
 
     private JSONArray array;  //Cats
     private Context context;
@@ -95,23 +95,21 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
             try {
                 data.getString("catStyle");
                 String catBgColor = data.getString("catBgColor");
-                viewHolder.home_tab_card_goods.setBackgroundColor(Color.parseColor(setColor(catBgColor)));
+                viewHolder.home_tab_card_goods.setBackgroundColor(Color.parseColor(normalizeColor(catBgColor)));
                 String fontOneSelectedColor = data.getString("fontOneSelectedColor");
-                viewHolder.home_tab_card_goods.setSelectedTabIndicatorColor(Color.parseColor(setColor(fontOneSelectedColor)));
+                viewHolder.home_tab_card_goods.setSelectedTabIndicatorColor(Color.parseColor(normalizeColor(fontOneSelectedColor)));
                 String fontOneColor = data.getString("fontOneColor");
-                viewHolder.home_tab_card_goods.setTabTextColors(Color.parseColor(setColor(fontOneColor)), Color.parseColor(setColor(data.getString("fontOneSelectedColor"))));
-                String fontTwoColor = data.getString("fontTwoColor");
+                viewHolder.home_tab_card_goods.setTabTextColors(Color.parseColor(normalizeColor(fontOneColor)), Color.parseColor(normalizeColor(data.getString("fontOneSelectedColor"))));
                 // Kept in fields because the label views built in getTabView and the label
                 // listener read them after this bind returns.
-                this.fontTwoColor = fontTwoColor;
-                String fontTwoSelectedColor = data.getString("fontTwoSelectedColor");
-                this.fontTwoSelectedColor = fontTwoSelectedColor;
+                this.fontTwoColor = data.getString("fontTwoColor");
+                this.fontTwoSelectedColor = data.getString("fontTwoSelectedColor");
                 String bgTwoColor = data.getString("bgTwoColor");
                 String bgTwoSelectedColor = data.getString("bgTwoSelectedColor");
 
                 unSelectDrawable = new GradientDrawable();
                 // Unlike the first-level colors, the label background colors are not passed
-                // through setColor, so they must already have six or eight hex digits.
+                // through normalizeColor, so they must already have six or eight hex digits.
                 unSelectDrawable.setColor(Color.parseColor(bgTwoColor));
                 // The radius is in pixels; 50 rounds both ends into a pill for labels up to 100
                 // pixels tall.
@@ -263,7 +261,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
 
                         textView.setBackground(selectDrawable);
                         if (fontTwoSelectedColor != null) {
-                            textView.setTextColor(Color.parseColor(setColor(fontTwoSelectedColor)));
+                            textView.setTextColor(Color.parseColor(normalizeColor(fontTwoSelectedColor)));
                         }
                         tab.setText(textView.getText().toString());
                     }
@@ -282,7 +280,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
 
                         textView.setBackground(unSelectDrawable);
                         if (fontTwoColor != null) {
-                            textView.setTextColor(Color.parseColor(setColor(fontTwoColor)));
+                            textView.setTextColor(Color.parseColor(normalizeColor(fontTwoColor)));
                         }
 
                     }
@@ -298,9 +296,8 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
         // Reports the first label's url as the default selection. With no listener set, only
         // parm_url changes.
         parm_url = data.getJSONArray("cats").getJSONObject(tabPosition).getJSONArray("is_children").getJSONObject(0).getString("page_url");
-        String page_url = parm_url;
         if (onTabSelectListener != null) {
-            onTabSelectListener.OnTabSelectListener(page_url);
+            onTabSelectListener.OnTabSelectListener(parm_url);
         }
     }
 
@@ -465,10 +462,10 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
             // RecyclerView.LayoutParams. Otherwise the ClassCastException is caught in
             // onBindViewHolder and the rest of this setup is skipped. Padding and margins are in
             // pixels.
-            RecyclerView.LayoutParams linearLayout = (RecyclerView.LayoutParams) holder.mall_home_cat_goods_rv.getLayoutParams();
-            linearLayout.rightMargin = 30;
-            linearLayout.leftMargin = 30;
-            holder.mall_home_cat_goods_rv.setLayoutParams(linearLayout);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.mall_home_cat_goods_rv.getLayoutParams();
+            layoutParams.rightMargin = 30;
+            layoutParams.leftMargin = 30;
+            holder.mall_home_cat_goods_rv.setLayoutParams(layoutParams);
         } else if (backgroundColor.equals("#ACACAC")) {
             CAT_TYPE = 2;
             holder.mall_home_cat_goods_rv.setBackgroundResource(R.color.white);
@@ -539,7 +536,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
         if (position == 0) {
             return VIEW_TYPE_CAT_HEART;
         }
-        return VIEW_TYPE_COMMENT;
+        return VIEW_TYPE_GOODS;
     }
     public class HomeTabItemCatViewHolder extends RecyclerView.ViewHolder{
         private TabLayout home_tab_card_goods,home_tab_sort_secound_labels;
@@ -569,14 +566,14 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
         if (currentPosition == 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             if (fontTwoSelectedColor != null) {
-                textView.setTextColor(Color.parseColor(setColor(fontTwoSelectedColor)));
+                textView.setTextColor(Color.parseColor(normalizeColor(fontTwoSelectedColor)));
             }
 
             textView.setBackground(selectDrawable);
         }else{
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             if (fontTwoColor != null) {
-                textView.setTextColor(Color.parseColor(setColor(fontTwoColor)));
+                textView.setTextColor(Color.parseColor(normalizeColor(fontTwoColor)));
             }
 
             textView.setBackground(unSelectDrawable);
@@ -627,7 +624,7 @@ public class HomeTabCatSortAdapter extends  RecyclerView.Adapter {
      * "#0000000" and the nine-zero "#000000000" would throw. Both become "#00000000", which is
      * fully transparent. Any other string is returned unchanged.
      */
-    public String setColor(String bgColor) {
+    public String normalizeColor(String bgColor) {
         if (bgColor.equals("#0000000")) {
             bgColor = "#00000000";
         }

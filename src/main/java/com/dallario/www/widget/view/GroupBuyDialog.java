@@ -358,10 +358,10 @@ public class GroupBuyDialog extends Dialog {
 
     //计算view大小
     private void layoutView(View v, int width, int height) {
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
         v.layout(0, 0, width, height);
-        v.measure(measuredWidth, measuredHeight);
+        v.measure(widthSpec, heightSpec);
         // The second layout call applies the size that was just measured.
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
@@ -401,7 +401,7 @@ public class GroupBuyDialog extends Dialog {
         // Below API 23 the save runs synchronously and returns the compress result. From API 23
         // the write runs on a new thread after the permission request, and the method returns
         // false at once. loadingDialog must already exist, because every path dismisses it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //沙盒地址
             File[] files = ContextCompat.getExternalFilesDirs(BaseApp.getContext(), null);
             // Needs primary external storage to be mounted. Otherwise the first entry of

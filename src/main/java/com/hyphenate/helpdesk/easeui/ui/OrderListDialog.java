@@ -55,9 +55,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
     private SelectOrderListAdapter selectOrderListAdapter;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
-
-        return dialog;
+        return new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
     }
 
     /**
@@ -152,7 +150,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
 
     private void initHttp(){
         //订单列表
-        GetRequest getRequest = (GetRequest) EasyHttp.get(this).api("order/list?status=20&page="+page);
+        GetRequest getRequest = EasyHttp.get(this).api("order/list?status=20&page="+page);
         getRequest.request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {
@@ -176,7 +174,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
                         }
                     }else {
                         // 加载结束
-                        selectOrderListAdapter.setLoadState(2);
+                        selectOrderListAdapter.setLoadState(selectOrderListAdapter.LOADING_COMPLETE);
                         if (list.size()==0){
                             Toast.makeText(getActivity(),"没有更多了",Toast.LENGTH_SHORT).show();
                         }else {
@@ -219,7 +217,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
             @Override
             public void onLoadMore() {
                 // 正在加载
-                selectOrderListAdapter.setLoadState(1);
+                selectOrderListAdapter.setLoadState(selectOrderListAdapter.LOADING);
                 page++;
                 initHttp();
             }
@@ -238,7 +236,7 @@ public class OrderListDialog extends BottomSheetDialogFragment implements OnHttp
     public void onFail(Exception e) {
         if (page > 1) {
             // 加载结束
-            selectOrderListAdapter.setLoadState(2);
+            selectOrderListAdapter.setLoadState(selectOrderListAdapter.LOADING_COMPLETE);
             selectOrderListAdapter.notifyDataSetChanged();
             page--;
         }

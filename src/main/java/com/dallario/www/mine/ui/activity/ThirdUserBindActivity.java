@@ -257,9 +257,6 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
                 // The QQ profile goes to the same bind endpoint as WeChat, and the platform is
                 // chosen only by `type` in the path.
                 Call<String> call = apiService.bindWechatInfo("user/"+type + "?type=bind", HttpManager.getInstants().getHttpHeader(), param);
-                // This is an effectively final copy of the nickname so the anonymous Callback
-                // below can capture it.
-                String finalName = name;
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -283,7 +280,7 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
                         // posted.
                         if (showMsgBean.getCode() == 0) {
                             EventBus.getDefault().postSticky(new MessageEvent("登陆成功"));
-                            bind_third_qq_content.setText(finalName);
+                            bind_third_qq_content.setText(name);
                         }
                     }
 
@@ -430,7 +427,7 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
                 AlipayAuthBean alipayAuthBean = new Gson().fromJson(response.body(), AlipayAuthBean.class);
                 if (alipayAuthBean.getCode() == 0) {
                     String alipay_auth_info = alipayAuthBean.getData().getAuthInfo();
-                    getAuthInfo(alipay_auth_info);
+                    startAlipayAuthTask(alipay_auth_info);
                 } else {
                     ToastUtils.show(BaseApp.getContext(), alipayAuthBean.getMsg());
                 }
@@ -443,7 +440,7 @@ public class ThirdUserBindActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void getAuthInfo(String alipay_auth_info) {
+    private void startAlipayAuthTask(String alipay_auth_info) {
         // AuthTask.authV2 blocks until the Alipay flow ends, so it must run on this worker thread.
         // Its result reaches the UI only through mHandler.
         Runnable authRunnable = new Runnable() {

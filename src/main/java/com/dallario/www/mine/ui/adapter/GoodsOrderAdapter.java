@@ -45,7 +45,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
     private final LayoutInflater layoutInflater;
     private Context context;
     private List<OrderListBean.DataBean.ListBean> list;
-    private onItemOrderClickListener onItem0rderClickListener;
+    private onItemOrderClickListener onItemOrderClickListener;
     private onOrderCancleListener onOrderCancleListener;
     private onItemOrderSureListener onItemOrderSureListener;
     private onCancleRefundListener onCancleRefundListener;
@@ -66,8 +66,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = layoutInflater.inflate(R.layout.item_goods_order, parent, false);
-        OrderViewHolder orderViewHolder = new OrderViewHolder(v);
-        return orderViewHolder;
+        return new OrderViewHolder(v);
     }
 
     @Override
@@ -205,8 +204,8 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                             int buyer_listlength = listBean.getPlugin_data().getGroup_buying().getBuyer_list().size();
                             // Number of members still missing from the group. For example,
                             // buyer_limit 5 with 2 entries in buyer_list shows "待分享,差3人".
-                            int haveyue = buyer_limit - buyer_listlength;
-                            viewHolder.goods_order_state.setText("待分享,差" + haveyue + "人");
+                            int missing_count = buyer_limit - buyer_listlength;
+                            viewHolder.goods_order_state.setText("待分享,差" + missing_count + "人");
                         }
 
                         /**
@@ -253,21 +252,21 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                         // The same shortfall as in the status text, for example 5
                                         // − 2 = 3. It is passed to the share dialog as
                                         // activity_need.
-                                        int havemmm = buyer_limit - buyer_listlength;
+                                        int activity_need = buyer_limit - buyer_listlength;
 
 
                                         // Data for the saved share picture. sale is left empty,
                                         // and the price fields come from the first detail entry.
-                                        ShareGroupImgBean showslide = new ShareGroupImgBean();
+                                        ShareGroupImgBean shareImgBean = new ShareGroupImgBean();
 
-                                        showslide.setPic_url(detailBean.getGoods_info().getPic_url());//商品url
-                                        showslide.setGoods_name(detailBean.getGoods_info().getName());//商品描述
-                                        showslide.setPrice(detailBean.getGoods_info().getTotal_price());//拼团价
-                                        showslide.setOrigin_price(detailBean.getGoods_info().getTotal_original_price());//原价
-                                        showslide.setSale("");//剩余
-                                        showslide.setBuyer_sucess(listBean.getPlugin_data().getGroup_buying().getBuyer_success());//拼单数
-                                        showslide.setBuyer_limit(listBean.getPlugin_data().getGroup_buying().getBuyer_limit());//成团人数
-                                        showslide.setActivity_user(buyers);
+                                        shareImgBean.setPic_url(detailBean.getGoods_info().getPic_url());//商品url
+                                        shareImgBean.setGoods_name(detailBean.getGoods_info().getName());//商品描述
+                                        shareImgBean.setPrice(detailBean.getGoods_info().getTotal_price());//拼团价
+                                        shareImgBean.setOrigin_price(detailBean.getGoods_info().getTotal_original_price());//原价
+                                        shareImgBean.setSale("");//剩余
+                                        shareImgBean.setBuyer_sucess(listBean.getPlugin_data().getGroup_buying().getBuyer_success());//拼单数
+                                        shareImgBean.setBuyer_limit(listBean.getPlugin_data().getGroup_buying().getBuyer_limit());//成团人数
+                                        shareImgBean.setActivity_user(buyers);
 
                                         /**
                                          * 弹窗
@@ -275,7 +274,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                         GroupBuyDialog groupBuyDialog = new GroupBuyDialog(context);
                                         ShareGroupBean shareBean = new ShareGroupBean();
                                         shareBean.setActivity_id(activity_id);
-                                        shareBean.setActivity_need(havemmm);
+                                        shareBean.setActivity_need(activity_need);
                                         shareBean.setGoods_id(good_id);
                                         shareBean.setPath("goods_detail");
                                         shareBean.setReward_price(reward + "");
@@ -288,7 +287,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                         groupBuyDialog.setDialogTilte("正在拼单中");
                                         groupBuyDialog.setCanceledOnTouchOutside(true);
 
-                                        groupBuyDialog.setSaveImgBean(showslide);
+                                        groupBuyDialog.setSaveImgBean(shareImgBean);
                                         groupBuyDialog.show();
                                     }
                                 }
@@ -758,8 +757,8 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                         int buyer_listlength = listBean.getPlugin_data().getGroup_buying().getBuyer_list().size();
                         // Shortfall shown in the state text. For example, buyer_limit 3 with 1
                         // buyer listed shows "待分享,差2人".
-                        int haveyue = buyer_limit - buyer_listlength;
-                        viewHolder.goods_order_state.setText("待分享,差" + haveyue + "人");
+                        int missing_count = buyer_limit - buyer_listlength;
+                        viewHolder.goods_order_state.setText("待分享,差" + missing_count + "人");
 
 
                         // cancel_status 2 overrides the share state. The label becomes "取消退款",
@@ -802,21 +801,21 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                     int buyer_listlength = listBean.getPlugin_data().getGroup_buying().getBuyer_list().size();
                                     // The same shortfall as in the status text, for example 5 − 2
                                     // = 3. It is passed to the share dialog as activity_need.
-                                    int havemmm = buyer_limit - buyer_listlength;
+                                    int activity_need = buyer_limit - buyer_listlength;
 
 
                                     // Data for the saved share picture. sale is left empty, and
                                     // the price fields come from the first detail entry.
-                                    ShareGroupImgBean showslide = new ShareGroupImgBean();
+                                    ShareGroupImgBean shareImgBean = new ShareGroupImgBean();
 
-                                    showslide.setPic_url(detailBean.getGoods_info().getPic_url());//商品url
-                                    showslide.setGoods_name(detailBean.getGoods_info().getName());//商品描述
-                                    showslide.setPrice(detailBean.getGoods_info().getTotal_price());//拼团价
-                                    showslide.setOrigin_price(detailBean.getGoods_info().getTotal_original_price());//原价
-                                    showslide.setSale("");//剩余
-                                    showslide.setBuyer_sucess(listBean.getPlugin_data().getGroup_buying().getBuyer_success());//拼单数
-                                    showslide.setBuyer_limit(listBean.getPlugin_data().getGroup_buying().getBuyer_limit());//成团人数
-                                    showslide.setActivity_user(buyers);
+                                    shareImgBean.setPic_url(detailBean.getGoods_info().getPic_url());//商品url
+                                    shareImgBean.setGoods_name(detailBean.getGoods_info().getName());//商品描述
+                                    shareImgBean.setPrice(detailBean.getGoods_info().getTotal_price());//拼团价
+                                    shareImgBean.setOrigin_price(detailBean.getGoods_info().getTotal_original_price());//原价
+                                    shareImgBean.setSale("");//剩余
+                                    shareImgBean.setBuyer_sucess(listBean.getPlugin_data().getGroup_buying().getBuyer_success());//拼单数
+                                    shareImgBean.setBuyer_limit(listBean.getPlugin_data().getGroup_buying().getBuyer_limit());//成团人数
+                                    shareImgBean.setActivity_user(buyers);
 
                                     /**
                                      * 弹窗
@@ -824,7 +823,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                     GroupBuyDialog groupBuyDialog = new GroupBuyDialog(context);
                                     ShareGroupBean shareBean = new ShareGroupBean();
                                     shareBean.setActivity_id(activity_id);
-                                    shareBean.setActivity_need(havemmm);
+                                    shareBean.setActivity_need(activity_need);
                                     shareBean.setGoods_id(good_id);
                                     shareBean.setPath("goods_detail");
                                     shareBean.setReward_price(reward + "");
@@ -837,7 +836,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
                                     groupBuyDialog.setDialogTilte("正在拼单中");
                                     groupBuyDialog.setCanceledOnTouchOutside(true);
 
-                                    groupBuyDialog.setSaveImgBean(showslide);
+                                    groupBuyDialog.setSaveImgBean(shareImgBean);
 
                                     groupBuyDialog.show();
 
@@ -898,11 +897,11 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
             viewHolder.goods_order_linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItem0rderClickListener != null) {
+                    if (onItemOrderClickListener != null) {
 
                         // Reports the order id and its auto_cancel_time from the list at click
                         // time. Nothing happens when no listener is set.
-                        onItem0rderClickListener.OnItemOrderClick(list.get(position).getId() + "",
+                        onItemOrderClickListener.OnItemOrderClick(list.get(position).getId() + "",
                                 list.get(position).getAuto_cancel_time());
                     }
                 }
@@ -944,11 +943,11 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
             goodsOrderListAdapter.setOnCreateGoodsItemClickListener(new GoodsOrderListAdapter.onCreateGoodsItemClickListener() {
                 @Override
                 public void OnCreateGoodsItemClick(String goods_id) {
-                    if (onItem0rderClickListener != null) {
+                    if (onItemOrderClickListener != null) {
 
                         // Tapping a goods line opens the order with an empty time, unlike the row
                         // click, which passes auto_cancel_time.
-                        onItem0rderClickListener.OnItemOrderClick(list.get(position).getId() + "", "");
+                        onItemOrderClickListener.OnItemOrderClick(list.get(position).getId() + "", "");
                     }
                 }
             });
@@ -1040,9 +1039,9 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItem0rderClickListener(onItemOrderClickListener listener) {
+    public void setOnItemOrderClickListener(onItemOrderClickListener listener) {
 
-        this.onItem0rderClickListener = listener;
+        this.onItemOrderClickListener = listener;
     }
 
     public void setOnOrderCancleListener(onOrderCancleListener onOrderCancleListener) {

@@ -38,8 +38,7 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_view_clerk, parent, false);
-        MineClerkRvAdapter.ClerkViewHolder viewHolder = new MineClerkRvAdapter.ClerkViewHolder(view);
-        return viewHolder;
+        return new MineClerkRvAdapter.ClerkViewHolder(view);
     }
 
     @Override
@@ -62,7 +61,6 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
             } else {
                 holder1.goods_order_clerk_price.setText("");
             }
-            String sign = list.get(position).getSign();
             // position is captured for this bind, so the click hands on this row's order id.
             holder1.goods_order_logistics.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,6 +133,6 @@ public class MineClerkRvAdapter extends RecyclerView.Adapter {
     }
 
     public interface onItemClickListener {
-        void OnItemClick(String sign);
+        void OnItemClick(String orderId);
     }
 }

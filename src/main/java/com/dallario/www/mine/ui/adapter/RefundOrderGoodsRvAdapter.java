@@ -30,13 +30,13 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
      * Holds every selection icon bound so far. A click resets all of them to unpicked before
      * marking its own row.
      */
-    private final ArrayList<ImageView> positionList;
+    private final ArrayList<ImageView> selectIcons;
     private int selectPostion = 0;
 
     public RefundOrderGoodsRvAdapter(Context context, List<OrderDetailDataBean.DataBean.DetailBeanX.DetailBean> goodsBean) {
         this.context = context;
         this.goodsBean = goodsBean;
-        positionList = new ArrayList<>();
+        selectIcons = new ArrayList<>();
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -44,8 +44,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_list_refund_order_goods, parent, false);
-        RefundOrderGoodsViewHolder viewHolder = new RefundOrderGoodsViewHolder(view);
-        return viewHolder;
+        return new RefundOrderGoodsViewHolder(view);
     }
 
     @Override
@@ -55,7 +54,6 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
             String name = goodsBean.get(position).getGoods_info().getName();
             String num = goodsBean.get(position).getNum();
             String s = "";
-            String s1 = "" + num;
             goodsBean.get(position).getGoods_info().getGoods_attr().getGoods_id();
             String pic_url = goodsBean.get(position).getGoods_info().getPic_url();
             String total_price = goodsBean.get(position).getTotal_price();
@@ -65,7 +63,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
                 s += bean.getAttr_group_name() + " " + bean.getAttr_name() + "    ";
             }
             viewHolder.order_refund_content.setText(name);
-            viewHolder.order_refund_num.setText("x" + s1);
+            viewHolder.order_refund_num.setText("x" + num);
             GlideLoadUtil glideLoadUtil = new GlideLoadUtil(context);
             glideLoadUtil.loadImage(pic_url, viewHolder.order_refund_img);
             viewHolder.order_refund_type.setText(s);
@@ -82,7 +80,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position captured at bind becomes the selected index.
                     selectPostion = position;
-                    for (ImageView imageView : positionList) {
+                    for (ImageView imageView : selectIcons) {
                         imageView.setImageResource(R.drawable.joe_temp_no_pick);
                     }
                     viewHolder.order_refund_content_select.setImageResource(R.drawable.joe_temp_pick);
@@ -95,7 +93,7 @@ public class RefundOrderGoodsRvAdapter extends RecyclerView.Adapter {
             }
             // An icon is added on every bind, so a recycled row can appear more than once.
             // Resetting the same icon twice has no further effect.
-            positionList.add(viewHolder.order_refund_content_select);
+            selectIcons.add(viewHolder.order_refund_content_select);
         }
     }
 

@@ -68,14 +68,12 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     public static BaseFullBottomSheetFragment getInstance() {
-        BaseFullBottomSheetFragment fragment = new BaseFullBottomSheetFragment();
-        return fragment;
+        return new BaseFullBottomSheetFragment();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
-        return dialog;
+        return new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
     }
 
     /**
@@ -107,10 +105,10 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
      */
     protected int getPeekHeight() {
         //获取屏幕的完全高度
-        int peekHeight = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         //设置dialog的显示高度为：最大显示高度-屏幕的1/3
-        return peekHeight - (peekHeight / 3);
+        return screenHeight - (screenHeight / 3);
     }
 
     @Override
@@ -199,7 +197,6 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
         /**
          *     绑定微信 帮支付宝
          */
-        int is_bind_alipay = MineFragment.is_bind_alipay;
         withdraw_bind_wx_linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

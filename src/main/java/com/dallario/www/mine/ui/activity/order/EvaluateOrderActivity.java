@@ -417,7 +417,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(File file) {
                 Log.d("DEBUG_LUBAN_COMPARESS", file.getAbsolutePath());
-                loadImage(file, loadingDialog);
+                uploadCompressedImage(file, loadingDialog);
             }
         });
     }
@@ -427,7 +427,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
      * returned URL is added to the grid through setPhotos, and the dialog is dismissed once the
      * last pending upload has finished. Any other code dismisses the dialog and shows a toast.
      */
-    private void loadImage(File file, LoadingDialog loadingDialog) {
+    private void uploadCompressedImage(File file, LoadingDialog loadingDialog) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         if (file.exists()) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -488,12 +488,12 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
             }
             // A final copy is needed because fileLists is reassigned above and the anonymous
             // Runnable can only capture effectively final locals.
-            final List<String> finalFileLists1 = fileLists;
+            final List<String> pickedPaths = fileLists;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (String filePath : finalFileLists1) {
-                        Log.d("DEBUG_WAFSAFSAFSADXSAF", filePath);
+                    for (String filePath : pickedPaths) {
+                        Log.d("DEBUG_UPLOAD_FILE", filePath);
                         upLoadImage(filePath);
                     }
                     // The uploads finish later, so the dialog is dismissed here only when none is

@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -514,9 +515,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                 }else {
 
-                    String cacheTime = BaseActivity.GetStringFromLong(l);
+                    String leftTime = BaseActivity.GetStringFromLong(l);
 
-                    order_detail_pintuan_time.setText(BaseActivity.setNumColor("活动在 " + cacheTime + "秒后 结束"));
+                    order_detail_pintuan_time.setText(BaseActivity.setNumColor("活动在 " + leftTime + "秒后 结束"));
 
                     // It reposts itself each second until the end time passes, initData removes it
                     // on refresh, or onDestroy clears it.
@@ -664,8 +665,8 @@ public class OrderDetailActivity extends BaseActivity {
                 countdownTime -= 1000;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
-                String ut1 = sdf.format(countdownTime);
-                order_detail_over.setText("订单在"+ ut1 + "后取消");
+                String leftTime = sdf.format(countdownTime);
+                order_detail_over.setText("订单在"+ leftTime + "后取消");
 
                 // At zero the page closes with a toast, so an unpaid order past its auto-cancel
                 // time does not stay open here.
@@ -712,7 +713,7 @@ public class OrderDetailActivity extends BaseActivity {
                     String receiving_address = orderDetailBean.getData().getDetail().getAddress();
                     String receiving_mobile = orderDetailBean.getData().getDetail().getMobile();
 
-                    String reallyCount = orderDetailBean.getData().getDetail().getTotal_price();
+                    String totalPrice = orderDetailBean.getData().getDetail().getTotal_price();
 
                     String order_no = orderDetailBean.getData().getDetail().getOrder_no();
 
@@ -746,9 +747,9 @@ public class OrderDetailActivity extends BaseActivity {
                     // 合计
                     String count = orderDetailBean.getData().getDetail().getGoods_num();
 
-                    order_detail_goods_allprice.setText(reallyCount);
+                    order_detail_goods_allprice.setText(totalPrice);
                     // 实付款
-                    order_detail_goods_pay.setText(reallyCount);
+                    order_detail_goods_pay.setText(totalPrice);
 
                     order_detail_order_no.setText(orderDetailBean.getData().getDetail().getOrder_no());
                     order_detail_create_time.setText("创建时间:   "+orderDetailBean.getData().getDetail().getCreated_at());
@@ -812,7 +813,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 View popupView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.layout_popupwindow_integral, null);
 
                                 popupWindow.setContentView(popupView);
-                                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 popupWindow.setOutsideTouchable(false);
                                 popupWindow.setFocusable(true);
 
@@ -1091,12 +1092,12 @@ public class OrderDetailActivity extends BaseActivity {
                                 order_detail_after_sale.setVisibility(View.GONE);   // 售后状态
                                 String refund_price_text = detailBeanX.getRefund_price_text();
 
-                                TextView viewById = findViewById(R.id.order_detail_refund_time);
-                                TextView viewById2 = findViewById(R.id.order_detail_refund_total_price);
+                                TextView refundTimeView = findViewById(R.id.order_detail_refund_time);
+                                TextView refundTotalPriceView = findViewById(R.id.order_detail_refund_total_price);
                                 // 退款申请时间
-                                viewById.setText(detailBeanX.getCancel_time());
+                                refundTimeView.setText(detailBeanX.getCancel_time());
                                 // 退款总计
-                                viewById2.setText(refund_price_text);
+                                refundTotalPriceView.setText(refund_price_text);
 
                                 order_detail_heart_linear.setVisibility(View.GONE);  // 分割线也需要隐藏了
                                 order_detail_refund_card.setVisibility(View.VISIBLE);          // 退款金额card
@@ -1113,12 +1114,12 @@ public class OrderDetailActivity extends BaseActivity {
                                     order_detail_after_sale.setVisibility(View.GONE);   // 售后状态
                                     String refund_price_text = detailBeanX.getRefund_price_text();
 
-                                    TextView viewById = findViewById(R.id.order_detail_refund_time);
-                                    TextView viewById2 = findViewById(R.id.order_detail_refund_total_price);
+                                    TextView refundTimeView = findViewById(R.id.order_detail_refund_time);
+                                    TextView refundTotalPriceView = findViewById(R.id.order_detail_refund_total_price);
                                     // 退款申请时间
-                                    viewById.setText(detailBeanX.getCancel_time());
+                                    refundTimeView.setText(detailBeanX.getCancel_time());
                                     // 退款总计
-                                    viewById2.setText(refund_price_text);
+                                    refundTotalPriceView.setText(refund_price_text);
 
                                     order_detail_heart_linear.setVisibility(View.GONE);  // 分割线也需要隐藏了
                                     order_detail_refund_card.setVisibility(View.VISIBLE); // 退款金额card
@@ -1148,12 +1149,12 @@ public class OrderDetailActivity extends BaseActivity {
                                 order_detail_after_sale.setVisibility(View.GONE);   // 售后状态
                                 String refund_price_text = detailBeanX.getRefund_price_text();
 
-                                TextView viewById = findViewById(R.id.order_detail_refund_time);
-                                TextView viewById2 = findViewById(R.id.order_detail_refund_total_price);
+                                TextView refundTimeView = findViewById(R.id.order_detail_refund_time);
+                                TextView refundTotalPriceView = findViewById(R.id.order_detail_refund_total_price);
                                 // 退款申请时间
-                                viewById.setText(detailBeanX.getCancel_time());
+                                refundTimeView.setText(detailBeanX.getCancel_time());
                                 // 退款总计
-                                viewById2.setText(refund_price_text);
+                                refundTotalPriceView.setText(refund_price_text);
 
                                 order_detail_heart_linear.setVisibility(View.GONE);  // 分割线也需要隐藏了
                                 order_detail_refund_card.setVisibility(View.VISIBLE); // 退款金额card
@@ -1313,12 +1314,12 @@ public class OrderDetailActivity extends BaseActivity {
 
                             String refund_price_text = detailBeanX.getRefund_price_text();
 
-                            TextView viewById = findViewById(R.id.order_detail_refund_time);
-                            TextView viewById2 = findViewById(R.id.order_detail_refund_total_price);
+                            TextView refundTimeView = findViewById(R.id.order_detail_refund_time);
+                            TextView refundTotalPriceView = findViewById(R.id.order_detail_refund_total_price);
                             // 退款申请时间
-                            viewById.setText(detailBeanX.getCancel_time());
+                            refundTimeView.setText(detailBeanX.getCancel_time());
                             // 退款总计
-                            viewById2.setText(refund_price_text);
+                            refundTotalPriceView.setText(refund_price_text);
 
                             order_detail_refund_card.setVisibility(View.VISIBLE);          // 退款金额card 未拼中 , 失败的时候
                             order_detail_refund_total_card.setVisibility(View.VISIBLE);           // 退款时间部分
@@ -1494,7 +1495,7 @@ public class OrderDetailActivity extends BaseActivity {
         groupImgBean.setBuyer_limit(detailBeanX.getGroup_buying_activity().getBuyer_limit());
         groupImgBean.setActivity_user(stringArrayList);
 
-        GroupBuyDialog shareDialogUtil =new GroupBuyDialog(this);
+        GroupBuyDialog groupBuyDialog =new GroupBuyDialog(this);
 
         ShareGroupBean shareGroupBean = new ShareGroupBean();
         shareGroupBean.setActivity_id(activity_id);
@@ -1511,26 +1512,26 @@ public class OrderDetailActivity extends BaseActivity {
         // The double is turned into text, for example a reward of 5 gives "5.0".
         shareGroupBean.setReward_price(""+reward);
 
-        shareDialogUtil.shareBean(shareGroupBean);
+        groupBuyDialog.shareBean(shareGroupBean);
         // 保存图片数据
-        shareDialogUtil.setSaveImgBean(groupImgBean);
+        groupBuyDialog.setSaveImgBean(groupImgBean);
 
         if (tilte.equals("pay")){
 
             // Exactly one member gives the "started" title; two or more give the "joined" title.
             if (usersBeans.size()==1){
-                shareDialogUtil.setDialogTilte("拼单发起成功");
+                groupBuyDialog.setDialogTilte("拼单发起成功");
             }else {
-                shareDialogUtil.setDialogTilte("拼单参与成功");
+                groupBuyDialog.setDialogTilte("拼单参与成功");
             }
 
         }else{
-            shareDialogUtil.setDialogTilte("正在拼单中");
+            groupBuyDialog.setDialogTilte("正在拼单中");
 
         }
 
-        shareDialogUtil.setCanceledOnTouchOutside(true);
-        shareDialogUtil.show();
+        groupBuyDialog.setCanceledOnTouchOutside(true);
+        groupBuyDialog.show();
 
 
     }
@@ -1690,15 +1691,15 @@ public class OrderDetailActivity extends BaseActivity {
                 // The after-sale button also acts on its current label, which initHttp and
                 // initGroupBuying set to "申请售后", "取消退款", "售后详情" or "申请退款". Any other text makes a
                 // tap do nothing.
-                String aCase = order_detail_after_sale.getText().toString();
+                String afterSaleLabel = order_detail_after_sale.getText().toString();
 
-                if (aCase.equals("申请售后")){
+                if (afterSaleLabel.equals("申请售后")){
                     // 跳转到订单退款界面
                     ARouter.getInstance().build("/mine/order_refund")
                             .withString("order_id", detailBeanX.getId())
                             .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
                             .navigation(OrderDetailActivity.this);
-                }else if(aCase.equals("取消退款")){
+                }else if(afterSaleLabel.equals("取消退款")){
 
                     ShowMsgHiteDialog showMsgHiteDialog = new ShowMsgHiteDialog(OrderDetailActivity.this);
                     showMsgHiteDialog.showDialog(OrderDetailActivity.this, "提示", "确定要取消退款申请吗", "取消", "确认", false, new DialogInterface.OnClickListener() {
@@ -1720,13 +1721,13 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     });
 
-                }else if(aCase.equals("售后详情")){
+                }else if(afterSaleLabel.equals("售后详情")){
 
                     ARouter.getInstance().build("/mine/service_after_sale")
                             .withTransition(R.anim.slide_left_to_right, R.anim.slide_right_to_left)
                             .navigation(OrderDetailActivity.this);
 
-                }else if (aCase.equals("申请退款")){
+                }else if (afterSaleLabel.equals("申请退款")){
 
                     // status here is the field set by initPinDan, not the local of the same name
                     // inside initHttp.
@@ -1736,18 +1737,18 @@ public class OrderDetailActivity extends BaseActivity {
                         // sets it again.
                         order_detail_after_sale.setVisibility(View.GONE);
 
-                        ShowHiteDialog cacheCommon = new ShowHiteDialog(OrderDetailActivity.this);
-                        cacheCommon.setTextMsgStr("拼中状态无法申请退款");
-                        cacheCommon.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
+                        ShowHiteDialog hintDialog = new ShowHiteDialog(OrderDetailActivity.this);
+                        hintDialog.setTextMsgStr("拼中状态无法申请退款");
+                        hintDialog.setRightBtnStr(BaseApp.getContext().getString(R.string.base_confirm));
 
-                        cacheCommon.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
+                        hintDialog.setOnRightClickListener(new ShowHiteDialog.onRightClickListener() {
                             @Override
                             public void onRightClick() {
-                                cacheCommon.dismiss();
+                                hintDialog.dismiss();
                             }
                         });
 
-                        cacheCommon.show();
+                        hintDialog.show();
 
                     }else {
 
@@ -1888,25 +1889,23 @@ public class OrderDetailActivity extends BaseActivity {
         // Resetting to 0 keeps the subtraction below equal to end minus now.
         chaoshitime  = 0;
 
-        String createTime =  end_time;
-
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date dateCreate = sdf.parse(createTime);
-            long cacheTime = new Date().getTime() - dateCreate.getTime();
+            Date endDate = sdf.parse(end_time);
+            long msPastEnd = new Date().getTime() - endDate.getTime();
 
             // chaoshitime is 0, so this is end minus now. Example: an auto_cancel_time 300,000 ms
-            // ahead gives cacheTime -300000 and countdownTime 300000, shown as "05分00秒".
-            countdownTime = (int) (chaoshitime - cacheTime);
+            // ahead gives msPastEnd -300000 and countdownTime 300000, shown as "05分00秒".
+            countdownTime = (int) (chaoshitime - msPastEnd);
 
             SimpleDateFormat sdf1 = new SimpleDateFormat("mm分ss秒");
             // Only minutes and seconds are formatted, so the display repeats every hour: 3,900,000
             // ms (65 minutes) shows "05分00秒". countdownTime is an int, which holds about 24.8 days
             // of milliseconds.
-            String ut1 = sdf1.format(countdownTime);
+            String leftTime = sdf1.format(countdownTime);
 
-            order_detail_over.setText("订单在"+ ut1 + "后取消");
+            order_detail_over.setText("订单在"+ leftTime + "后取消");
 
             handler.postDelayed(runnable, 1000);
         }catch (ParseException e) {
@@ -1947,9 +1946,9 @@ public class OrderDetailActivity extends BaseActivity {
 
             }else {
 
-                String cacheTime = BaseActivity.GetStringFromLong(l);
+                String leftTime = BaseActivity.GetStringFromLong(l);
 
-                order_detail_pintuan_time.setText(BaseActivity.setNumColor("活动在 " + cacheTime + "秒后 结束"));
+                order_detail_pintuan_time.setText(BaseActivity.setNumColor("活动在 " + leftTime + "秒后 结束"));
 
                 // Zero or more time remaining starts the per-second tick. grouprunnable then
                 // closes the page once the time reaches zero.

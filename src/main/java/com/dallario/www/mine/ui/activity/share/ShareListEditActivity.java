@@ -67,10 +67,10 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         share_last_getMoney = (TextView)findViewById(R.id.share_last_getmoney);
         share_currert_getmoney = (TextView)findViewById(R.id.share_currert_getmoney);
 
-        my_wallet_triangle1 = (View) findViewById(R.id.my_wallet_triangle1);
-        my_wallet_triangle2 = (View) findViewById(R.id.my_wallet_triangle2);
-        my_wallet_triangle3 = (View) findViewById(R.id.my_wallet_triangle3);
-        my_wallet_triangle4 = (View) findViewById(R.id.my_wallet_triangle4);
+        my_wallet_triangle1 = findViewById(R.id.my_wallet_triangle1);
+        my_wallet_triangle2 = findViewById(R.id.my_wallet_triangle2);
+        my_wallet_triangle3 = findViewById(R.id.my_wallet_triangle3);
+        my_wallet_triangle4 = findViewById(R.id.my_wallet_triangle4);
 
         share_account_total = (TextView)findViewById(R.id.share_account_total);
         share_account_no_money = (TextView)findViewById(R.id.share_account_no_money);
@@ -85,8 +85,8 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         // Brokerage totals: only code 0 fills the views. Any other code leaves the previous text
         // in place.
-        Call<String> shareOrderCount = instants.initRetrofit().getShareSaleOrder("share/brokerage",instants.getHttpHeader(), map);
-        shareOrderCount.enqueue(new Callback<String>() {
+        Call<String> brokerageCall = instants.initRetrofit().getShareSaleOrder("share/brokerage",instants.getHttpHeader(), map);
+        brokerageCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("DEBUG_SHARE_INDEX",String.valueOf(response.body()));
@@ -99,7 +99,6 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
                         ShareConfigBean.DataBean data = bean.getData();
                         String total_cash = data.getTotal_cash();
                         String un_issue = data.getUn_issue();
-                        String total_money = data.getTotal_money();
                         share_account_total.setText(total_cash);
                         share_account_no_money.setText(un_issue);
                         //本月分润
@@ -131,7 +130,7 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
      * outside touches cannot cancel. The dialog is dismissed in both the response and failure
      * callbacks.
      */
-    private void initHttp(String stuta){
+    private void initHttp(String period){
 
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -139,7 +138,7 @@ public class ShareListEditActivity extends BaseActivity implements View.OnClickL
         HttpManager instants = HttpManager.getInstants();
         HashMap<String, String> map = new HashMap<>();
         // The period code goes in the "date" field.
-        map.put("date",stuta);
+        map.put("date",period);
         Call<String> call = instants.initRetrofit().getShareOrderCount("share/order-count",instants.getHttpHeader(), map);
         call.enqueue(new Callback<String>() {
             @Override
