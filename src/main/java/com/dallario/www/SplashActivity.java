@@ -106,14 +106,14 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initJMLink() {
         // The handler is registered before routerV2 dispatches the launch Uri, so the callback is
-        // in place when the link is resolved. Paths not listed below do nothing, and the normal
-        // delayed start goes ahead.
+        // in place when the link is resolved. A missing path or one not listed below does nothing,
+        // and the normal delayed start goes ahead.
         JMLinkAPI.getInstance().register(new JMLinkResponse() {
             @Override
             public void response(JMLinkResponseObj objects) {
                 Map<String, String> paramMap = objects.paramMap;
                 Log.d("DEBUG_MINE_URI", paramMap.toString());
-                switch (paramMap.get("path")) {
+                switch (String.valueOf(paramMap.get("path"))) {
                     case "goods_detail":
                         String goods_id = paramMap.get("goods_id");
                         // The handler is null once onDestroy has run.

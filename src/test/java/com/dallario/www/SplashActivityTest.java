@@ -128,5 +128,6 @@ public class SplashActivityTest extends MallTestCase {
 
         SplashActivity unknown = open("https://mall.example/h5/share.html?path=somewhere").get();
         assertFalse(unknown.isFinishing());
+        assertFalse(open("https://mall.example/h5/share.html?goods_id=3").get().isFinishing());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the JMLink SDK's JMLinkAPI (not served; the deep-link service is not rebuilt): routerV2 hands
 // the query parameters of the link the app was opened with (path, goods_id, activity_id, ...) to the
-// registered response, when there is a link and it names a path.
+// registered response, when there is a link with a query.
 package cn.jiguang.jmlinksdk.api;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public final class JMLinkAPI {
     }
 
     public void routerV2(Uri uri) {
-        if (uri == null || response == null || !uri.isHierarchical() || uri.getQueryParameter("path") == null) {
+        if (uri == null || response == null || !uri.isHierarchical() || uri.getQuery() == null) {
             return;
         }
         Map<String, String> params = new LinkedHashMap<>();
