@@ -359,10 +359,12 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void setNickAndAvatar(Context context, com.hyphenate.chat.Message message, ImageView userAvatarView, TextView usernickView) {
                     // Received messages show the launcher icon, then the agent's own nickname and
-                    // avatar. Sent messages use the nickname and heart_url stored under "IM", and
-                    // views may be null.
+                    // avatar. Sent messages use the nickname and heart_url stored under "IM". In
+                    // either direction the views may be null.
                     if (message.direct() == com.hyphenate.chat.Message.Direct.RECEIVE) {
-                        userAvatarView.setImageResource(R.mipmap.ic_launcher_round);
+                        if (userAvatarView != null) {
+                            userAvatarView.setImageResource(R.mipmap.ic_launcher_round);
+                        }
                         UserUtil.setAgentNickAndAvatar(context, message, userAvatarView, usernickView);
                     } else {
                         //设置访客名称
