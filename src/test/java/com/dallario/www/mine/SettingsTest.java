@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.MainActivity;
 import com.dallario.www.R;
+import com.dallario.www.constant.Api;
 import com.dallario.www.mine.ui.activity.SettingActivity;
 import com.dallario.www.mine.ui.activity.UserAccountActivity;
 import com.dallario.www.mine.ui.activity.UserCancelActivity;
@@ -56,9 +57,18 @@ public class SettingsTest extends MineTestCase {
         click(nextActivity(SettingActivity.class), R.id.setting_account_linear);
         click(nextActivity(UserAccountActivity.class), R.id.acocount_remove_user_linear);
         UserCancelActivity cancel = nextActivity(UserCancelActivity.class);
+        Runnable restore = serverRefuses(Api.USER_SURE_TO_CANCLE, "有未完成的订单");
+        try {
+            click(cancel, R.id.user_cancle_commit);
+            click(latestDialog(), R.id.btn_alert_tv_ok);
+            waitFor("the refusal", () -> String.valueOf(latestToast()).endsWith("有未完成的订单"));
+        } finally {
+            restore.run();
+        }
+        assertEquals("a refused deletion keeps the sign-in", token, token());
+
         click(cancel, R.id.user_cancle_commit);
         click(latestDialog(), R.id.btn_alert_tv_ok);
-
         waitFor("the deletion", () -> token().isEmpty());
         assertEquals("账号已注销", latestToast());
         nextActivity(MainActivity.class);

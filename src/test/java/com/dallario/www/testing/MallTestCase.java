@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
@@ -178,11 +179,21 @@ public abstract class MallTestCase {
      * the returned step runs: its handler answers data (a class) that the server cannot write as JSON.
      */
     protected Runnable serverErrorOn(String path) {
+        return answerOn(path, (proxy, method, args) -> Class.class);
+    }
+
+    /** Makes the server refuse this path with code 1 and a message naming the reason, until the returned step runs. */
+    protected Runnable serverRefuses(String path, String reason) {
+        return answerOn(path, (proxy, method, args) -> {
+            throw new IllegalStateException(reason);
+        });
+    }
+
+    private Runnable answerOn(String path, InvocationHandler answer) {
         Object route = ReflectionHelpers.<Map<String, Object>>getField(server, "routes").get(path);
         Object handler = ReflectionHelpers.getField(route, "h");
         Class<?> type = handler.getClass().getInterfaces()[0];
-        ReflectionHelpers.setField(route, "h",
-                Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> Class.class));
+        ReflectionHelpers.setField(route, "h", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, answer));
         return () -> ReflectionHelpers.setField(route, "h", handler);
     }
 

@@ -100,14 +100,17 @@ public class UserCancelActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                // Every parsed response reaching here runs the whole logout sequence below, whatever
-                // the returned code.
+                // The server's message is toasted either way; only code 0 runs the logout sequence
+                // below.
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
                 if (showMsgBean == null) {
                     ToastUtils.show(UserCancelActivity.this, "网络异常");
                     return;
                 }
                 ToastUtils.show(UserCancelActivity.this, showMsgBean.getMsg());
+                if (showMsgBean.getCode() != 0) {
+                    return;
+                }
                 // The "config" preferences are cleared before the activity stack is reset.
                 SharedUtils.clearValue(UserCancelActivity.this, "config");
                 // All activities except MainActivity are closed, and then MainActivity is started
