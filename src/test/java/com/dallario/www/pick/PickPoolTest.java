@@ -133,8 +133,17 @@ public class PickPoolTest extends MallTestCase {
         waitForBar(page, "已选1件");
         assertFalse(page.findViewById(R.id.home_tab_pick_right_linear).isClickable());
         sheet = openPool(page, 1);
-        click(((ViewGroup) sheet.findViewById(R.id.bottomsheet_detail_rv)).getChildAt(0).findViewById(R.id.item_shopping_trolley_minus));
+        View line = ((ViewGroup) sheet.findViewById(R.id.bottomsheet_detail_rv)).getChildAt(0);
+        click(line.findViewById(R.id.item_shopping_trolley_minus));
         assertEquals("数量不能少于1件", latestToast());
+        Runnable restore = serverRefuses("plugin/pick/cart/edit", "库存不足");
+        try {
+            click(line.findViewById(R.id.item_shopping_trolley_add));
+            waitFor("the refused edit", () -> String.valueOf(latestToast()).endsWith("库存不足"));
+        } finally {
+            restore.run();
+        }
+        assertEquals("x1", text(line, R.id.item_shopping_trolley_num));
         click(sheet.findViewById(R.id.bottomsheet_detail_close));
 
         addToPool(page, "黄油曲奇饼干", 2);

@@ -171,8 +171,12 @@ public class NavPickRvAapter extends RecyclerView.Adapter {
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("DEBUG_NAV_PICK_RV", response.body() + "");
                 ShowMsgBean showMsgBean = new Gson().fromJson(response.body(), ShowMsgBean.class);
-                // Every HTTP response, whatever its status or body, updates the shown count and
-                // posts the refresh event.
+                // Only an accepted edit (code 0) updates the shown count and posts the refresh
+                // event; a refusal shows the server's message.
+                if (showMsgBean == null || showMsgBean.getCode() != 0) {
+                    ToastUtils.show(mContext, showMsgBean == null ? "网络异常" : showMsgBean.getMsg());
+                    return;
+                }
                 numView.setText(num + "");
                 // Posted as sticky, so a subscriber that registers later still receives the latest
                 // refresh event.
