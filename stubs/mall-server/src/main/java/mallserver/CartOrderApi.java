@@ -750,7 +750,7 @@ final class CartOrderApi {
                     "status", f.status, "status_text", f.status == 1 ? "退款申请中" : f.status == 2 ? "退款成功" : "商家已拒绝",
                     "pic_list", new com.google.gson.Gson().toJson(f.pics),
                     "refund_data", new com.google.gson.Gson().toJson(m("cause", f.cause)),
-                    "express", f.express, "express_no", f.express_no));
+                    "express", f.express, "express_no", f.express_no, "customer_name", f.customer_name));
         }
         return json;
     }

@@ -83,6 +83,7 @@ public class AfterSaleTest extends MallTestCase {
         refund = OrderSteps.detail(orderId).optJSONArray("detail").optJSONObject(0).optJSONObject("refund");
         assertEquals("YT20260001", refund.optString("express_no"));
         assertEquals("圆通速递", refund.optString("express"));
+        assertEquals("13800000001", refund.optString("customer_name"));
 
         returnResult(detail, form);
         waitFor("the reload", () -> send.getVisibility() == View.GONE);

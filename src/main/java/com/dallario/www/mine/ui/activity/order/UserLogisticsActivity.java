@@ -126,15 +126,15 @@ public class UserLogisticsActivity extends BaseActivity {
     }
 
     /**
-     * Sends the return shipment for refund id. The remark text goes out as "express" and the
-     * tracking number as "express_no". The phone argument is not put into params.
+     * Sends the return shipment for refund id. The remark text goes out as "express", the
+     * tracking number as "express_no" and the contact as "customer_name".
      */
     private void commit(String order, String phone, String remark) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("express", remark);//物流公司
         params.put("express_no", order);//物流单号
-        params.put("customer_name", "");
+        params.put("customer_name", phone);
         HttpManager instants = HttpManager.getInstants();
         instants.initRetrofit().preOrderCommit("order/refund-send", instants.getHttpHeader(), params).enqueue(new Callback<String>() {
             @Override
