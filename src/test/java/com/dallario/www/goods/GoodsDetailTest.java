@@ -2,6 +2,7 @@ package com.dallario.www.goods;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,10 +17,15 @@ import com.dallario.www.mine.ui.activity.GoodsCollectionActivity;
 import com.dallario.www.util.ClickUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +140,31 @@ public class GoodsDetailTest extends GoodsTesting {
         JSONObject latest = data("goods/comments", "goods_id", "1", "page", "1").optJSONArray("comments").optJSONObject(0);
         waitFor("the comments", () -> list.getChildCount() > 0);
         assertEquals(latest.optString("content"), text(list.getChildAt(0), R.id.goods_comments_content));
+    }
+
+    @Test
+    public void recentBuyersTurnOverFourAtATime() {
+        JSONArray buyers = call("goods/recent-sell", "id", "1").optJSONArray("data");
+        GoodsDetailActivity page = openGoods("1");
+        RecyclerView rows = page.findViewById(R.id.goods_detail_lately_rv);
+        // the timer's first tick, at once, turns the first four over to the next four
+        waitFor("the recent buyers", () -> rows.getChildCount() == 4);
+        assertEquals(buyers.optJSONObject(4).optString("order_date"), text(rows.getChildAt(0), R.id.item_goods_detail_lately_minite));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(buyers.optJSONObject(8).optString("order_date"), text(rows.getChildAt(0), R.id.item_goods_detail_lately_minite));
+
+        // a goods page while nobody has bought yet
+        List<Object> sales = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "sales");
+        List<Object> kept = new ArrayList<>(sales);
+        sales.clear();
+        try {
+            RecyclerView none = openGoods("2").findViewById(R.id.goods_detail_lately_rv);
+            waitFor("the empty list", () -> none.getAdapter() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+            assertEquals(0, none.getAdapter().getItemCount());
+        } finally {
+            sales.addAll(kept);
+        }
     }
 
     private static RecyclerView findRecycler(View view) {

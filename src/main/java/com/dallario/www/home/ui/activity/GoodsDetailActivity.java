@@ -540,7 +540,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                         ArrayList<GoodsLatelyBuyBean.DataBean> buyBeans = new ArrayList<>();
 
-                        for (int i = 0; i < 4; i++) {
+                        for (int i = 0; i < 4 && i < data.size(); i++) {
                             buyBeans.add(data.get(i));
                         }
 
@@ -559,13 +559,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                                 count = count + 4;
                                 ArrayList<GoodsLatelyBuyBean.DataBean> buyBeanList = new ArrayList<>();
-                                if (count != 20) {
-                                    for (int i = count - 1; i < count + 3; i++) {
+                                if (count - 4 < data.size()) {
+                                    for (int i = count - 4; i < count && i < data.size(); i++) {
                                         buyBeanList.add(data.get(i));
                                     }
                                 } else {
                                     count = 4;
-                                    for (int i = 0; i < 4; i++) {
+                                    for (int i = 0; i < 4 && i < data.size(); i++) {
                                         buyBeanList.add(data.get(i));
                                     }
                                 }
