@@ -7,12 +7,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallario.www.R;
+import com.dallario.www.constant.Api;
 import com.dallario.www.mine.ui.activity.order.GoodsOrderActivity;
 import com.dallario.www.mine.ui.activity.order.OrderDetailActivity;
 import com.dallario.www.mine.ui.fragment.OrderFragment;
 import com.dallario.www.testing.MallTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,6 +33,34 @@ public class OrderListTest extends MallTestCase {
     static GoodsOrderActivity openOrders(String mode) {
         ARouter.getInstance().build("/mine/goods_orders").withString("mode", mode).navigation();
         return nextActivity(GoodsOrderActivity.class);
+    }
+
+    @Test
+    public void loadingMoreAfterARefreshOrAtTheEndRepeatsNoOrder() {
+        loginNewUser();
+        addAddress();
+        for (int i = 0; i < 15; i++) {
+            data(Api.ORDER_SUBMIT, "form_data", "{\"list\":[{\"mch_id\":0,\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
+        }
+        View card = firstCard(openOrders("待付款"));
+        RecyclerView list = (RecyclerView) card.getParent();
+        View layout = (View) list.getParent();
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        pull(layout, "loadMore", list, 15);
+        pull(layout, "refresh", list, 10);
+        pull(layout, "loadMore", list, 15);
+        for (int end = 0; end < 2; end++) {
+            ShadowToast.reset();
+            ReflectionHelpers.callInstanceMethod(layout, "loadMore");
+            waitFor("the end of the list", () -> "没有更多了".equals(latestToast()));
+            assertEquals(15, list.getAdapter().getItemCount());
+        }
+    }
+
+    /** Starts the refresh layout's step (as the user's pull does) and waits for the list to hold this many orders. */
+    private static void pull(View layout, String step, RecyclerView list, int orders) {
+        ReflectionHelpers.callInstanceMethod(layout, step);
+        waitFor(step + " to " + orders + " orders", () -> list.getAdapter().getItemCount() == orders);
     }
 
     @Test

@@ -123,8 +123,8 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
 
         params.put("page", "" + page);
 
-        // limit grows by 10 with each load-more and is never reset. After two load-mores it is 30,
-        // so a following pull-to-refresh asks for page 1 with 30 rows.
+        // limit grows by 10 with each load-more, so the reload after an order action asks for page
+        // 1 with every row loaded so far. Pull-to-refresh sets it back to 10.
         if (loadType.equals("refresh")) {
             params.put("limit", limit + "");
         } else {
@@ -180,7 +180,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                 }
                             }else {
                                 if (orders.size() == 0){
-                                    page = 1;
+                                    page--;
                                     ToastUtils.show(BaseApp.getContext(),"没有更多了");
                                     refresh_layout_base.finishLoadMore();
                                 }else {
@@ -203,7 +203,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                 }
                             }else {
                                 if (orders.size() == 0){
-                                    page = 1;
+                                    page--;
                                     ToastUtils.show(BaseApp.getContext(),"没有更多了");
                                     refresh_layout_base.finishLoadMore();
                                 }else {
@@ -277,6 +277,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                limit = 10;
                 onLazyLoad("refresh");
             }
         });
