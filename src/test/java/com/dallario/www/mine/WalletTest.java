@@ -20,6 +20,7 @@ import com.dallario.www.mine.ui.activity.WithDrawSuccessActivity;
 import com.dallario.www.orders.OrderSteps;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
@@ -53,6 +54,29 @@ public class WalletTest extends MineTestCase {
         View first = row(wallet.findViewById(R.id.subsidiary_rv), 0);
         assertEquals(newest.getDesc(), text(first, R.id.subsidiary_content));
         assertEquals(newest.getMoney(), text(first, R.id.subsidiary_price));
+    }
+
+    @Test
+    public void aHistoryPageThatFailedIsLoadedByTheNextPull() {
+        loginAs("13800000001");
+        for (int cents = 1; cents <= 11; cents++) {
+            call("balance/withdraw", "price", String.format("0.%02d", cents), "pay_password", "123456");
+        }
+        String eleventh = data("balance/logs", "type", "0", "page", "2").optJSONArray("list").optJSONObject(0).optString("money");
+        RecyclerView list = openWallet().findViewById(R.id.subsidiary_rv);
+        View layout = (View) list.getParent();
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        Runnable restore = serverErrorOn("balance/logs");
+        try {
+            ReflectionHelpers.callInstanceMethod(layout, "loadMore");
+            waitFor("the failure", () -> "网络异常，请检查网络连接".equals(latestToast()));
+        } finally {
+            restore.run();
+        }
+        ReflectionHelpers.callInstanceMethod(layout, "loadMore");
+        waitFor("the second page", () -> list.getAdapter().getItemCount() > 10);
+        list.scrollToPosition(10);
+        assertEquals(eleventh, text(row(list, 10), R.id.subsidiary_price));
     }
 
     @Test

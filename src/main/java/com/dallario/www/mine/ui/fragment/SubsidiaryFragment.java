@@ -89,9 +89,13 @@ public class SubsidiaryFragment extends BaseFragment {
         subsidiary.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // A null body or a missing data/list throws inside the callback. Nothing catches
-                // it, and the refresh indicators are not finished.
-                List<SubsidiaryBean.DataBean.ListBean> data = new Gson().fromJson(response.body(), SubsidiaryBean.class).getData().getList();
+                // A null body or a missing data/list is handled as a failed request.
+                SubsidiaryBean subsidiaryBean = new Gson().fromJson(response.body(), SubsidiaryBean.class);
+                if (subsidiaryBean == null || subsidiaryBean.getData() == null || subsidiaryBean.getData().getList() == null) {
+                    onFailure(call, null);
+                    return;
+                }
+                List<SubsidiaryBean.DataBean.ListBean> data = subsidiaryBean.getData().getList();
                 if (page == 1){
                     // Page 1 replaces the rows even when the result is empty, so a refresh that
                     // returns nothing clears old rows before the empty view appears.
@@ -121,6 +125,10 @@ public class SubsidiaryFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // A failed load-more's page is asked for again next time.
+                if (page > 1) {
+                    page--;
+                }
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
