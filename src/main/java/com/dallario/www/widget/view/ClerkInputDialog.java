@@ -61,8 +61,10 @@ public class ClerkInputDialog extends Dialog {
         leftBtn = findViewById(R.id.clerk_input_left_btn);
         rightBtn = findViewById(R.id.clerk_input_right_btn);
         inputEditText = findViewById(R.id.clerk_input_dialog_et);
+        textMsg = findViewById(R.id.clerk_input_dialog_msg);
 
-        // A null string shows an empty button.
+        // A null string shows an empty message or button.
+        textMsg.setText(textMsgStr);
         leftBtn.setText(leftBtnStr);
         rightBtn.setText(rightBtnStr);
     }

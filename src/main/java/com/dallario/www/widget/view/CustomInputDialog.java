@@ -52,7 +52,9 @@ public class CustomInputDialog extends Dialog {
         leftBtn = findViewById(R.id.clerk_input_left_btn);
         rightBtn = findViewById(R.id.clerk_input_right_btn);
         inputEditText = findViewById(R.id.clerk_input_dialog_et);
+        textMsg = findViewById(R.id.clerk_input_dialog_msg);
 
+        textMsg.setText(textMsgStr);
         leftBtn.setText(leftBtnStr);
         rightBtn.setText(rightBtnStr);
     }
