@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -100,6 +101,19 @@ public class GoodsDetailTest extends GoodsTesting {
         assertEquals("服饰满100减20", text(latestDialog(), R.id.get_coupon_name));
         assertEquals("已领取", text(row, R.id.enable_coupon_btn_get));
         assertTrue(data("coupon/user-coupon", "status", "1").toString().contains("服饰满100减20"));
+    }
+
+    @Test
+    public void itsSheetsComeBackAfterARotation() {
+        ActivityController<GoodsDetailActivity> page = goodsPage("1");
+        click(page.get(), R.id.goods_detail_hite_linear);
+        int services = ((RecyclerView) sheet(page.get(), "hite_fm").findViewById(R.id.bottom_hite_rv)).getAdapter().getItemCount();
+        click(page.get(), R.id.goods_receive_layout);
+
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(services, ((RecyclerView) sheet(page.get(), "hite_fm").findViewById(R.id.bottom_hite_rv)).getAdapter().getItemCount());
+        assertNotNull(find(sheet(page.get(), "create").findViewById(R.id.bottomsheet_detail_rv), "服饰满100减20"));
     }
 
     @Test

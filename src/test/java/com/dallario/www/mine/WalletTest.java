@@ -20,6 +20,7 @@ import com.dallario.www.mine.ui.activity.WithDrawSuccessActivity;
 import com.dallario.www.orders.OrderSteps;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
@@ -47,13 +48,18 @@ public class WalletTest extends MineTestCase {
     @Test
     public void showsTheBalanceHistory() {
         loginAs("13800000001");
-        WalletActivity wallet = openWallet();
+        click(openMine(), R.id.mine_user_wallet_rela);
+        ActivityController<WalletActivity> wallet = nextActivityController(WalletActivity.class);
 
         SubsidiaryBean.DataBean.ListBean newest = new Gson().fromJson(request("balance/logs", "type", "0"), SubsidiaryBean.class)
                 .getData().getList().get(0);
-        View first = row(wallet.findViewById(R.id.subsidiary_rv), 0);
+        View first = row(wallet.get().findViewById(R.id.subsidiary_rv), 0);
         assertEquals(newest.getDesc(), text(first, R.id.subsidiary_content));
         assertEquals(newest.getMoney(), text(first, R.id.subsidiary_price));
+
+        // a rotation: each tab comes back with its filter
+        wallet.recreate();
+        waitShown(wallet.get(), newest.getDesc());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dallario.www.mine.ui.fragment.OrderFragment;
 import com.dallario.www.testing.MallTestCase;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,7 +70,9 @@ public class OrderListTest extends MallTestCase {
         String orderId = OrderSteps.paidOrder();
         String orderNo = OrderSteps.detail(orderId).optString("order_no");
 
-        View card = firstCard(openOrders("待发货"));
+        ARouter.getInstance().build("/mine/goods_orders").withString("mode", "待发货").navigation();
+        ActivityController<GoodsOrderActivity> orders = nextActivityController(GoodsOrderActivity.class);
+        View card = firstCard(orders.get());
         assertEquals("订单号:  " + orderNo, text(card, R.id.goods_order_no));
         assertEquals("待发货", text(card, R.id.goods_order_state));
         assertEquals("申请退款", text(card, R.id.goods_order_tuikuan));
@@ -80,6 +83,10 @@ public class OrderListTest extends MallTestCase {
         assertEquals(orderNo, text(detail, R.id.order_detail_order_no));
         assertEquals("待发货", text(detail, R.id.order_detail_title));
         assertEquals("申请退款", text(detail, R.id.order_detail_after_sale));
+
+        // a rotation: each tab comes back with its title, and so with its orders
+        orders.recreate();
+        waitShown(orders.get(), "订单号:  " + orderNo);
     }
 
     @Test

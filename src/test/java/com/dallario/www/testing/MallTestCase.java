@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -218,10 +219,15 @@ public abstract class MallTestCase {
 
     /** The activity the app started last, as Android would start it (asserting its class). */
     protected static <T extends Activity> T nextActivity(Class<T> expected) {
+        return nextActivityController(expected).get();
+    }
+
+    /** The same screen's controller, to turn the screen (recreate) as a rotation does. */
+    protected static <T extends Activity> ActivityController<T> nextActivityController(Class<T> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started; expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     protected static void click(Activity activity, int id) {

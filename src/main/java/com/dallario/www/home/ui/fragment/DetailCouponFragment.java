@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dallario.www.R;
 import com.dallario.www.base.BaseApp;
 import com.dallario.www.enitry.GoodsDeatailBean;
@@ -50,7 +51,7 @@ public class DetailCouponFragment extends BottomSheetDialogFragment {
     private View view;
     private RecyclerView bottomsheet_detail_rv;
     private Context mContext;
-    private final String goods_id;
+    private String goods_id;
     private List<GoodsDeatailBean.DataBean.GoodsBean.GoodsCouponCenterBean> list;
     private List<GoodsSeckillBean.DataBean.DetailBean.GoodsCouponCenterBean> datas;
     private DetailCouponRvAdapter couponRvAdapter;
@@ -62,6 +63,7 @@ public class DetailCouponFragment extends BottomSheetDialogFragment {
         // flash stays null here, so initData and receiveCoupon use list.
         this.list = list;
         this.goods_id = goods_id;
+        keepInArguments(new Gson().toJson(list));
     }
     //有秒杀的Coupon构造方法
     public DetailCouponFragment(List<GoodsSeckillBean.DataBean.DetailBean.GoodsCouponCenterBean> list, String goods_id,String flash) {
@@ -69,6 +71,41 @@ public class DetailCouponFragment extends BottomSheetDialogFragment {
         this.goods_id = goods_id;
         // Only a non-empty flash makes initData and receiveCoupon use datas.
         this.flash=flash;
+        keepInArguments(new Gson().toJson(list));
+    }
+
+    /** The system's re-creation; the coupons, goods id and flash come back from the arguments. */
+    public DetailCouponFragment() {
+    }
+
+    /**
+     * Keeps what the sheet shows in its arguments, for the sheet the system re-creates after a
+     * rotation or a restart of the process.
+     */
+    private void keepInArguments(String coupons) {
+        Bundle arguments = new Bundle();
+        arguments.putString("coupons", coupons);
+        arguments.putString("goods_id", goods_id);
+        arguments.putString("flash", flash);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only the re-created sheet lacks its lists; the first one keeps the caller's, where it
+        // marks received coupons.
+        if (list == null && datas == null) {
+            goods_id = getArguments().getString("goods_id");
+            flash = getArguments().getString("flash");
+            if (TextUtils.isEmpty(flash)) {
+                list = new Gson().fromJson(getArguments().getString("coupons"),
+                        new TypeToken<List<GoodsDeatailBean.DataBean.GoodsBean.GoodsCouponCenterBean>>() {}.getType());
+            } else {
+                datas = new Gson().fromJson(getArguments().getString("coupons"),
+                        new TypeToken<List<GoodsSeckillBean.DataBean.DetailBean.GoodsCouponCenterBean>>() {}.getType());
+            }
+        }
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.dallario.www.home.adapter.BottomHiteAdapter;
 import java.io.InputStream;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Bottom sheet listing the entries of jsonArray, opened fully expanded at two-thirds of the screen
@@ -32,9 +33,31 @@ import org.json.JSONArray;
  */
 public class HiteBottomFragment extends BottomSheetDialogFragment {
 
-    private final JSONArray jsonArray;
+    private JSONArray jsonArray;
+
+    /**
+     * The entries are kept in the arguments too, as JSON text, for the sheet the system re-creates
+     * after a rotation or a restart of the process.
+     */
     public HiteBottomFragment(JSONArray jsonArray) {
         this.jsonArray=jsonArray;
+        Bundle arguments = new Bundle();
+        arguments.putString("services", String.valueOf(jsonArray));
+        setArguments(arguments);
+    }
+
+    /** The system's re-creation; the entries come back from the arguments. */
+    public HiteBottomFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            jsonArray = new JSONArray(getArguments().getString("services"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     // 底部实现上拉列表

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -61,11 +62,24 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
     private int limit = 10;
     /**
      * The title must match one of the titles checked in onLazyLoad. Any other title sends no
-     * status or sign, only page and limit.
+     * status or sign, only page and limit. It is kept in the arguments too, for the fragment the
+     * system re-creates after a rotation or a restart of the process.
      */
     public OrderFragment(String name){
         this.tabName = name;
+        Bundle arguments = new Bundle();
+        arguments.putString("name", name);
+        setArguments(arguments);
+    }
 
+    /** The system's re-creation; the tab title comes back from the arguments. */
+    public OrderFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tabName = getArguments().getString("name");
     }
     @Override
     public void initView(View view) {

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,17 +37,31 @@ public class SubsidiaryFragment extends BaseFragment {
     private SubsidiaryAdapter subsidiaryAdapter;
 
     private RecyclerView subsidiary_rv;
-    private final String type;
+    private String type;
     private int page = 1;
 
     private SmartRefreshLayout refresh_layout_base;
     private LinearLayout no_data_linear;
     /**
      * type is expected to be "all", "get" or "out". Any other value sends no type parameter, only
-     * date, page, limit and sign.
+     * date, page, limit and sign. It is kept in the arguments too, for the fragment the system
+     * re-creates after a rotation or a restart of the process.
      */
     public SubsidiaryFragment(String type){
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
+    }
+
+    /** The system's re-creation; type comes back from the arguments. */
+    public SubsidiaryFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
     }
 
     @Override
