@@ -106,14 +106,14 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initJMLink() {
         // The handler is registered before routerV2 dispatches the launch Uri, so the callback is
-        // in place when the link is resolved. Paths not listed below do nothing, and the normal
-        // delayed start goes ahead.
+        // in place when the link is resolved. A missing path or one not listed below does nothing,
+        // and the normal delayed start goes ahead.
         JMLinkAPI.getInstance().register(new JMLinkResponse() {
             @Override
             public void response(JMLinkResponseObj objects) {
                 Map<String, String> paramMap = objects.paramMap;
                 Log.d("DEBUG_MINE_URI", paramMap.toString());
-                switch (paramMap.get("path")) {
+                switch (String.valueOf(paramMap.get("path"))) {
                     case "goods_detail":
                         String goods_id = paramMap.get("goods_id");
                         // The handler is null once onDestroy has run.
@@ -359,10 +359,12 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void setNickAndAvatar(Context context, com.hyphenate.chat.Message message, ImageView userAvatarView, TextView usernickView) {
                     // Received messages show the launcher icon, then the agent's own nickname and
-                    // avatar. Sent messages use the nickname and heart_url stored under "IM", and
-                    // views may be null.
+                    // avatar. Sent messages use the nickname and heart_url stored under "IM". In
+                    // either direction the views may be null.
                     if (message.direct() == com.hyphenate.chat.Message.Direct.RECEIVE) {
-                        userAvatarView.setImageResource(R.mipmap.ic_launcher_round);
+                        if (userAvatarView != null) {
+                            userAvatarView.setImageResource(R.mipmap.ic_launcher_round);
+                        }
                         UserUtil.setAgentNickAndAvatar(context, message, userAvatarView, usernickView);
                     } else {
                         //设置访客名称

@@ -20,6 +20,8 @@ import com.dallario.www.mine.ui.activity.WithDrawSuccessActivity;
 import com.dallario.www.orders.OrderSteps;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
@@ -46,13 +48,41 @@ public class WalletTest extends MineTestCase {
     @Test
     public void showsTheBalanceHistory() {
         loginAs("13800000001");
-        WalletActivity wallet = openWallet();
+        click(openMine(), R.id.mine_user_wallet_rela);
+        ActivityController<WalletActivity> wallet = nextActivityController(WalletActivity.class);
 
         SubsidiaryBean.DataBean.ListBean newest = new Gson().fromJson(request("balance/logs", "type", "0"), SubsidiaryBean.class)
                 .getData().getList().get(0);
-        View first = row(wallet.findViewById(R.id.subsidiary_rv), 0);
+        View first = row(wallet.get().findViewById(R.id.subsidiary_rv), 0);
         assertEquals(newest.getDesc(), text(first, R.id.subsidiary_content));
         assertEquals(newest.getMoney(), text(first, R.id.subsidiary_price));
+
+        // a rotation: each tab comes back with its filter
+        wallet.recreate();
+        waitShown(wallet.get(), newest.getDesc());
+    }
+
+    @Test
+    public void aHistoryPageThatFailedIsLoadedByTheNextPull() {
+        loginAs("13800000001");
+        for (int cents = 1; cents <= 11; cents++) {
+            call("balance/withdraw", "price", String.format("0.%02d", cents), "pay_password", "123456");
+        }
+        String eleventh = data("balance/logs", "type", "0", "page", "2").optJSONArray("list").optJSONObject(0).optString("money");
+        RecyclerView list = openWallet().findViewById(R.id.subsidiary_rv);
+        View layout = (View) list.getParent();
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        Runnable restore = serverErrorOn("balance/logs");
+        try {
+            ReflectionHelpers.callInstanceMethod(layout, "loadMore");
+            waitFor("the failure", () -> "网络异常，请检查网络连接".equals(latestToast()));
+        } finally {
+            restore.run();
+        }
+        ReflectionHelpers.callInstanceMethod(layout, "loadMore");
+        waitFor("the second page", () -> list.getAdapter().getItemCount() > 10);
+        list.scrollToPosition(10);
+        assertEquals(eleventh, text(row(list, 10), R.id.subsidiary_price));
     }
 
     @Test

@@ -32,12 +32,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
@@ -178,11 +180,21 @@ public abstract class MallTestCase {
      * the returned step runs: its handler answers data (a class) that the server cannot write as JSON.
      */
     protected Runnable serverErrorOn(String path) {
+        return answerOn(path, (proxy, method, args) -> Class.class);
+    }
+
+    /** Makes the server refuse this path with code 1 and a message naming the reason, until the returned step runs. */
+    protected Runnable serverRefuses(String path, String reason) {
+        return answerOn(path, (proxy, method, args) -> {
+            throw new IllegalStateException(reason);
+        });
+    }
+
+    private Runnable answerOn(String path, InvocationHandler answer) {
         Object route = ReflectionHelpers.<Map<String, Object>>getField(server, "routes").get(path);
         Object handler = ReflectionHelpers.getField(route, "h");
         Class<?> type = handler.getClass().getInterfaces()[0];
-        ReflectionHelpers.setField(route, "h",
-                Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> Class.class));
+        ReflectionHelpers.setField(route, "h", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, answer));
         return () -> ReflectionHelpers.setField(route, "h", handler);
     }
 
@@ -207,10 +219,15 @@ public abstract class MallTestCase {
 
     /** The activity the app started last, as Android would start it (asserting its class). */
     protected static <T extends Activity> T nextActivity(Class<T> expected) {
+        return nextActivityController(expected).get();
+    }
+
+    /** The same screen's controller, to turn the screen (recreate) as a rotation does. */
+    protected static <T extends Activity> ActivityController<T> nextActivityController(Class<T> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started; expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     protected static void click(Activity activity, int id) {

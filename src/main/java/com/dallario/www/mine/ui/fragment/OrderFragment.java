@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -61,11 +62,24 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
     private int limit = 10;
     /**
      * The title must match one of the titles checked in onLazyLoad. Any other title sends no
-     * status or sign, only page and limit.
+     * status or sign, only page and limit. It is kept in the arguments too, for the fragment the
+     * system re-creates after a rotation or a restart of the process.
      */
     public OrderFragment(String name){
         this.tabName = name;
+        Bundle arguments = new Bundle();
+        arguments.putString("name", name);
+        setArguments(arguments);
+    }
 
+    /** The system's re-creation; the tab title comes back from the arguments. */
+    public OrderFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tabName = getArguments().getString("name");
     }
     @Override
     public void initView(View view) {
@@ -123,8 +137,8 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
 
         params.put("page", "" + page);
 
-        // limit grows by 10 with each load-more and is never reset. After two load-mores it is 30,
-        // so a following pull-to-refresh asks for page 1 with 30 rows.
+        // limit grows by 10 with each load-more, so the reload after an order action asks for page
+        // 1 with every row loaded so far. Pull-to-refresh sets it back to 10.
         if (loadType.equals("refresh")) {
             params.put("limit", limit + "");
         } else {
@@ -180,7 +194,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                 }
                             }else {
                                 if (orders.size() == 0){
-                                    page = 1;
+                                    page--;
                                     ToastUtils.show(BaseApp.getContext(),"没有更多了");
                                     refresh_layout_base.finishLoadMore();
                                 }else {
@@ -203,7 +217,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                 }
                             }else {
                                 if (orders.size() == 0){
-                                    page = 1;
+                                    page--;
                                     ToastUtils.show(BaseApp.getContext(),"没有更多了");
                                     refresh_layout_base.finishLoadMore();
                                 }else {
@@ -277,6 +291,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                limit = 10;
                 onLazyLoad("refresh");
             }
         });

@@ -1,5 +1,6 @@
 package com.dallario.www.mine.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,17 +37,31 @@ public class SubsidiaryFragment extends BaseFragment {
     private SubsidiaryAdapter subsidiaryAdapter;
 
     private RecyclerView subsidiary_rv;
-    private final String type;
+    private String type;
     private int page = 1;
 
     private SmartRefreshLayout refresh_layout_base;
     private LinearLayout no_data_linear;
     /**
      * type is expected to be "all", "get" or "out". Any other value sends no type parameter, only
-     * date, page, limit and sign.
+     * date, page, limit and sign. It is kept in the arguments too, for the fragment the system
+     * re-creates after a rotation or a restart of the process.
      */
     public SubsidiaryFragment(String type){
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
+    }
+
+    /** The system's re-creation; type comes back from the arguments. */
+    public SubsidiaryFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
     }
 
     @Override
@@ -89,9 +104,13 @@ public class SubsidiaryFragment extends BaseFragment {
         subsidiary.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // A null body or a missing data/list throws inside the callback. Nothing catches
-                // it, and the refresh indicators are not finished.
-                List<SubsidiaryBean.DataBean.ListBean> data = new Gson().fromJson(response.body(), SubsidiaryBean.class).getData().getList();
+                // A null body or a missing data/list is handled as a failed request.
+                SubsidiaryBean subsidiaryBean = new Gson().fromJson(response.body(), SubsidiaryBean.class);
+                if (subsidiaryBean == null || subsidiaryBean.getData() == null || subsidiaryBean.getData().getList() == null) {
+                    onFailure(call, null);
+                    return;
+                }
+                List<SubsidiaryBean.DataBean.ListBean> data = subsidiaryBean.getData().getList();
                 if (page == 1){
                     // Page 1 replaces the rows even when the result is empty, so a refresh that
                     // returns nothing clears old rows before the empty view appears.
@@ -121,6 +140,10 @@ public class SubsidiaryFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // A failed load-more's page is asked for again next time.
+                if (page > 1) {
+                    page--;
+                }
                 refresh_layout_base.finishRefresh();
                 refresh_layout_base.finishLoadMore();
                 ToastUtils.show(BaseApp.getContext(),"网络异常，请检查网络连接");
