@@ -59,7 +59,8 @@ public class ChatTest extends MainScreenTestCase {
         RecyclerView options = chat.findViewById(R.id.chat_options);
         click(options.getChildAt(0).findViewById(R.id.option_order_item)); // 发送订单
         RecyclerView orders = sheet(chat, "order_list").findViewById(R.id.bottom_sheet_rv);
-        waitFor("the user's orders", () -> orders.getChildCount() > 0);
+        // the list's last row is its footer, there before the orders arrive
+        waitFor("the user's orders", () -> orders.getChildCount() > 1);
         assertEquals("订单号:  " + orderNo, text(orders.getChildAt(0), R.id.goods_order_no));
         String price = text(orders.getChildAt(0), R.id.goods_order_info_good_price);
         click(orders.getChildAt(0).findViewById(R.id.goods_order_option_send));
