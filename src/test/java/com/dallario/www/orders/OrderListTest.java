@@ -43,7 +43,8 @@ public class OrderListTest extends MallTestCase {
         for (int i = 0; i < 15; i++) {
             data(Api.ORDER_SUBMIT, "form_data", "{\"list\":[{\"mch_id\":0,\"goods_list\":[{\"id\":6,\"num\":1}]}]}");
         }
-        View card = firstCard(openOrders("待付款"));
+        GoodsOrderActivity orders = openOrders("待付款");
+        View card = firstCard(orders);
         RecyclerView list = (RecyclerView) card.getParent();
         View layout = (View) list.getParent();
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
@@ -56,6 +57,13 @@ public class OrderListTest extends MallTestCase {
             waitFor("the end of the list", () -> "没有更多了".equals(latestToast()));
             assertEquals(15, list.getAdapter().getItemCount());
         }
+
+        // an order cancelled on the 全部 tab: this tab, two pages in, reloads what it shows
+        RecyclerView all = page(orders, R.id.goods_order_view_pager, 0).findViewById(R.id.order_fragment_rv);
+        waitFor("the 全部 tab", () -> all.getChildCount() > 0);
+        click(all.getChildAt(0).findViewById(R.id.goods_order_evaluate));
+        click(latestDialog(), R.id.btn_alert_tv_ok);
+        waitFor("the reload without the cancelled order", () -> list.getAdapter().getItemCount() == 14);
     }
 
     /** Starts the refresh layout's step (as the user's pull does) and waits for the list to hold this many orders. */

@@ -340,8 +340,8 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                 }
                 Log.d("DEBUG_CANCLE_ORDER",response.body());
                 if (showMsgBean.getCode() == 0) {
-                    // Only this fragment's page is reset. The sticky event makes every registered
-                    // OrderFragment reload with its own current page and limit.
+                    // The sticky event makes every registered OrderFragment reload from page 1
+                    // with its own limit.
                     page = 1;
                     EventBus.getDefault().postSticky(new MessageEvent("刷新"));
                 } else {
@@ -428,12 +428,13 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
     /**
      * Because the subscription is sticky, the last "刷新" event stays in EventBus. A tab that
      * registers after it was posted also reloads once on registration. Any other string is
-     * ignored, and page is not reset here.
+     * ignored. The reload starts from page 1, as it replaces the list.
      */
     @Subscribe(sticky = true)
     public void onOrderRefresh(MessageEvent messageEvent){
         if (messageEvent.getStr().equals("刷新")){
             Log.d("DEBUG_ORDER_REFRESH","刷新");
+            page = 1;
             onLazyLoad("refresh");
         }
     }
