@@ -58,12 +58,16 @@ public class OrderListTest extends MallTestCase {
             assertEquals(15, list.getAdapter().getItemCount());
         }
 
-        // an order cancelled on the 全部 tab: this tab, two pages in, reloads what it shows
+        // an order cancelled on the 全部 tab: this tab, two pages in, reloads what it shows, and goes on after it
         RecyclerView all = page(orders, R.id.goods_order_view_pager, 0).findViewById(R.id.order_fragment_rv);
         waitFor("the 全部 tab", () -> all.getChildCount() > 0);
         click(all.getChildAt(0).findViewById(R.id.goods_order_evaluate));
         click(latestDialog(), R.id.btn_alert_tv_ok);
         waitFor("the reload without the cancelled order", () -> list.getAdapter().getItemCount() == 14);
+        ShadowToast.reset();
+        ReflectionHelpers.callInstanceMethod(layout, "loadMore");
+        waitFor("the load-more", () -> "没有更多了".equals(latestToast()) || list.getAdapter().getItemCount() != 14);
+        assertEquals(14, list.getAdapter().getItemCount());
     }
 
     /** Starts the refresh layout's step (as the user's pull does) and waits for the list to hold this many orders. */

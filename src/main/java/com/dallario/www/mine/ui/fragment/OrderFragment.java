@@ -138,7 +138,8 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
         params.put("page", "" + page);
 
         // limit grows by 10 with each load-more, so the reload after an order action asks for page
-        // 1 with every row loaded so far. Pull-to-refresh sets it back to 10.
+        // 1 with every row loaded so far, and the next load-more asks for the page after them.
+        // Pull-to-refresh sets it back to 10.
         if (loadType.equals("refresh")) {
             params.put("limit", limit + "");
         } else {
@@ -189,6 +190,8 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                     order_no_list.setVisibility(View.GONE);
                                     order_fragment_rv.setVisibility(View.VISIBLE);
                                     goodsOrderAdapter.setData(deliverOrderBeans);
+                                    // The list holds limit rows, so load-more goes on after them.
+                                    page = limit / 10;
                                     refresh_layout_base.finishRefresh();
 
                                 }
@@ -212,6 +215,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                     order_no_list.setVisibility(View.GONE);
                                     order_fragment_rv.setVisibility(View.VISIBLE);
                                     goodsOrderAdapter.setData(orders);
+                                    page = limit / 10;
                                     refresh_layout_base.finishRefresh();
 
                                 }
