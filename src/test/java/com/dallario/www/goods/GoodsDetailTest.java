@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallario.www.R;
+import com.dallario.www.home.adapter.GoodsDetailLatelyBuyAdapter;
 import com.dallario.www.home.ui.activity.GoodsCommentActivity;
 import com.dallario.www.home.ui.activity.GoodsDetailActivity;
 import com.dallario.www.home.ui.activity.ImageListActivity;
@@ -31,6 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,13 +161,26 @@ public class GoodsDetailTest extends GoodsTesting {
     @Test
     public void recentBuyersTurnOverFourAtATime() {
         JSONArray buyers = call("goods/recent-sell", "id", "1").optJSONArray("data");
-        GoodsDetailActivity page = openGoods("1");
+        ActivityController<GoodsDetailActivity> controller = goodsPage("1");
+        GoodsDetailActivity page = controller.get();
         RecyclerView rows = page.findViewById(R.id.goods_detail_lately_rv);
         // the timer's first tick, at once, turns the first four over to the next four
         waitFor("the recent buyers", () -> rows.getChildCount() == 4);
         assertEquals(buyers.optJSONObject(4).optString("order_date"), text(rows.getChildAt(0), R.id.item_goods_detail_lately_minite));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals(buyers.optJSONObject(8).optString("order_date"), text(rows.getChildAt(0), R.id.item_goods_detail_lately_minite));
+
+        // a pull to refresh builds the list again, and the old list stops turning over; leaving the page stops the new one
+        GoodsDetailLatelyBuyAdapter old = (GoodsDetailLatelyBuyAdapter) rows.getAdapter();
+        ReflectionHelpers.callInstanceMethod(page.findViewById(R.id.refresh_layout_base), "refresh");
+        waitFor("the list built again", () -> rows.getAdapter() != old);
+        GoodsDetailLatelyBuyAdapter last = (GoodsDetailLatelyBuyAdapter) rows.getAdapter();
+        List<?> oldShown = old.getList();
+        controller.pause().stop().destroy();
+        List<?> lastShown = last.getList();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertSame(oldShown, old.getList());
+        assertSame(lastShown, last.getList());
 
         // a goods page while nobody has bought yet
         List<Object> sales = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "sales");

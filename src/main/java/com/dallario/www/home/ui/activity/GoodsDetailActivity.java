@@ -158,6 +158,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private String phone = "";
     private boolean share_show_group = true;
     private CountDownTimer countDownTimer;
+    private CountDownTimer latelyBuyTimer;
 
     @Override
     public int getLayoutId() {
@@ -550,7 +551,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         goods_detail_lately_rv.setAdapter(adapter);
 
 
-                        CountDownTimer countDownTimer = new CountDownTimer(80000000L, 4500) {
+                        // A refresh builds the list again, so the last list's timer stops here.
+                        if (latelyBuyTimer != null) {
+                            latelyBuyTimer.cancel();
+                        }
+                        latelyBuyTimer = new CountDownTimer(80000000L, 4500) {
 
                             int count = 4;
 
@@ -577,7 +582,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         };
 
-                        countDownTimer.start();
+                        latelyBuyTimer.start();
                     }
 
 
@@ -1395,6 +1400,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (latelyBuyTimer != null) {
+            latelyBuyTimer.cancel();
         }
 
         if (goodsPinDanViewAdapter != null) {
