@@ -2,6 +2,7 @@ package com.dallario.www.goods;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,10 @@ import com.dallario.www.orders.OrderSteps;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,12 +31,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupBuyTest extends GoodsTesting {
 
     @Test
-    public void joiningAnOpenGroupGoesToTheOrderPreview() {
+    public void joiningAnOpenGroupGoesToTheOrderPreview() throws InterruptedException {
         loginNewUser();
         GoodsDetailActivity page = openGoods("3");
         assertEquals("普通拼单", text(page, R.id.goods_good_buy));
         RecyclerView groups = page.findViewById(R.id.goods_pindan_auto_roll_rv);
         waitFor("the open groups", () -> find(groups, "去拼单") != null);
+
+        // after a pull to refresh the open groups are asked for again every 13 s, once
+        RecyclerView.Adapter<?> before = groups.getAdapter();
+        ReflectionHelpers.callInstanceMethod(page.findViewById(R.id.refresh_layout_base), "refresh");
+        waitFor("the open groups again", () -> groups.getAdapter() != before);
+        AtomicInteger asked = new AtomicInteger();
+        Runnable restore = countRequests(Api.GROUP_BYING_ACTIVITY, asked);
+        try {
+            RecyclerView.Adapter<?> shown = groups.getAdapter();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+            waitFor("the next ask", () -> groups.getAdapter() != shown);
+            Thread.sleep(300);
+            assertEquals(1, asked.get());
+        } finally {
+            restore.run();
+        }
         click(find(groups, "去拼单"));
         waitFor("the group", () -> latestDialog() != null && latestDialog().findViewById(R.id.join_group_commit) != null);
         Dialog join = latestDialog();

@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
@@ -187,6 +188,20 @@ public abstract class MallTestCase {
     protected Runnable serverRefuses(String path, String reason) {
         return answerOn(path, (proxy, method, args) -> {
             throw new IllegalStateException(reason);
+        });
+    }
+
+    /** Counts in asked the requests this path gets, answered as before, until the returned step runs. */
+    protected Runnable countRequests(String path, AtomicInteger asked) {
+        Object handler = ReflectionHelpers.getField(ReflectionHelpers.<Map<String, Object>>getField(server, "routes").get(path), "h");
+        return answerOn(path, (proxy, method, args) -> {
+            asked.incrementAndGet();
+            method.setAccessible(true);
+            try {
+                return method.invoke(handler, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         });
     }
 

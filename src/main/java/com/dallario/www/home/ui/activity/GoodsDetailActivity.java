@@ -823,6 +823,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             //设置自动滚动
                             goods_pindan_auto_roll_rv.start();
 
+                            // A refresh asks again, so the last answer's polling stops here.
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new CountDownTimer(13000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
