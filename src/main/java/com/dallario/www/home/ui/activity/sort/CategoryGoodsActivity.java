@@ -51,7 +51,9 @@ public class CategoryGoodsActivity extends BaseActivity {
                     return;
                 }
                 for (HomeLeftSortBean.DataBean.ListBean top : bean.getData().getList()) {
-                    List<HomeLeftSortBean.DataBean.ListBean.ChildBeanX> list = top.getId().equals(cat_id) ? top.getChild() : find(top.getChild());
+                    // The top category is looked up as a child too, so that one without sub-categories stands alone.
+                    List<HomeLeftSortBean.DataBean.ListBean.ChildBeanX> list = find(Collections.singletonList(
+                            new Gson().fromJson(new Gson().toJson(top), HomeLeftSortBean.DataBean.ListBean.ChildBeanX.class)));
                     if (list != null) {
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.category_container, new TypeSortFragment("", list, title)).commitAllowingStateLoss();
