@@ -1,8 +1,10 @@
 package com.dallario.www.orders;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +16,12 @@ import com.dallario.www.mine.ui.activity.order.RefundReasonActivity;
 import com.dallario.www.testing.MallTestCase;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RefundTest extends MallTestCase {
 
@@ -31,13 +35,13 @@ public class RefundTest extends MallTestCase {
         }
     }
 
-    private static RefundReasonActivity openCancelRefund(String orderId) {
+    private static ActivityController<RefundReasonActivity> openCancelRefund(String orderId) {
         ARouter.getInstance().build("/mine/order_refund_reason").withString("refund_mode", "2")
                 .withString("type", "1").withString("order_id", orderId).navigation();
-        RefundReasonActivity reason = nextActivity(RefundReasonActivity.class);
-        TextView price = reason.findViewById(R.id.refund_reason_total_price);
+        ActivityController<RefundReasonActivity> screen = nextActivityController(RefundReasonActivity.class);
+        TextView price = screen.get().findViewById(R.id.refund_reason_total_price);
         waitFor("the order's goods", () -> price.getText().length() > 0);
-        return reason;
+        return screen;
     }
 
     @Test
@@ -77,13 +81,26 @@ public class RefundTest extends MallTestCase {
     public void aRefundNeedsAReasonAndOnceGrantedTheDetailShowsTheCancelledOrder() {
         loginAs("13800000001");
         String orderId = OrderSteps.paidOrder();
-        RefundReasonActivity reason = openCancelRefund(orderId);
+        ActivityController<RefundReasonActivity> screen = openCancelRefund(orderId);
+        RefundReasonActivity first = screen.get();
 
-        click(reason, R.id.refund_reason_commit);
+        click(first, R.id.refund_reason_commit);
         assertEquals("请选择退款原因", latestToast());
         assertEquals(0, OrderSteps.detail(orderId).optInt("cancel_status"));
 
-        waitFor("the reasons", () -> ReflectionHelpers.getField(reason, "confirm_list") != null);
+        // a rotation while the reasons are shown: they come back with the screen
+        waitFor("the reasons", () -> ReflectionHelpers.getField(first, "confirm_list") != null);
+        click(first, R.id.refund_reason_cause_linear);
+        int reasons = ((RecyclerView) sheet(first, "select").findViewById(R.id.refund_select_rv)).getAdapter().getItemCount();
+        screen.recreate();
+        RefundReasonActivity reason = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("取消原因", text(sheet(reason, "select"), R.id.refund_select_dialog_title));
+        assertEquals(reasons, ((RecyclerView) sheet(reason, "select").findViewById(R.id.refund_select_rv)).getAdapter().getItemCount());
+        ((DialogFragment) reason.getSupportFragmentManager().findFragmentByTag("select")).dismiss();
+
+        waitFor("the reasons", () -> ReflectionHelpers.getField(reason, "confirm_list") != null
+                && ((TextView) reason.findViewById(R.id.refund_reason_total_price)).length() > 0);
         click(reason, R.id.refund_reason_cause_linear);
         pickInSheet(reason, "select", R.id.refund_select_rv, R.id.refund_select_commit);
         click(reason, R.id.refund_reason_commit);

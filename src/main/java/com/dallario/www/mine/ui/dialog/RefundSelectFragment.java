@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dallario.www.R;
 import com.dallario.www.mine.ui.adapter.RefundSelectReasonAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,13 +25,35 @@ import java.util.List;
  * a cancel reason. The confirm button reports the picked reason, if any, and closes the sheet.
  */
 public class RefundSelectFragment extends BottomSheetDialogFragment {
-    private final List<String> reasonList;
-    private final String refund_mode;
+    private List<String> reasonList;
+    private String refund_mode;
     private onRefundResonSelectListener onRefundResonSelectListener;
 
+    /**
+     * The reasons and the mode are kept in the arguments too, for the sheet the system re-creates
+     * after a rotation or a restart of the process.
+     */
     public RefundSelectFragment(List<String> reasonList, String refund_mode) {
         this.reasonList = reasonList;
         this.refund_mode = refund_mode;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("reasons", new ArrayList<>(reasonList));
+        arguments.putString("refund_mode", refund_mode);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system's re-creation; the reasons and the mode come back from the arguments. The
+     * listener does not, so its confirm button only closes the sheet.
+     */
+    public RefundSelectFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        reasonList = getArguments().getStringArrayList("reasons");
+        refund_mode = getArguments().getString("refund_mode");
     }
 
     @Override
