@@ -158,6 +158,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private String phone = "";
     private boolean share_show_group = true;
     private CountDownTimer countDownTimer;
+    private CountDownTimer latelyBuyTimer;
 
     @Override
     public int getLayoutId() {
@@ -550,7 +551,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         goods_detail_lately_rv.setAdapter(adapter);
 
 
-                        CountDownTimer countDownTimer = new CountDownTimer(80000000L, 4500) {
+                        // A refresh builds the list again, so the last list's timer stops here.
+                        if (latelyBuyTimer != null) {
+                            latelyBuyTimer.cancel();
+                        }
+                        latelyBuyTimer = new CountDownTimer(80000000L, 4500) {
 
                             int count = 4;
 
@@ -577,7 +582,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         };
 
-                        countDownTimer.start();
+                        latelyBuyTimer.start();
                     }
 
 
@@ -818,6 +823,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             //设置自动滚动
                             goods_pindan_auto_roll_rv.start();
 
+                            // A refresh asks again, so the last answer's polling stops here.
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new CountDownTimer(13000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -1395,6 +1404,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (latelyBuyTimer != null) {
+            latelyBuyTimer.cancel();
         }
 
         if (goodsPinDanViewAdapter != null) {

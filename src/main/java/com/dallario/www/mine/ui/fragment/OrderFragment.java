@@ -138,7 +138,8 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
         params.put("page", "" + page);
 
         // limit grows by 10 with each load-more, so the reload after an order action asks for page
-        // 1 with every row loaded so far. Pull-to-refresh sets it back to 10.
+        // 1 with every row loaded so far, and the next load-more asks for the page after them.
+        // Pull-to-refresh sets it back to 10.
         if (loadType.equals("refresh")) {
             params.put("limit", limit + "");
         } else {
@@ -189,6 +190,8 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                     order_no_list.setVisibility(View.GONE);
                                     order_fragment_rv.setVisibility(View.VISIBLE);
                                     goodsOrderAdapter.setData(deliverOrderBeans);
+                                    // The list holds limit rows, so load-more goes on after them.
+                                    page = limit / 10;
                                     refresh_layout_base.finishRefresh();
 
                                 }
@@ -212,6 +215,7 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                                     order_no_list.setVisibility(View.GONE);
                                     order_fragment_rv.setVisibility(View.VISIBLE);
                                     goodsOrderAdapter.setData(orders);
+                                    page = limit / 10;
                                     refresh_layout_base.finishRefresh();
 
                                 }
@@ -340,8 +344,8 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
                 }
                 Log.d("DEBUG_CANCLE_ORDER",response.body());
                 if (showMsgBean.getCode() == 0) {
-                    // Only this fragment's page is reset. The sticky event makes every registered
-                    // OrderFragment reload with its own current page and limit.
+                    // The sticky event makes every registered OrderFragment reload from page 1
+                    // with its own limit.
                     page = 1;
                     EventBus.getDefault().postSticky(new MessageEvent("刷新"));
                 } else {
@@ -428,12 +432,13 @@ public class OrderFragment extends BaseFragment implements GoodsOrderAdapter.onI
     /**
      * Because the subscription is sticky, the last "刷新" event stays in EventBus. A tab that
      * registers after it was posted also reloads once on registration. Any other string is
-     * ignored, and page is not reset here.
+     * ignored. The reload starts from page 1, as it replaces the list.
      */
     @Subscribe(sticky = true)
     public void onOrderRefresh(MessageEvent messageEvent){
         if (messageEvent.getStr().equals("刷新")){
             Log.d("DEBUG_ORDER_REFRESH","刷新");
+            page = 1;
             onLazyLoad("refresh");
         }
     }
